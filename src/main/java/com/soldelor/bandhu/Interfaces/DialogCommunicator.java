@@ -1,0 +1,10 @@
+package com.soldelor.bandhu.Interfaces;
+
+import java.io.Serializable;
+
+public interface DialogCommunicator {
+    /**
+     * The int is the request code that opened the dialog, to tell callers apart.
+     */
+    void WhatDialogSaid(Serializable o, boolean isSuccess, int userdetails);
+}

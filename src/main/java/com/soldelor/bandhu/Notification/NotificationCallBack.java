@@ -1,0 +1,6 @@
+package com.soldelor.bandhu.Notification;
+
+public interface NotificationCallBack {
+
+    void onNotificationReceived();
+}
