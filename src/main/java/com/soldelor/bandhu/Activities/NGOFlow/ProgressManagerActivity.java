@@ -160,8 +160,8 @@ public class ProgressManagerActivity extends AppCompatActivity implements Replac
 
     @Override
     public void onBackPressed() {
-        // With one or no fragments, back always asks for confirmation to leave the flow.
-        if (getSupportFragmentManager().getFragments().size() > 1) {
+        // With no fragment, back always asks for confirmation to leave the flow.
+        if (getSupportFragmentManager().getFragments().size() > 0) {
             int lastIndex = getSupportFragmentManager().getFragments().size() - 1;
             // The last entry in getFragments is taken as the visible fragment.
             Fragment fragment = getSupportFragmentManager().getFragments().get(lastIndex);

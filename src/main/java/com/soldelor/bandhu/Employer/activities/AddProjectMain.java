@@ -247,7 +247,7 @@ public class AddProjectMain extends BaseActivity implements View.OnClickListener
                 if(hasValidData(newProject)){
                     submit_addProject();
                 }
-                // no break: submit also navigates back
+                break;
             case R.id.btn_cancel:
                 onBackPressed();
                 break;

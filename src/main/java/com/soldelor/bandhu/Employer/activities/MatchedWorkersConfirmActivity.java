@@ -147,7 +147,7 @@ public class MatchedWorkersConfirmActivity extends BaseActivity implements Dialo
      */
     DialogButtonClickListiner fragmentListiner = new DialogButtonClickListiner() {
         @Override
-        public void onDialogButtonClicked(Bundle dialogData) {
+        public void onDialogButtonClick(Bundle dialogData) {
             ArrayList<String> workerAppliedJobIds = getListOfworkerAppliedJobIds(dialogData);
             // A fresh request is built on every click, and the retry path reuses it. A retry
             // therefore resends exactly the last selection.

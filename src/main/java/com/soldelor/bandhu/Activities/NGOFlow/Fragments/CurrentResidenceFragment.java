@@ -236,8 +236,7 @@ public class CurrentResidenceFragment extends Fragment implements View.OnClickLi
         object.addProperty("mode_of_payment", existingJobDetail.getModeOfPayment());
 
         object.addProperty("live_work_in_same_place", existingJobDetail.getLiveWorkInSamePlace());
-        // Both keys take the same getLiveWorkInSamePlace value.
-        object.addProperty("currently_in_city_of_work", existingJobDetail.getLiveWorkInSamePlace());
+        object.addProperty("currently_in_city_of_work", existingJobDetail.getCurrentlyInCityOfWork());
 
         //New Company Details
         object.addProperty("company_name", existingJobDetail.getCompanyName());

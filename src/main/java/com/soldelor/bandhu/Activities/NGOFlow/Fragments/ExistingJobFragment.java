@@ -351,6 +351,7 @@ public class ExistingJobFragment extends Fragment implements View.OnClickListene
      */
     private boolean IsEmployeeTypeSelected(List<NGOConfigEmployeeTypesItem> employeeTypeList) {
         boolean result = false;
+        isRoll = false;
         for (NGOConfigEmployeeTypesItem data : employeeTypeList) {
             if (data.getIsSelectedTF()) {
                 if ("1".equalsIgnoreCase(String.valueOf(data.getId()))) {

@@ -134,7 +134,7 @@ public class EditWorkerCountFrag extends BaseFragment {
      */
     private addSubButtonClickListiner addSubListiner = new addSubButtonClickListiner() {
         @Override
-        public void addSubButtonListiner(View view, TextView txt_count_text, Skill subskillData, ArrayList<WorkerRequirement> workersReq, String role_id, Bundle mbundle) {
+        public void onButtoClicked(ImageView view, TextView txt_count_text, SubSkill subskillData, SubSkillCategoryWorkers workersReq, String role_id, Bundle mbundle) {
             WorkerRequirement workerRequirementObj;
             // A newly added role gets a pay range from the config minimum to 50 above it. For
             // example, a minimum of 300 gives a range of 300 to 350. Roles that already exist keep

@@ -160,7 +160,7 @@ public class EditMatchedWorkerFragment extends BaseFragment implements View.OnCl
 
     ConfirmedWorkerListAdapter.EditItemClickListiner editworkerclickListiner = new ConfirmedWorkerListAdapter.EditItemClickListiner() {
         @Override
-        public void onEditItemClickListiner(ConfirmedSkillListAdapter mAdapter, ConfirmedSkillListAdapter.MyViewHolder holder,
+        public void onitemClickForEdit(ConfirmedWorkerListAdapter mAdapter, ConfirmedWorkerListAdapter.ChildViewHolder holder,
                                             int position, ArrayList<ProjectWorkerModel> childItemList, ProjectWorkerModel model, MatchedSkillWorker parent) {
             Bundle bundle = new Bundle();
             bundle.putString("projectId", projectDetails.getProjectId());

@@ -1,0 +1,12 @@
+package com.soldelor.bandhu.Employer.models;
+
+/**
+ * A worker row of a pickup group (WorkerPickupDetailsAdapter.Genre). The adapter binds each child
+ * as a WorkerPickupDetailsChildModel, so the group's items are of that kind.
+ */
+public class PickupWorkersDetails extends WorkerPickupDetailsChildModel {
+
+    public PickupWorkersDetails(String name) {
+        super(name);
+    }
+}

@@ -1,0 +1,227 @@
+/*
+ * Stand-in of the app's REST server for tests and the start; not the real server.
+ */
+package com.soldelor.bandhu.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The stand-in of the app's REST server: one process-local HTTP server on 127.0.0.1:18765. The app
+ * and Glide reach it as their HTTP proxy (http.proxyHost/http.proxyPort), so requests for
+ * http://203.0.113.10/... arrive here with the absolute URI; dispatch goes by the URI path:
+ * "/api/<endpoint>" to the registered calls, "/images/<name>.png" to generated pictures,
+ * "/uploads/..." to uploaded files and "/pages/<name>" to the help, terms and privacy pages.
+ * State lives in memory ({@link Store}); reference data comes from reference-data.json.
+ */
+public final class BandhuServer {
+
+    public static final int PORT = 18765;
+    /** The host the app names in its base URL; links and image URLs are made on it. */
+    public static final String HOST_URL = "http://203.0.113.10";
+
+    /** A server call: reads the request, answers a reply (or throws {@link Reply.Failure}). */
+    interface Endpoint {
+        Reply handle(Request request);
+    }
+
+    private static BandhuServer instance;
+
+    private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
+    private final ReferenceData reference;
+    private Store store = new Store();
+    private HttpServer http;
+    private ExecutorService executor;
+
+    private BandhuServer() {
+        reference = ReferenceData.load();
+        new ReferenceCalls(this).register();
+        new AccountCalls(this).register();
+    }
+
+    // ---- life cycle
+
+    /** Starts the server once per process and returns it; later calls return the running one. */
+    public static synchronized BandhuServer start() {
+        if (instance == null) {
+            BandhuServer s = new BandhuServer();
+            s.listen();
+            instance = s;
+            log("listening on 127.0.0.1:" + PORT + " (" + s.endpoints.size() + " calls)");
+        }
+        return instance;
+    }
+
+    /** Stops the running server, if any. */
+    public static synchronized void stop() {
+        if (instance != null) {
+            instance.http.stop(0);
+            instance.executor.shutdownNow();
+            instance = null;
+            log("stopped");
+        }
+    }
+
+    /** Runs the server until the process is ended. */
+    public static void main(String[] args) throws InterruptedException {
+        start();
+        Thread.currentThread().join();
+    }
+
+    private void listen() {
+        try {
+            http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        } catch (IOException ex) {
+            throw new IllegalStateException("stand-in server cannot listen on 127.0.0.1:" + PORT, ex);
+        }
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "bandhu-stand-in-server");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(executor);
+        http.createContext("/", this::exchange);
+        http.start();
+    }
+
+    // ---- test accessors
+
+    /** The last OTP sent to this mobile number (the SMS gateway's stand-in), or null. */
+    public synchronized String lastOtp(String mobileNo) {
+        return store.lastOtp(mobileNo);
+    }
+
+    /** Forgets every user, OTP, token and upload (reference data stays). */
+    public synchronized void reset() {
+        store = new Store();
+    }
+
+    // ---- for the call classes
+
+    void on(String endpoint, Endpoint handler) {
+        if (endpoints.put(endpoint, handler) != null) {
+            throw new IllegalStateException("endpoint registered twice: " + endpoint);
+        }
+    }
+
+    Store store() {
+        return store;
+    }
+
+    ReferenceData reference() {
+        return reference;
+    }
+
+    static void log(String message) {
+        System.out.println("[stand-in server] " + message);
+    }
+
+    // ---- HTTP
+
+    private void exchange(HttpExchange ex) throws IOException {
+        try {
+            URI uri = ex.getRequestURI();
+            String path = uri.getPath() == null ? "/" : uri.getPath();
+            byte[] body = readAll(ex.getRequestBody());
+            if (path.startsWith("/api/")) {
+                String endpoint = path.substring("/api/".length());
+                while (endpoint.endsWith("/")) {
+                    endpoint = endpoint.substring(0, endpoint.length() - 1);
+                }
+                Reply reply = call(ex.getRequestMethod(), endpoint, ex, uri.getRawQuery(), body);
+                log(ex.getRequestMethod() + " /api/" + endpoint + " -> " + reply.status + " "
+                        + (reply.body.has("success") ? "success=" + reply.body.get("success") : ""));
+                send(ex, reply.status, "application/json; charset=utf-8", gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/images/") && path.endsWith(".png")) {
+                String name = path.substring("/images/".length(), path.length() - ".png".length());
+                send(ex, 200, "image/png", Png.forName(name, 48));
+            } else if (path.startsWith("/uploads/")) {
+                Store.Upload upload;
+                synchronized (this) {
+                    upload = store.uploads.get(path);
+                }
+                if (upload == null) {
+                    sendJson(ex, 404, Reply.envelope(false, "No such file: " + path, null));
+                } else {
+                    send(ex, 200, upload.contentType, upload.bytes);
+                }
+            } else if (path.startsWith("/pages/")) {
+                String name = path.substring("/pages/".length());
+                String query = uri.getQuery() == null ? "" : uri.getQuery();
+                String html = reference.page(name, query.contains("lang=hin") ? "hin" : "en");
+                if (html == null) {
+                    send(ex, 404, "text/html; charset=utf-8", "<html><body>Not found</body></html>".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                }
+            } else {
+                log(ex.getRequestMethod() + " " + path + " -> 404");
+                sendJson(ex, 404, Reply.envelope(false, "Not found: " + path, null));
+            }
+        } catch (RuntimeException e) {
+            log("error: " + e);
+            e.printStackTrace();
+            sendJson(ex, 500, Reply.envelope(false, "Server error: " + e.getMessage(), null));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private Reply call(String method, String endpoint, HttpExchange ex, String rawQuery, byte[] body) {
+        Endpoint handler = endpoints.get(endpoint);
+        if (handler == null) {
+            return Reply.fail(404, "Unknown endpoint: " + endpoint);
+        }
+        Request request;
+        try {
+            request = new Request(method, endpoint, ex.getRequestHeaders(), rawQuery, body);
+        } catch (RuntimeException e) {
+            return Reply.fail(400, "Malformed request: " + e.getMessage());
+        }
+        synchronized (this) {
+            try {
+                return handler.handle(request);
+            } catch (Reply.Failure f) {
+                return Reply.fail(f.status, f.getMessage());
+            }
+        }
+    }
+
+    private void sendJson(HttpExchange ex, int status, JsonObject body) throws IOException {
+        send(ex, status, "application/json; charset=utf-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String contentType, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", contentType);
+        boolean head = "HEAD".equalsIgnoreCase(ex.getRequestMethod());
+        // a length of 0 would mean a chunked body: -1 says there is none
+        ex.sendResponseHeaders(status, head || bytes.length == 0 ? -1 : bytes.length);
+        if (!head && bytes.length > 0) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        try (in) {
+            return in.readAllBytes();
+        }
+    }
+}
