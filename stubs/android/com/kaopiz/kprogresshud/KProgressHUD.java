@@ -1,5 +1,5 @@
 /*
- * Stand-in of the KProgressHUD library (com.kaopiz:kprogresshud), which is not served by Maven
+ * Stand-in of the KProgressHUD library (package com.kaopiz.kprogresshud), which is not served by Maven
  * Central. Written from this app's calls only (Utils/CommonMethods): a modal dialog with a
  * spinner on a dark rounded box that shows and hides.
  */

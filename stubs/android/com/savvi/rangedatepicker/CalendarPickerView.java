@@ -1,5 +1,5 @@
 /*
- * Stand-in of the range date picker library (com.savvi.datepicker:rangepicker), which is not
+ * Stand-in of the range date picker library (package com.savvi.rangedatepicker), which is not
  * served by Maven Central. Written from this app's calls only (worker schedule and availability
  * screens): a vertical list of months between two dates, each a grid of day cells; days can be
  * picked one (SINGLE), several (MULTIPLE) or as a start and end day (RANGE); displayOnly() shows

@@ -1,5 +1,5 @@
 /*
- * Stand-in of the ExpandableLayout library (net.cachapa.expandablelayout:expandablelayout), which
+ * Stand-in of the ExpandableLayout library (package net.cachapa.expandablelayout), which
  * is not served by Maven Central. Written from this app's calls only (expandable list rows): a
  * FrameLayout, collapsed at first, whose height animates between 0 and its content's height, and
  * which reports the expansion fraction and state to its listener.

@@ -1,5 +1,5 @@
 /*
- * Stand-in of the SeekBarRangedView library (com.github.guilhe:seekbar-ranged-view), which is not
+ * Stand-in of the SeekBarRangedView library (package com.github.guilhe.views), which is not
  * served by Maven Central. Written from this app's calls only (wage range in the worker search
  * preferences): a horizontal range slider with two thumbs that holds a min/max and the selected
  * min/max, and reports dragging through its listener.

@@ -41,6 +41,7 @@ final class AccountCalls {
         server.on("set-language", this::setLanguage);
         server.on("set-location", this::setLocation);
         server.on("get-user-details", this::userDetails);
+        server.on("edit-user-details", this::editUserDetails);
     }
 
     private Store store() {
@@ -85,14 +86,19 @@ final class AccountCalls {
     }
 
     /**
-     * sign-up {mobile_no, role_code_name (or user_type), role_id, latitude, longitude, contractor_id?}
-     * -> data RegisterResponse {user_id, mobile_no, user_type} (+ is_single, users_data); sends the OTP.
-     * A number holds one profile per role; a contractor registering a worker in person may add
-     * another worker profile on a shared number.
+     * sign-up {first_name, last_name, mobile_no, role_id, role_code_name, company_name?,
+     * contractor_id?, referral_code?, language_code} -> data RegisterResponse {user_id, mobile_no,
+     * user_type} (+ is_single, users_data). The OTP is sent, except when a contractor registers a
+     * worker in person (contractor_id). A number holds one profile per role; a contractor may add
+     * another worker profile on a shared number. A referral code links the user to that contractor.
      */
     private Reply signUp(Request r) {
         String mobile = mobile(r);
         String role = roleCode(r);
+        boolean signUpForm = r.endpoint.equals("sign-up");
+        if (signUpForm && (r.text("first_name").isEmpty() || r.text("last_name").isEmpty())) {
+            throw new Reply.Failure("Please enter your first and last name");
+        }
         User contractor = null;
         String contractorId = r.str("contractor_id");
         if (contractorId != null && !contractorId.trim().isEmpty()) {
@@ -104,15 +110,25 @@ final class AccountCalls {
                 throw new Reply.Failure("A contractor can register workers only");
             }
         }
+        User referrer = null;
+        String referral = r.text("referral_code");
+        if (contractor == null && !referral.isEmpty()) {
+            referrer = store().userByCode(referral);
+            if (referrer == null || !referrer.userType.equals("contractor")) {
+                throw new Reply.Failure("Invalid referral code");
+            }
+        }
         User user = null;
         for (User u : store().usersByMobile(mobile, role)) {
-            boolean sameRegistrar = contractor == null ? u.contractorId == null : contractor.userId().equals(u.contractorId);
-            if (u.registrationCompleted && contractor == null) {
-                throw new Reply.Failure("This number is already registered as " + roleName(role, r.language())
-                        + ". Please log in.");
-            }
-            if (!u.registrationCompleted && sameRegistrar) {
+            if (contractor == null) {
+                if (u.registrationCompleted || u.registeredInPerson) {
+                    throw new Reply.Failure("This number is already registered as " + roleName(role, r.language())
+                            + ". Please log in.");
+                }
                 user = u; // an unfinished sign-up is taken up again
+            } else if (!u.registrationCompleted && u.registeredInPerson && contractor.userId().equals(u.contractorId)
+                    && u.firstName.equalsIgnoreCase(r.text("first_name")) && u.lastName.equalsIgnoreCase(r.text("last_name"))) {
+                user = u; // the same person sent again
             }
         }
         if (user == null) {
@@ -120,18 +136,24 @@ final class AccountCalls {
             user = store().addUser(mobile, role, roleObj.get("id").getAsString());
             if (contractor != null) {
                 user.contractorId = contractor.userId();
+                user.registeredInPerson = true;
             }
         }
-        String referral = r.str("referral_code");
-        if (user.contractorId == null && referral != null && !referral.trim().isEmpty()) {
-            User referrer = store().userByCode(referral.trim());
-            if (referrer == null || !referrer.userType.equals("contractor")) {
-                throw new Reply.Failure("Invalid referral code");
-            }
+        if (referrer != null) {
             user.contractorId = referrer.userId();
         }
+        if (signUpForm) {
+            user.firstName = r.text("first_name");
+            user.lastName = r.text("last_name");
+            user.companyName = r.text("company_name");
+        }
+        if (r.has("language_code")) {
+            user.languageCode = r.language();
+        }
         setLocation(user, r);
-        store().sendOtp(user);
+        if (contractor == null) {
+            store().sendOtp(user);
+        }
         JsonObject data = new JsonObject();
         data.addProperty("user_id", user.userId());
         data.addProperty("mobile_no", user.mobileNo);
@@ -140,7 +162,7 @@ final class AccountCalls {
         JsonArray usersData = new JsonArray();
         usersData.add(user.profile(roleName(user.userType, r.language())));
         data.add("users_data", usersData);
-        return Reply.ok("OTP sent to +91 " + mobile, data);
+        return Reply.ok(contractor == null ? "OTP sent to +91 " + mobile : "Worker registered", data);
     }
 
     /** request-otp {user_id, longitude, latitude} -> a new OTP is sent to the user's number. */
@@ -259,6 +281,29 @@ final class AccountCalls {
         u.spokenLanguageIds.clear();
         u.spokenLanguageIds.addAll(chosen);
         return Reply.ok("Languages saved", details(u, r));
+    }
+
+    /**
+     * edit-user-details {user_id, first_name, last_name, language_code} with the access token of the
+     * user or of the contractor who registered the user -> data UserDetails.
+     */
+    private Reply editUserDetails(Request r) {
+        User u = user(r);
+        User caller = store().userByToken(r.accessToken());
+        if (caller == null) {
+            throw new Reply.Failure("Please log in again");
+        }
+        if (caller != u && !caller.userId().equals(u.contractorId)) {
+            throw new Reply.Failure("You cannot edit this profile");
+        }
+        String first = r.text("first_name");
+        String last = r.text("last_name");
+        if (first.isEmpty() || last.isEmpty()) {
+            throw new Reply.Failure("Please enter your first and last name");
+        }
+        u.firstName = first;
+        u.lastName = last;
+        return Reply.ok("Details saved", details(u, r));
     }
 
     /** set-location {longitude, latitude, user_id}. */

@@ -15,6 +15,7 @@ final class Reply {
 
     /** Thrown by a handler to answer {"success": false, "message": ...} with HTTP 200. */
     static final class Failure extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int status;
 
         Failure(String message) {

@@ -19,8 +19,10 @@ final class User {
     final String roleId;
     /** Referral / QR code of the user. */
     final String uniqueCode;
-    /** Id of the contractor who registered this worker, or null. */
+    /** Id of the contractor who onboarded this worker (in person or by referral code), or null. */
     String contractorId;
+    /** Registered in person by the contractor (no OTP at sign-up). */
+    boolean registeredInPerson;
 
     String firstName = "";
     String lastName = "";
