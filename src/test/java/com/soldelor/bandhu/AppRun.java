@@ -40,6 +40,7 @@ public class AppRun {
     @Test
     public void start() throws Exception {
         BandhuServer.start();
+        TestSupport.startProcess();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

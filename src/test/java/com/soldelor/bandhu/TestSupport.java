@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.soldelor.bandhu.server.BandhuServer;
+
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
@@ -20,6 +23,14 @@ public final class TestSupport {
         BandhuServer server = BandhuServer.start();
         server.reset();
         return server;
+    }
+
+    /**
+     * What the phone does at process start before the first screen: it creates the manifest's Firebase init
+     * provider (Robolectric creates no content provider by itself).
+     */
+    public static void startProcess() {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.soldelor.bandhu.firebaseinitprovider");
     }
 
     /** Runs the main looper until the condition holds (server replies arrive on it), failing after 10 s. */

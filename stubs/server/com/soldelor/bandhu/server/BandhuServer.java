@@ -31,7 +31,8 @@ import java.util.concurrent.Executors;
  */
 public final class BandhuServer {
 
-    public static final int PORT = 18765;
+    /** The proxy port the app is pointed at (surefire sets http.proxyPort). */
+    public static final int PORT = Integer.getInteger("http.proxyPort", 18765);
     /** The host the app names in its base URL; links and image URLs are made on it. */
     public static final String HOST_URL = "http://203.0.113.10";
 
@@ -47,6 +48,7 @@ public final class BandhuServer {
     private final ReferenceData reference;
     private Store store = new Store();
     private HttpServer http;
+    private String maintenance;
     private ExecutorService executor;
 
     private BandhuServer() {
@@ -107,9 +109,15 @@ public final class BandhuServer {
         return store.lastOtp(mobileNo);
     }
 
-    /** Forgets every user, OTP, token and upload (reference data stays). */
+    /** Forgets every user, OTP, token and upload (reference data stays), and ends maintenance. */
     public synchronized void reset() {
         store = new Store();
+        maintenance = null;
+    }
+
+    /** While a message is set, every call is refused with it (success false), as a server under maintenance does. */
+    public synchronized void setMaintenance(String message) {
+        maintenance = message;
     }
 
     // ---- for the call classes
@@ -185,6 +193,11 @@ public final class BandhuServer {
 
     private Reply call(String method, String endpoint, HttpExchange ex, String rawQuery, byte[] body) {
         Endpoint handler = endpoints.get(endpoint);
+        synchronized (this) {
+            if (maintenance != null) {
+                return Reply.fail(200, maintenance);
+            }
+        }
         if (handler == null) {
             return Reply.fail(404, "Unknown endpoint: " + endpoint);
         }

@@ -167,6 +167,7 @@ public class EditWorkerCountFrag extends BaseFragment {
                                     workerRequirementObj.setRoleId(role_id);
                                     workerRequirementObj.setNumberOfEmployeeRequired(String.valueOf(count));
                                     workerRequirementObj.setMinPayScale(String.valueOf(min));
+                                    workerRequirementObj.setGlobalMin(String.valueOf(min));
                                     workerRequirementObj.setMaxPayScale(String.valueOf(max));
                                     workerData.getWorkers().add(workerRequirementObj);
                                 }
@@ -185,6 +186,7 @@ public class EditWorkerCountFrag extends BaseFragment {
                             workerRequirement.setRoleId(role_id);
                             workerRequirement.setNumberOfEmployeeRequired(String.valueOf(count));
                             workerRequirement.setMinPayScale(String.valueOf(min));
+                            workerRequirement.setGlobalMin(String.valueOf(min));
                             workerRequirement.setMaxPayScale(String.valueOf(max));
                             workerReqArrayList.add(workerRequirement);
                             workerReq.setWorkers(workerReqArrayList);
@@ -200,6 +202,7 @@ public class EditWorkerCountFrag extends BaseFragment {
                         workerRequirement.setRoleId(role_id);
                         workerRequirement.setNumberOfEmployeeRequired(String.valueOf(count));
                         workerRequirement.setMinPayScale(String.valueOf(min));
+                        workerRequirement.setGlobalMin(String.valueOf(min));
                         workerRequirement.setMaxPayScale(String.valueOf(max));
                         workerRequirementArrayList.add(workerRequirement);
                         workerReq.setWorkers(workerRequirementArrayList);
