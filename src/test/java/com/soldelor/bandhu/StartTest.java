@@ -78,7 +78,7 @@ public class StartTest {
 
     @Test
     public void workerGoesToTheDashboardOnlyOnceTheProfileIsSet() {
-        logIn("worker");
+        TestSupport.logIn(TestSupport.registeredUser("worker", "9876543210", "Ramesh"));
         assertEquals(WelcomeWorkerActivity.class.getName(), launch().getComponent().getClassName());
         session.setWorkerProfile(true);
         assertEquals(WorkerDashboardActivity.class.getName(), launch().getComponent().getClassName());

@@ -6,11 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.soldelor.bandhu.Models.UserDetails;
+import com.soldelor.bandhu.Utils.SessionManager;
 import com.soldelor.bandhu.server.BandhuServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /** What the tests share: the stand-in server, and waiting on the paused main looper for replies. */
 public final class TestSupport {
@@ -31,6 +42,50 @@ public final class TestSupport {
      */
     public static void startProcess() {
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.soldelor.bandhu.firebaseinitprovider");
+    }
+
+    /**
+     * A user whose sign-up the server has completed (sign-up, OTP, email and password for non-workers,
+     * registration marked complete), made through the server's own calls; returns the reply's UserDetails.
+     */
+    public static UserDetails registeredUser(String roleCode, String mobile, String firstName) {
+        String userId = call("sign-up", "first_name", firstName, "last_name", "Kumar", "mobile_no", mobile,
+                "role_code_name", roleCode, "language_code", "en").get("user_id").getAsString();
+        call("verify-otp", "user_id", userId, "otp", BandhuServer.start().lastOtp(mobile), "language_code", "en");
+        if (!roleCode.equals("worker")) {
+            call("continue-sign-up", "user_id", userId, "email", firstName.toLowerCase() + mobile + "@example.com",
+                    "password", "secret12");
+        }
+        return new Gson().fromJson(call("mark-complete-registration", "user_id", userId,
+                "is_registration_completed", "1"), UserDetails.class);
+    }
+
+    /** The session of a logged-in user, as the welcome screen leaves it. */
+    public static SessionManager<UserDetails> logIn(UserDetails user) {
+        SessionManager<UserDetails> session = new SessionManager<>(RuntimeEnvironment.getApplication());
+        session.setUserDetails(user);
+        session.setUserID(user.getUserId());
+        session.setUserToken(user.getToken());
+        session.setLogin(true);
+        return session;
+    }
+
+    /** Posts a form to the stand-in server (through the proxy setting, as the app does) and returns its data. */
+    public static JsonObject call(String endpoint, String... fields) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.add(fields[i], fields[i + 1]);
+        }
+        Request request = new Request.Builder().url(BandhuServer.HOST_URL + "/api/" + endpoint).post(form.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject reply = new Gson().fromJson(response.body().string(), JsonObject.class);
+            if (!reply.get("success").getAsBoolean()) {
+                throw new AssertionError(endpoint + " refused: " + reply.get("message"));
+            }
+            return reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : reply;
+        } catch (IOException e) {
+            throw new AssertionError(endpoint + " failed", e);
+        }
     }
 
     /** Runs the main looper until the condition holds (server replies arrive on it), failing after 10 s. */
