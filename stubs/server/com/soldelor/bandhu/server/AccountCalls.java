@@ -196,9 +196,12 @@ final class AccountCalls {
         return Reply.ok("OTP verified", details(u, r));
     }
 
-    /** store-fcm-token {user_id, language_code, device_id, fcm_token}. */
+    /** store-fcm-token {user_id, language_code, device_id, fcm_token} with the user's access token. */
     private Reply storeFcmToken(Request r) {
         User u = user(r);
+        if (store().userByToken(r.accessToken()) != u) {
+            throw new Reply.Failure("Please log in again");
+        }
         u.fcmToken = r.text("fcm_token");
         u.deviceId = r.text("device_id");
         if (r.has("language_code")) {

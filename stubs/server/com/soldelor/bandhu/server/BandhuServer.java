@@ -55,6 +55,12 @@ public final class BandhuServer {
         reference = ReferenceData.load();
         new ReferenceCalls(this).register();
         new AccountCalls(this).register();
+        new ProjectCalls(this).register();
+        new ContractorCalls(this).register();
+        new WorkerProfileCalls(this).register();
+        new AadhaarCalls(this).register();
+        new NgoCalls(this).register();
+        new JobCalls(this).register();
     }
 
     // ---- life cycle
@@ -107,6 +113,27 @@ public final class BandhuServer {
     /** The last OTP sent to this mobile number (the SMS gateway's stand-in), or null. */
     public synchronized String lastOtp(String mobileNo) {
         return store.lastOtp(mobileNo);
+    }
+
+    /** The text of the last captcha the identity (Aadhaar) service made, or null. */
+    public synchronized String lastCaptcha() {
+        return store.aadhaar.lastCaptcha;
+    }
+
+    /** The last OTP the identity service sent for this Aadhaar number, or null. */
+    public synchronized String lastAadhaarOtp(String aadhaarNumber) {
+        return store.aadhaar.lastOtpByAadhaar.get(aadhaarNumber);
+    }
+
+    /** An employer's saved preferences as "<minimum rating> <priority ids in order>", e.g. "3.5 [2, 1, 3, 4]", or null. */
+    public synchronized String employerPreferences(String userId) {
+        Projects.Preferences p = store.projects.preferences(userId);
+        return p == null ? null : p.minimumRating + " " + p.priorities.stream().map(q -> q.id).collect(java.util.stream.Collectors.toList());
+    }
+
+    /** Moves every job application back in time by this much, as if made that long ago (the 30 s undo window). */
+    public synchronized void ageJobApplications(java.time.Duration d) {
+        store.jobs.age(d);
     }
 
     /** Forgets every user, OTP, token and upload (reference data stays), and ends maintenance. */

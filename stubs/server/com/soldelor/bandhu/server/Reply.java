@@ -51,6 +51,11 @@ final class Reply {
         return new Reply(200, body);
     }
 
+    /** A reply of another shape than the envelope (the identity service's {"status", "message", ...}). */
+    static Reply plain(JsonObject body) {
+        return new Reply(200, body);
+    }
+
     static JsonObject envelope(boolean success, String message, JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("success", success);

@@ -32,6 +32,18 @@ final class Store {
 
     /** Uploaded files by the path they are served under ("/uploads/..."). */
     final Map<String, Upload> uploads = new HashMap<>();
+    /** Employers' projects, their extras, and employers' matching preferences. */
+    final Projects projects = new Projects();
+    /** Workers' profiles (skills, availability, nakas), committed jobs and ratings. */
+    final WorkerProfiles workerProfiles = new WorkerProfiles();
+    /** Contractors' calls to their workers. */
+    final CallLogs callLogs = new CallLogs();
+    /** The identity (Aadhaar) service's sessions and the users' selfies. */
+    final AadhaarCalls.State aadhaar = new AadhaarCalls.State();
+    /** Workers' NGO (Ajivika) registrations: details, existing job and residence. */
+    final NgoCalls.State ngo = new NgoCalls.State();
+    /** Workers' job applications (search, apply, undo, the employer's confirmation). */
+    final Jobs jobs = new Jobs();
     private int nextUpload = 1;
 
     static final class Upload {

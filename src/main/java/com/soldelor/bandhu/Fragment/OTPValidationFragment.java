@@ -215,6 +215,9 @@ public class OTPValidationFragment extends BaseFragment implements View.OnClickL
             //APIInterface create object using Retrofit Client method
             APIInterface service = APIClient.getClient().create(APIInterface.class);
 
+            // the auth header below carries the token the verify reply gave
+            sessionManager.setUserToken(userDetails.getToken());
+
             //Body Parameters for the FCM token API are defined inside JSONObject
             JsonObject params = new JsonObject();
 

@@ -96,8 +96,9 @@ public class SelectPayScaleAdapter extends RecyclerView.Adapter<SelectPayScaleAd
             if(workerRequirement.getRoleId().equalsIgnoreCase(kaarigarRoleID))
             {
                 // The default range is the requirement's global minimum plus 50, e.g. global min
-                // 300 gives 300-350. parseInt throws if the global minimum is null or not numeric.
-                int mn=Integer.parseInt(workerRequirement.getGlobalMin());
+                // 300 gives 300-350. Without a global minimum (a repeated project's requirements
+                // carry none) the config minimum is used; parseInt throws if it is not numeric.
+                int mn=workerRequirement.getGlobalMin()!=null?Integer.parseInt(workerRequirement.getGlobalMin()):min;
                 int mx=mn+50;
                 // If either bound is null or "0", both bounds are replaced and stored on the
                 // model. An empty string is not caught here.
@@ -130,7 +131,7 @@ public class SelectPayScaleAdapter extends RecyclerView.Adapter<SelectPayScaleAd
             }
             else if(workerRequirement.getRoleId().equalsIgnoreCase(HelperRoleID))
             {
-                int mn=Integer.parseInt(workerRequirement.getGlobalMin());
+                int mn=workerRequirement.getGlobalMin()!=null?Integer.parseInt(workerRequirement.getGlobalMin()):min;
                 int mx=mn+50;
                 if(workerRequirement.getMaxPayScale()==null||workerRequirement.getMaxPayScale().equals("0")||workerRequirement.getMinPayScale()==null||workerRequirement.getMinPayScale().equals("0"))
                 {

@@ -171,6 +171,7 @@ public class ProfileWorkerFragment extends BaseFragment implements View.OnClickL
         sessionManager = new SessionManager(context);
         img_profile = (CircularImageView) rootView.findViewById(R.id.img_profile);
         frame_verify_docs = (FrameLayout) rootView.findViewById(R.id.frame_verify_docs);
+        frame_verify_docs.setOnClickListener(notVerified);
         img_verifcation_status = (CircularImageView) rootView.findViewById(R.id.img_verifcation_status);
 
         txt_name = (TextView) rootView.findViewById(R.id.txt_name);

@@ -110,7 +110,6 @@ public class SearchWorkerFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * Builds the child's arguments from the saved search request stamped with the current user id.
-     * It also keeps that request in the field used by showPreferenceDialog.
      */
     private Fragment ShowSearchListFragment(boolean b) {
         if (sessionManager == null) {
@@ -224,8 +223,8 @@ public class SearchWorkerFragment extends BaseFragment implements View.OnClickLi
         rangeSeekBar.setSelectedMinValue(Float.parseFloat(sessionManager.getConfigDetails().getRange().getMin()));
         startRangeTv.setText(String.format("%s %s", getString(R.string.Rs), Math.round(rangeSeekBar.getSelectedMinValue())));
         endRangeTv.setText(String.format("%s %s", getString(R.string.Rs), Math.round(rangeSeekBar.getSelectedMaxValue())));
-        // This uses the request field set by ShowSearchListFragment, so the list must have been
-        // loaded first.
+        // Starts from the saved request, so a sort chosen since the list loaded is kept.
+        request = sessionManager.getSavedSearchRequest();
         startRating.setText(request.getMiniRating().toString());
         // The rating bar works in half steps, so progress equals rating × 2. For example, a rating
         // of 3.5 gives progress 7, and onProgressChanged maps it back as 7 × 0.5 = 3.5.

@@ -152,9 +152,8 @@ public class FinalSheetPreviewFrag extends BaseFragment implements View.OnClickL
         }
         StringBuilder stringBuilder2 = new StringBuilder();
         // Strings of 10 or fewer characters lose only the trailing ", "; longer ones are cut at
-        // 10, e.g. "Andheri, Dadar, " becomes "Andheri, D..". With no matches the string is empty
-        // and substring(0, -2) throws.
-        stringBuilder2.append(pickupPoints.substring(0, pickupPoints.length() <= 10 ? pickupPoints.length() - 2 : 10));
+        // 10, e.g. "Andheri, Dadar, " becomes "Andheri, D..". With no matches only ".." is shown.
+        stringBuilder2.append(pickupPoints.substring(0, pickupPoints.length() <= 10 ? Math.max(0, pickupPoints.length() - 2) : 10));
         stringBuilder2.append("..");
         return stringBuilder2.toString();
     }

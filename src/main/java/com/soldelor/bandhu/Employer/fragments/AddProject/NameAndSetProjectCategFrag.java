@@ -63,7 +63,8 @@ public class NameAndSetProjectCategFrag extends BaseFragment {
     }
 
     private void initializeView(View v) {
-        ((AddProjectMain) getActivity()).setNewProject(new ProjectDetailsMain());
+        // Only a first visit starts a fresh project; coming back to this step keeps it.
+        if (project_type_id == null) ((AddProjectMain) getActivity()).setNewProject(new ProjectDetailsMain());
         this.sessionManager = new SessionManager(getActivity());
         edit_project_name = v.findViewById(R.id.edit_project_name);
         add_project_rv = v.findViewById(R.id.add_project_rv);
@@ -90,7 +91,7 @@ public class NameAndSetProjectCategFrag extends BaseFragment {
             name_project = edit_project_name.getText().toString();
         } else {
             isValid = false;
-            edit_project_name.setError("add project managerName");
+            edit_project_name.setError("add project name");
         }
 
         // project_type_id is set only from the category click handler, so the step cannot pass

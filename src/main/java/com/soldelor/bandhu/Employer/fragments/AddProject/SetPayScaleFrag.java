@@ -301,7 +301,7 @@ public class SetPayScaleFrag extends BaseFragment implements SelectPayScaleAdapt
             String maxBudget = txt_max_budget.getText().toString().trim();
             // Keeps the text after the last Rs symbol plus one character, so this assumes the
             // symbol string is a single character.
-            maximum_budget = maxBudget.substring(maxBudget.lastIndexOf(getString(R.string.Rs)) + 1);
+            maximum_budget = maxBudget.substring(maxBudget.lastIndexOf(getString(R.string.Rs)) + 1).trim();
             isValidData = true;
         } else {
             Toast.makeText(getActivity(), getString(R.string.set_your_budget), Toast.LENGTH_SHORT).show();

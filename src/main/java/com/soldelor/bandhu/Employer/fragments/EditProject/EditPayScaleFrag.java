@@ -259,7 +259,7 @@ public class EditPayScaleFrag extends BaseFragment {
             amounts = amounts.trim();
             // Keeps the text after the last Rs symbol plus one character, so the stored budget
             // assumes the symbol is a single character.
-            amounts = amounts.substring(amounts.lastIndexOf(getString(R.string.Rs)) + 1, amounts.length());
+            amounts = amounts.substring(amounts.lastIndexOf(getString(R.string.Rs)) + 1, amounts.length()).trim();
             maximum_budget = amounts;
         } else {
             isValid = false;

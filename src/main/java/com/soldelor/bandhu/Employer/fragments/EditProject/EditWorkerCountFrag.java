@@ -111,8 +111,8 @@ public class EditWorkerCountFrag extends BaseFragment {
     }
 
     /**
-     * Only the sub-skills of the first configured skill are listed. If the config is missing or
-     * either list is empty, no adapter is set and the list stays blank.
+     * The sub-skills of the project's category are listed. If the config is missing or either
+     * list is empty, no adapter is set and the list stays blank.
      */
     private void displaySkillsList() {
         recycle_list_view = (RecyclerView) rootView.findViewById(R.id.recycle_list_view);
@@ -120,8 +120,11 @@ public class EditWorkerCountFrag extends BaseFragment {
         recycle_list_view.setItemAnimator(new DefaultItemAnimator());
 
         ConfigResponseDetails configDetails = sessionManager.getConfigDetails();
-        if (configDetails != null && !configDetails.getSkills().isEmpty() && !configDetails.getSkills().get(0).getSubSkills().isEmpty()) {
-            ArrayList<SubSkill> skillList = configDetails.getSkills().get(0).getSubSkills();
+        int category = 0;
+        for (int i = 0; configDetails != null && i < configDetails.getSkills().size(); i++)
+            if (configDetails.getSkills().get(i).getId().equals(((AddProjectMain) getActivity()).getNewProject().getCategoryId())) category = i;
+        if (configDetails != null && !configDetails.getSkills().isEmpty() && !configDetails.getSkills().get(category).getSubSkills().isEmpty()) {
+            ArrayList<SubSkill> skillList = configDetails.getSkills().get(category).getSubSkills();
             SelectSkillAdapter skillAdapter = new SelectSkillAdapter(getActivity(), skillList, seletedlist, addSubListiner);
             recycle_list_view.setAdapter(skillAdapter);
         }

@@ -512,6 +512,7 @@ public class AdhaarActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void successErororFragmentCommunicator(boolean id_status) {
         Intent intent = new Intent();
+        data.remove("fragmentCommunicator");
         intent.putExtra("requiredData", data);
         intent.putExtra("id_Status", id_status);
 

@@ -17,11 +17,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.soldelor.bandhu.API_connection.APIClient;
 import com.soldelor.bandhu.API_connection.GetData;
 import com.soldelor.bandhu.API_connection.ResponseStringCarrier;
 import com.soldelor.bandhu.Interfaces.FragmentActivityCommunicator;
 import com.soldelor.bandhu.R;
+import com.soldelor.bandhu.Utils.ResponseValidator;
 import com.soldelor.bandhu.Utils.SessionManager;
 import com.soldelor.bandhu.Worker.activities.WorkerDashboardActivity;
 
@@ -187,7 +190,10 @@ public class GetSelfieFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void Success(String response, int requestCode) {
-
+        if (ResponseValidator.getInstance().IsValid(context, response, true)) {
+            bundle.putString("selfie_url", new Gson().fromJson(response, JsonObject.class).getAsJsonObject("data").get("selfie_url").getAsString());
+            communicator.WhatFragmentSaid(bundle, SelfIdentifier, true);
+        }
     }
 
     @Override
