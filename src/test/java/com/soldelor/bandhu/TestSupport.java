@@ -5,15 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.soldelor.bandhu.Models.UserDetails;
+import com.soldelor.bandhu.Utils.BandhuDialogProvider;
 import com.soldelor.bandhu.Utils.SessionManager;
 import com.soldelor.bandhu.server.BandhuServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -38,10 +42,13 @@ public final class TestSupport {
 
     /**
      * What the phone does at process start before the first screen: it creates the manifest's Firebase init
-     * provider (Robolectric creates no content provider by itself).
+     * provider (Robolectric creates no content provider by itself); the app's statics start empty.
      */
     public static void startProcess() {
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.soldelor.bandhu.firebaseinitprovider");
+        // a new process holds no file provider roots (each test has its own directories) and no open dialog
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        BandhuDialogProvider.getInstance().DismissDialog();
     }
 
     /**

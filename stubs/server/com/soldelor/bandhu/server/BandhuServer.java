@@ -61,6 +61,7 @@ public final class BandhuServer {
         new AadhaarCalls(this).register();
         new NgoCalls(this).register();
         new JobCalls(this).register();
+        new PickupCalls(this).register();
     }
 
     // ---- life cycle

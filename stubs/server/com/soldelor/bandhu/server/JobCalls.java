@@ -435,7 +435,8 @@ final class JobCalls {
         LocalDate today = LocalDate.now();
         boolean workingDay = !today.isBefore(job.startDate) && !today.isAfter(job.endDate);
         boolean checkedIn = "1".equals(job.checkedInStatus);
-        if (job.cancelled()) {
+        // the employer's cancel of a job the worker cancelled ("can't come") takes it off the pickup list
+        if (job.cancelled() && !(type.equals("3") && by.equals(EMPLOYER) && "worker".equals(jobs().ofCommittedJob(job).cancelledBy))) {
             throw new Reply.Failure("This job is cancelled");
         }
         String message;

@@ -224,8 +224,8 @@ final class ProjectCalls {
      * [{project_id, skill_image, project_name, is_order_edit, is_pickup_worker_enable,
      * total_budget_amount, pending_amount, pending_worker_list[], accepted_worker_list[]}]}]: the
      * employer's projects grouped by their schedule against today (in progress, upcoming,
-     * completed; empty groups left out). Worker lists and order flags stay empty here until
-     * workers are matched to the project.
+     * completed; empty groups left out). Worker lists, amounts and order flags come from the
+     * project's applications and committed jobs (PickupCalls.addOrderState).
      */
     private Reply projectList(Request r) {
         User employer = employer(r);
@@ -243,6 +243,7 @@ final class ProjectCalls {
             item.addProperty("pending_amount", "0");
             item.add("pending_worker_list", new JsonArray());
             item.add("accepted_worker_list", new JsonArray());
+            new PickupCalls(server).addOrderState(p, item, r.language());
             if (p.endDate().isBefore(today)) {
                 completed.add(item);
             } else if (p.startDate().isAfter(today)) {

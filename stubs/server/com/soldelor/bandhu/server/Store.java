@@ -44,6 +44,8 @@ final class Store {
     final NgoCalls.State ngo = new NgoCalls.State();
     /** Workers' job applications (search, apply, undo, the employer's confirmation). */
     final Jobs jobs = new Jobs();
+    /** The employer's swaps in each project's order of matched workers. */
+    final PickupCalls.State pickup = new PickupCalls.State();
     private int nextUpload = 1;
 
     static final class Upload {

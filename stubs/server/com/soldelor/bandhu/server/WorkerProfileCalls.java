@@ -65,7 +65,7 @@ final class WorkerProfileCalls {
             }
             String roleId = text(item, "role_id");
             JsonObject role = server.reference().byId("roles", roleId, "en");
-            if (role == null || role.get("user_role").getAsBoolean()) {
+            if (role == null || !role.has("user_role") || role.get("user_role").getAsBoolean()) {
                 throw new Reply.Failure("Please choose karigar or helper for each skill");
             }
             chosen.put(subSkillId, new WorkerProfiles.Skill(subSkillId, skillId, roleId));

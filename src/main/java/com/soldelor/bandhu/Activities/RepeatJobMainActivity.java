@@ -23,8 +23,8 @@ public class RepeatJobMainActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_worker_repeat_job);
-		// Always opens the worker option; commitedJobItem is never assigned here, so the fragment
-		// receives a null parcelable.
+		// Always opens the worker option, handing on the job the caller put in the extras.
+		commitedJobItem = getIntent().getParcelableExtra("selected-commited-job-child");
 		repeatJobFragmentCall(0);
 	}
 

@@ -24,7 +24,6 @@ import com.google.gson.Gson;
 import com.soldelor.bandhu.Models.UserDetails;
 import com.soldelor.bandhu.R;
 import com.soldelor.bandhu.TestSupport;
-import com.soldelor.bandhu.Utils.BandhuDialogProvider;
 import com.soldelor.bandhu.Utils.SessionManager;
 import com.soldelor.bandhu.Worker.activities.VerifyDocs.AdhaarActivity;
 import com.soldelor.bandhu.Worker.activities.VerifyDocs.StepOneDocsSelectionActivity;
@@ -59,7 +58,6 @@ public class AadhaarVerificationTest {
     @Before
     public void setUp() {
         server = TestSupport.freshServer();
-        BandhuDialogProvider.getInstance().DismissDialog(); // a new process holds no dialog
         TestSupport.startProcess();
         UserDetails worker = TestSupport.registeredUser("worker", "9876500011", "Ramesh");
         // as the profile set-up leaves the session

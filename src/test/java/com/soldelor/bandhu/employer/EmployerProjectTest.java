@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -166,7 +167,17 @@ public class EmployerProjectTest {
     @Test
     public void theOrderTabStartsANewProjectAndARepeatOrderOpensTheFinalSheetWithTheProject() {
         String projectId = addProjectOnServer();
-        EmployerDashboardActivity dashboard = dashboard();
+        EmployerDashboardActivity dashboard = dashboard(); // its projects and pickup tabs open on the project
+        TestSupport.waitFor("the projects", () -> ((RecyclerView) dashboard.findViewById(R.id.my_project_rv)).getAdapter() != null);
+        assertEquals("in progress (1)", rowText(dashboard, R.id.my_project_rv, 0, R.id.txt_header_label));
+        click(dashboard, R.id.action_call);
+        Fragment pickup = dashboard.getSupportFragmentManager().findFragmentById(R.id.layout_fragment);
+        TestSupport.waitFor("the projects in progress", () -> {
+            DialogFragment choice = (DialogFragment) pickup.getChildFragmentManager().findFragmentByTag("InProgressProjectDialog");
+            return choice != null && ((RecyclerView) choice.getView().findViewById(R.id.my_project_rv)).getAdapter() != null;
+        });
+        View choice = ((DialogFragment) pickup.getChildFragmentManager().findFragmentByTag("InProgressProjectDialog")).getView();
+        assertEquals("Godown loading", ((TextView) shown(choice.findViewById(R.id.my_project_rv), 0).findViewById(R.id.txt_my_project_name)).getText().toString());
         click(dashboard, R.id.action_order);
         click(dashboard, R.id.btn_new_order);
         AddProjectMain fresh = next(dashboard, AddProjectMain.class);
@@ -320,7 +331,8 @@ public class EmployerProjectTest {
                 && request[0].intent.getComponent().getClassName().equals(LocationPermissionActivity.class.getName()));
         nextIntent(host, LocationPermissionActivity.class);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationPermissionActivity screen = Robolectric.buildActivity(LocationPermissionActivity.class, request[0].intent).setup().get();
+        ActivityController<LocationPermissionActivity> controller = Robolectric.buildActivity(LocationPermissionActivity.class, request[0].intent).setup();
+        LocationPermissionActivity screen = controller.get();
         LocationManager manager = app.getSystemService(LocationManager.class);
         for (String provider : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
             Location fix = new Location(provider);
@@ -330,6 +342,7 @@ public class EmployerProjectTest {
             shadowOf(manager).simulateLocation(fix);
         }
         TestSupport.waitFor("the location", screen::isFinishing);
+        controller.pause().stop().destroy(); // finished: the system ends it
         shadowOf(host).receiveResult(request[0].intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         idle();
     }

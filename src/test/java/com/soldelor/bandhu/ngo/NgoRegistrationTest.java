@@ -3,11 +3,9 @@ package com.soldelor.bandhu.ngo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -22,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.soldelor.bandhu.Activities.LoginSignUpMain;
@@ -48,8 +47,6 @@ import com.soldelor.bandhu.Worker.activities.SetWorkerProfileStepOneActivity;
 import com.soldelor.bandhu.Worker.activities.SetWorkerProfileStepTwoActivity;
 import com.soldelor.bandhu.Worker.activities.WorkerDashboardActivity;
 import com.soldelor.bandhu.Worker.model.WorkerProfileDetail;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.soldelor.bandhu.server.BandhuServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +70,8 @@ public class NgoRegistrationTest {
     private UserDetails worker;
     private SessionManager<UserDetails> session;
     private ProgressManagerActivity flow;
+    private LoginSignUpMain signUpHost;
+    private Intent choiceIntent;
 
     @Before
     public void setUp() {
@@ -89,6 +88,7 @@ public class NgoRegistrationTest {
     @After
     public void tearDown() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
+        LoginSignUpMain.isWorker = false;
         AjivikaProgressDialog.instance().Dismiss();
         BandhuDialogProvider.getInstance().DismissDialog();
         BandhuDatePicker.getInstance().DismissDatePicker();
@@ -141,7 +141,10 @@ public class NgoRegistrationTest {
 
     /** Taps the item of a list at this position, on its view that takes the tap. */
     private void pick(int listId, int position, int tapId) {
-        RecyclerView list = flow.findViewById(listId);
+        pickIn(flow.findViewById(listId), position, tapId);
+    }
+
+    private static void pickIn(RecyclerView list, int position, int tapId) {
         list.scrollToPosition(position);
         idle();
         list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST),
@@ -189,6 +192,10 @@ public class NgoRegistrationTest {
         return TestSupport.call("get-ngo-company-config", "user_id", worker.getUserId(), "language_code", "en");
     }
 
+    private JsonObject profile() {
+        return TestSupport.call("get-worker-pre-set-properties", "user_id", worker.getUserId(), "language_code", "en");
+    }
+
     // ---- the steps
 
     /**
@@ -198,6 +205,7 @@ public class NgoRegistrationTest {
     private NgoORBandhuRegActivity signUpEndsOnTheChoice() {
         Intent signUp = new Intent(app, LoginSignUpMain.class).putExtra("FROM_LOGIN", false).putExtra("ADD_WORKER", "ADD_WORKER");
         LoginSignUpMain main = Robolectric.buildActivity(LoginSignUpMain.class, signUp).setup().get();
+        // as the sign-up form (a worker) and the profile photo step leave it for the languages step
         LoginSignUpMain.isWorker = true;
         Bundle bundle = new Bundle();
         bundle.putParcelable("add_edit_image2", worker);
@@ -218,9 +226,6 @@ public class NgoRegistrationTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return choice;
     }
-
-    private LoginSignUpMain signUpHost;
-    private Intent choiceIntent;
 
     /** Choosing the NGO: the overview and step 1 dialogs, then the flow's first screen. */
     private Intent chooseTheNgo(NgoORBandhuRegActivity choice) {
@@ -262,9 +267,24 @@ public class NgoRegistrationTest {
         return skills;
     }
 
-    /** The skills step returns (as it does once the roles are saved: result 19); then "do you have a job?". */
+    /** The skills step in its NGO mode: Mason as karigar, saved; its result comes back to the flow. */
+    private void skillsSaved(Intent skills) {
+        SetWorkerProfileStepOneActivity stepOne = Robolectric.buildActivity(SetWorkerProfileStepOneActivity.class, skills).setup().get();
+        pickIn(stepOne.findViewById(R.id.skills_rv), 0, R.id.add_skill_view);
+        stepOne.findViewById(R.id.front_btn_layout).performClick();
+        idle();
+        stepOne.findViewById(R.id.front_btn_layout).performClick();
+        TestSupport.waitFor("the skills saved", stepOne::isFinishing);
+        shadowOf(flow).receiveResult(skills, shadowOf(stepOne).getResultCode(), shadowOf(stepOne).getResultIntent());
+    }
+
+    /** The skills step returns as it does once the roles are saved (result 19); then "do you have a job?". */
     private void skillsDone(Intent skills, boolean hasJob) {
         shadowOf(flow).receiveResult(skills, 19, null);
+        haveJob(hasJob);
+    }
+
+    private void haveJob(boolean hasJob) {
         assertTrue(current() instanceof HaveExstingJobFragment);
         tapInDialog(R.id.btn_continue);
         tap(hasJob ? R.id.linear_yes : R.id.linear_n0);
@@ -321,9 +341,10 @@ public class NgoRegistrationTest {
         Intent flowIntent = chooseTheNgo(choice);
         documents(0, 2);
         assertTrue(current() instanceof UserSelectedAadharFragment);
+        assertEquals(View.VISIBLE, flow.findViewById(R.id.btn_verify_aadhar).getVisibility());
         tap(R.id.img_forward);
-        Intent skills = personalDetails("Shankar");
-        skillsDone(skills, true);
+        skillsSaved(personalDetails("Shankar"));
+        haveJob(true);
         jobBasics(0, true, false);
         assertTrue(current() instanceof ExisitingJobOnRollDetailsFragment);
         type(R.id.edit_company_name, "Sahyadri Builders");
@@ -350,6 +371,7 @@ public class NgoRegistrationTest {
         assertEquals(0, job.get("currently_in_city_of_work").getAsInt());
         assertEquals("[\"2\"]", job.get("ngo_company_user_facility_ids").toString());
         assertEquals("3", job.get("current_residences_type_id").getAsString());
+        assertEquals(1, profile().getAsJsonArray("skills").size());
     }
 
     @Test
@@ -357,16 +379,24 @@ public class NgoRegistrationTest {
         NgoORBandhuRegActivity choice = signUpEndsOnTheChoice();
         Intent flowIntent = chooseTheNgo(choice);
         documents(0, 1);
-        Intent skills = personalDetails("Shankar");
-        skillsDone(skills, false);
+        skillsDone(personalDetails("Shankar"), false);
         RecyclerView residences = flow.findViewById(R.id.residence_lists);
         assertEquals(2, residences.getAdapter().getItemCount());
         residence(1);
         Intent availability = shadowOf(flow).getNextStartedActivity();
         assertEquals(SetWorkerProfileStepTwoActivity.class.getName(), availability.getComponent().getClassName());
         assertTrue(availability.getBooleanExtra("NGOFlow", false));
-        // the availability and nakas step returns as it does once the nakas are saved: result 120
-        shadowOf(flow).receiveResult(availability, 120, null);
+        // availability (tomorrow) and a naka, saved; the step's result comes back to the flow
+        SetWorkerProfileStepTwoActivity stepTwo = Robolectric.buildActivity(SetWorkerProfileStepTwoActivity.class, availability).setup().get();
+        pickIn(stepTwo.findViewById(R.id.rv_choose_availability), 1, R.id.txt_availability);
+        stepTwo.findViewById(R.id.front_btn_layout).performClick();
+        TestSupport.waitFor("the nakas step", () -> stepTwo.findViewById(R.id.recycle_list_view) != null);
+        idle();
+        RecyclerView cities = stepTwo.findViewById(R.id.recycle_list_view);
+        pickIn(cities.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recycle_naka_list_view), 1, R.id.layout_view);
+        stepTwo.findViewById(R.id.front_btn_layout).performClick();
+        TestSupport.waitFor("the nakas saved", stepTwo::isFinishing);
+        shadowOf(flow).receiveResult(availability, shadowOf(stepTwo).getResultCode(), shadowOf(stepTwo).getResultIntent());
         assertEquals(100, shadowOf(flow).getResultCode());
         backToTheWelcome(flowIntent, choice);
 
@@ -376,6 +406,7 @@ public class NgoRegistrationTest {
         assertEquals(0, home.get("employment_type_id").getAsInt());
         assertEquals("2", home.get("current_residences_type_id").getAsString());
         assertEquals("Kothrud", home.get("address_line2").getAsString());
+        assertEquals(1, profile().getAsJsonArray("pickup_points").size());
     }
 
     /** A worker registered with the NGO earlier (on roll at Sahyadri Builders, Mulshi), through the server's calls. */
@@ -456,5 +487,84 @@ public class NgoRegistrationTest {
         assertEquals("1002", job.get("company_taluak_id").getAsString());
         assertEquals("[\"2\"]", job.get("ngo_company_user_facility_ids").toString());
         assertEquals("3", job.get("current_residences_type_id").getAsString());
+    }
+
+    @Test
+    public void backGoesToTheEarlierStepAndLeavingKeepsTheChoiceOpen() {
+        NgoORBandhuRegActivity choice = signUpEndsOnTheChoice();
+        Intent flowIntent = chooseTheNgo(choice);
+        documents(0, 1);
+        tap(R.id.img_back);
+        assertTrue(current() instanceof DocsUserHasFragment);
+        documents();
+        skillsDone(personalDetails("Shankar"), true);
+        flow.onBackPressed();
+        assertTrue(current() instanceof HaveExstingJobFragment);
+        tapInDialog(R.id.btn_continue);
+        flow.onBackPressed();
+        assertTrue(current() instanceof DocsUserHasFragment);
+
+        flow.onBackPressed();
+        tapInDialog(R.id.btn_action_no);
+        assertFalse(flow.isFinishing());
+        tap(R.id.img_back);
+        tapInDialog(R.id.btn_action_yes);
+        assertTrue(flow.isFinishing());
+        shadowOf(choice).receiveResult(flowIntent, shadowOf(flow).getResultCode(), shadowOf(flow).getResultIntent());
+        assertFalse(choice.isFinishing());
+    }
+
+    @Test
+    public void documentsAndPersonalDetailsRefuseWhatIsMissingOrUnder18() {
+        chooseTheNgo(signUpEndsOnTheChoice());
+        tap(R.id.img_forward);
+        assertEquals(app.getString(R.string.atleast_one_doc), toast());
+        documents(3);
+        assertTrue(current() instanceof MoreDetailsFragment);
+
+        tap(R.id.img_forward);
+        assertEquals(app.getString(R.string.aleast_one_caste), toast());
+        pick(R.id.recycler_casts, 0, R.id.card_cast);
+        pick(R.id.recycler_education_list, 0, R.id.card_cast);
+        pick(R.id.recycler_migration_changes, 1, R.id.card_cast);
+        pickBirthDate(LocalDate.now().minusYears(17));
+        assertEquals(app.getString(R.string.txt_age_over_18), toast());
+        assertEquals("", text(R.id.edit_dob));
+        tap(R.id.img_forward);
+        assertNotNull(((EditText) flow.findViewById(R.id.edit_dob)).getError());
+        assertNotNull(((EditText) flow.findViewById(R.id.fathers_name)).getError());
+        assertNotNull(((EditText) flow.findViewById(R.id.edit_em_num)).getError());
+        assertTrue(current() instanceof MoreDetailsFragment);
+        assertEquals(0, stored().getAsJsonArray("ngo_company").get(0).getAsJsonObject().get("ngo_company_user_dtl_id").getAsInt());
+    }
+
+    @Test
+    public void jobStepsRefuseWhatIsMissing() {
+        chooseTheNgo(signUpEndsOnTheChoice());
+        documents(0);
+        skillsDone(personalDetails("Shankar"), true);
+        // on roll chosen but no income: the worker then changes to a contract job
+        pick(R.id.reycler_employment_type, 0, R.id.card_cast);
+        pick(R.id.recycler_paid_by, 1, R.id.card_cast);
+        pick(R.id.recycler_mode_of_payment, 0, R.id.card_cast);
+        tap(R.id.img_forward);
+        assertNotNull(((EditText) flow.findViewById(R.id.edit_monthly_income)).getError());
+        jobBasics(1, false, true);
+        assertTrue(current() instanceof ExisitingJobContractWageDetailsFragment);
+
+        type(R.id.edit_managers_name, "Mr Patil");
+        type(R.id.edit_contact_number, "9822001122");
+        workPlace();
+        tap(R.id.img_forward);
+        assertEquals(app.getString(R.string.txt_continue_with_one_facility), toast());
+        assertTrue(current() instanceof ExisitingJobContractWageDetailsFragment);
+        pick(R.id.recycler_facilities, 0, R.id.card_cast);
+        tap(R.id.img_forward);
+
+        assertTrue(current() instanceof CurrentResidenceFragment);
+        pick(R.id.residence_lists, 3, R.id.image_frame);
+        tap(R.id.img_forward);
+        assertNotNull(((EditText) flow.findViewById(R.id.edit_add_1)).getError());
+        assertTrue(stored().getAsJsonArray("existing_job_details").isEmpty());
     }
 }

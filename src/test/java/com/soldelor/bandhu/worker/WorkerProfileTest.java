@@ -17,7 +17,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -26,27 +25,25 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
-
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.savvi.rangedatepicker.CalendarPickerView;
 import com.soldelor.bandhu.Activities.SplashScreen;
+import com.soldelor.bandhu.Employer.fragments.SettingsFragment;
 import com.soldelor.bandhu.Models.UserDetails;
 import com.soldelor.bandhu.R;
 import com.soldelor.bandhu.TestSupport;
-import com.soldelor.bandhu.Employer.fragments.SettingsFragment;
 import com.soldelor.bandhu.Utils.SessionManager;
 import com.soldelor.bandhu.Utils.location.LocationPermissionActivity;
-import com.soldelor.bandhu.Worker.model.WorkerProfileDetail;
-import com.soldelor.bandhu.Worker.fragment.JobCommitmentsWorkerFragment;
-import com.soldelor.bandhu.Worker.fragment.ProfileWorkerFragment;
-import com.soldelor.bandhu.Worker.fragment.SearchWorkerFragment;
-import com.savvi.rangedatepicker.CalendarPickerView;
 import com.soldelor.bandhu.Worker.activities.SetWorkerProfileStepOneActivity;
 import com.soldelor.bandhu.Worker.activities.SetWorkerProfileStepTwoActivity;
 import com.soldelor.bandhu.Worker.activities.WelcomeWorkerActivity;
 import com.soldelor.bandhu.Worker.activities.WorkerDashboardActivity;
-import com.soldelor.bandhu.server.BandhuServer;
+import com.soldelor.bandhu.Worker.fragment.JobCommitmentsWorkerFragment;
+import com.soldelor.bandhu.Worker.fragment.ProfileWorkerFragment;
+import com.soldelor.bandhu.Worker.fragment.SearchWorkerFragment;
+import com.soldelor.bandhu.Worker.model.WorkerProfileDetail;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,17 +69,16 @@ import java.util.TreeSet;
 
 /** The worker's profile: set-up, dashboard, profile tab and its edits, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h800dp")
+@Config(qualifiers = "w360dp-h800dp") // a phone's screen: the profile tab's lists get room below its header
 public class WorkerProfileTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private BandhuServer server;
     private UserDetails worker;
     private SessionManager<UserDetails> session;
 
     @Before
     public void setUp() {
-        server = TestSupport.freshServer();
+        TestSupport.freshServer();
         TestSupport.startProcess();
         worker = TestSupport.registeredUser("worker", "9876543210", "Ramesh");
         session = TestSupport.logIn(worker);
@@ -180,8 +176,7 @@ public class WorkerProfileTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, row);
-        View target = id == 0 ? row.itemView : row.itemView.findViewById(id);
-        target.performClick();
+        row.itemView.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

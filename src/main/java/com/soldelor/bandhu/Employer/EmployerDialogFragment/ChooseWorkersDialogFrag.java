@@ -240,9 +240,7 @@ public class ChooseWorkersDialogFrag  extends BaseDialogFragment implements View
                         }
                         catch (Exception e){
                             Log.d("Error Message",""+e.getMessage());
-                            // Failures here reuse the list identifier, so accepting the retry
-                            // reloads the list instead of resending the replace request.
-                            CommonValidations.RetryDialog(context,ChooseWorkersDialogFrag.this, getWorkerListDialogIdentifier);
+                            CommonValidations.RetryDialog(context,ChooseWorkersDialogFrag.this, replaceSingleWorkerDilogIdentifier);
                         }
                         finally {
                             hideProgress();;
@@ -252,7 +250,7 @@ public class ChooseWorkersDialogFrag  extends BaseDialogFragment implements View
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         hideProgress();
-                        CommonValidations.RetryDialog(context,ChooseWorkersDialogFrag.this, getWorkerListDialogIdentifier);
+                        CommonValidations.RetryDialog(context,ChooseWorkersDialogFrag.this, replaceSingleWorkerDilogIdentifier);
                     }
                 });
     }

@@ -278,6 +278,11 @@ public class EmpMyProjectsFragments extends BaseFragment implements DialogCommun
                     getMyProject();
                 }
                 break;
+            case 929:
+                if(result){
+                    getUserDetails();
+                }
+                break;
             default:
                 break;
         }
@@ -367,8 +372,7 @@ public class EmpMyProjectsFragments extends BaseFragment implements DialogCommun
     public void Error(Throwable throwable, int identifier) {
         switch (identifier){
             case 929:
-                // Retrying with 929 reaches WhatDialogSaid, which acts only on 2347, so this
-                // dialog's answer triggers nothing.
+                // A yes to this dialog comes back to WhatDialogSaid with 929 and asks again.
                 CommonValidations.RetryDialog(context, this, 929);
                 break;
         }

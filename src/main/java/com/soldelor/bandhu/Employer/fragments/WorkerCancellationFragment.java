@@ -202,9 +202,7 @@ public class WorkerCancellationFragment extends BaseFragment implements View.OnC
     }
 
     private void HideDialogProgress() {
-        // dialog.isVisible() is false until the dialog is shown. A response that arrives very
-        // quickly may therefore leave the dialog up and the reference kept.
-        if (dialog != null && dialog.isVisible()) {
+        if (dialog != null && dialog.isAdded()) {
             dialog.dismiss();
             dialog = null;
         }

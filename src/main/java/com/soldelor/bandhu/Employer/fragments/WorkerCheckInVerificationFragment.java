@@ -322,12 +322,6 @@ public class WorkerCheckInVerificationFragment extends BaseFragment implements V
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Request code 645 belongs to the LocationPermissionActivity launch, which uses
-            // startActivityForResult. This branch runs only if a permission result arrives with
-            // that code; onActivityResult does not handle 645.
-            case 645:
-                CheckInWorkerApiCall(request,by_what);
-                break;
             case CAMERA_PERMISSION_CODE:
                 // Assumes grantResults has at least one entry. An empty array, which a cancelled
                 // request can deliver, would throw here.
@@ -368,6 +362,10 @@ public class WorkerCheckInVerificationFragment extends BaseFragment implements V
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // 645: the LocationPermissionActivity launch returns; the check-in goes on with the location.
+        if (requestCode == 645) {
+            CheckInWorkerApiCall(request,by_what);
+        }
         if (requestCode == SCAN_QR) {
             if (resultCode == Activity.RESULT_OK) {
                 IntentResult result = IntentIntegrator.parseActivityResult(resultCode, data);

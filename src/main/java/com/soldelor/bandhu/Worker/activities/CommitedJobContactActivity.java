@@ -292,7 +292,7 @@ public class CommitedJobContactActivity extends BaseActivity implements View.OnC
             // Statuses "1", "2" and "3" only show feedback. "1" reopens the on-the-way dialog, "3"
             // reports the job as canceled, and "2" reports that check-in is already done. Any
             // other status sends type "1" to the server.
-            if (commited_job_status.equalsIgnoreCase("2") || commited_job_status.equalsIgnoreCase("3") ||commited_job_status.equalsIgnoreCase("1"))// 1 for ontheway
+            if (!TextUtils.isEmpty(commited_job_status) && (commited_job_status.equalsIgnoreCase("2") || commited_job_status.equalsIgnoreCase("3") ||commited_job_status.equalsIgnoreCase("1")))// 1 for ontheway
             {
                 if (commited_job_status.equalsIgnoreCase("1")) {
                     Bundle bdl = new Bundle();

@@ -118,6 +118,8 @@ public class ChooseRoleFrag extends BaseFragment implements DialogCommunicator {
      * no visible effect in that case.
      */
     private void CheckAndUpdateSkillsAndRoles(int btnSaveId) {
+        // A row never scrolled into view has not written its role: it takes the one a row starts with.
+        for (SelectedSkills s : skillsArrayList) if (TextUtils.isEmpty(s.getRoleId())) s.setRoleId(com.soldelor.bandhu.DataStore.Constants.getRoleIDFromCode(sessionManager.getConfigDetails().getRoles(), "karigar"));
         if (hasValidData(skillsArrayList)) {
             Log.d(TAG, "CheckAndUpdateSkillsAndRoles: isONBOARD "+((SetWorkerProfileStepOneActivity) getActivity()).isONBOARD());
             // In the onboarding flow, skills are saved for the worker being onboarded rather than

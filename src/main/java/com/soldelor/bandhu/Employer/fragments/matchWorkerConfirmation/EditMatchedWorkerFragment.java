@@ -190,9 +190,8 @@ public class EditMatchedWorkerFragment extends BaseFragment implements View.OnCl
     };
 
     /**
-     * The total is recalculated from this single skill's list only, not from all skills. For
-     * example, a list with wages 400 and 500 sets the total to 900. An empty or null list keeps
-     * the previous total. Every wage must parse as an integer.
+     * The total is recalculated from the lists of all skills, the swapped one included. An empty
+     * or null list keeps the previous total. Every wage must parse as an integer.
      */
     private void getWagesSum(ArrayList<ProjectWorkerModel> childItemList) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -201,7 +200,8 @@ public class EditMatchedWorkerFragment extends BaseFragment implements View.OnCl
                 int SUM = Integer.parseInt(WageSum);
                 if (childItemList != null && childItemList.size() > 0) {
                     SUM = 0;
-                    for (ProjectWorkerModel mModel : childItemList) {
+                    for (MatchedSkillWorker group : matchedSkilledWorkerList)
+                    for (ProjectWorkerModel mModel : group.getWorkerList()) {
                         SUM = SUM + Integer.parseInt(mModel.getWorkerWages());
                     }
                 }
