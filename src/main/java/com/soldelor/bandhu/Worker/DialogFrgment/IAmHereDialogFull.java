@@ -143,7 +143,7 @@ public class IAmHereDialogFull extends BaseDialogFragment implements View.OnClic
 
             public void onFinish() {
                 // Rescheduled before the request, so polling continues even when a call fails;
-                // only a matching checked-in job cancels it.
+                // only a matching checked-in job or closing the dialog cancels it.
                 startTimerForJobStatus();
                 networkCaller.getCommitedJobDetails(RetroFetcher, 100,false);
             }
@@ -157,6 +157,12 @@ public class IAmHereDialogFull extends BaseDialogFragment implements View.OnClic
     public void onStart() {
         super.onStart();
 
+    }
+
+    @Override
+    public void onDismiss(android.content.DialogInterface dialog) {
+        timer.cancel();
+        super.onDismiss(dialog);
     }
 
     @Override
