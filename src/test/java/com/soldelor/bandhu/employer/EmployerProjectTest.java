@@ -168,7 +168,6 @@ public class EmployerProjectTest {
     public void theOrderTabStartsANewProjectAndARepeatOrderOpensTheFinalSheetWithTheProject() {
         String projectId = addProjectOnServer();
         EmployerDashboardActivity dashboard = dashboard(); // its projects and pickup tabs open on the project
-        TestSupport.waitFor("the projects", () -> ((RecyclerView) dashboard.findViewById(R.id.my_project_rv)).getAdapter() != null);
         assertEquals("in progress (1)", rowText(dashboard, R.id.my_project_rv, 0, R.id.txt_header_label));
         click(dashboard, R.id.action_call);
         Fragment pickup = dashboard.getSupportFragmentManager().findFragmentById(R.id.layout_fragment);
@@ -303,13 +302,13 @@ public class EmployerProjectTest {
         return next[0];
     }
 
-    /** The dashboard as the splash opens it for an employer with a project. */
+    /** The dashboard as the splash opens it for an employer with a project, its projects listed. */
     private EmployerDashboardActivity dashboard() {
         Intent first = launch();
         assertEquals(EmployerDashboardActivity.class.getName(), first.getComponent().getClassName());
         EmployerDashboardActivity dashboard = Robolectric.buildActivity(EmployerDashboardActivity.class, first).setup().get();
         locate(dashboard);
-        idle();
+        TestSupport.waitFor("the projects", () -> ((RecyclerView) dashboard.findViewById(R.id.my_project_rv)).getAdapter() != null);
         return dashboard;
     }
 
