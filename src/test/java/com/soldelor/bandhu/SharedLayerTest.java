@@ -121,6 +121,12 @@ public class SharedLayerTest {
     }
 
     @Test
+    public void workerNamesAreMaskedButForTheirInitials() {
+        assertEquals("R***** K****", Tools.getHiddenName(" Ramesh  Kumar"));
+        assertEquals("A", Tools.getHiddenName("A"));
+    }
+
+    @Test
     public void adulthoodStartsOnTheEighteenthBirthday() {
         Calendar birthday = Calendar.getInstance();
         birthday.add(Calendar.YEAR, -18);
