@@ -9,6 +9,8 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -28,7 +30,7 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
 
     final static MyFirebaseInstanceIdService reciever = new MyFirebaseInstanceIdService();
     SessionManager manager;
-    NotificationCallBack callBack;
+    static NotificationCallBack callBack;
 
     public MyFirebaseInstanceIdService() {
         super();
@@ -44,7 +46,7 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(String refreshedToken) {
-        String deviceToken = FirebaseInstanceId.getInstance().getToken();
+        String deviceToken = refreshedToken;
         //save tokens
         manager = new SessionManager<>(this);
         manager.setFcmToken(deviceToken);
@@ -98,7 +100,7 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
                 notificationcode.equalsIgnoreCase(NotiCodes.WORKER_ARRIVED) ||
                 notificationcode.equalsIgnoreCase(NotiCodes.WORKER_PAYMENT_CONFIRM)){
             if (callBack != null) {
-                callBack.onNotificationReceived();
+                new Handler(Looper.getMainLooper()).post(callBack::onNotificationReceived);
             }
         }
 

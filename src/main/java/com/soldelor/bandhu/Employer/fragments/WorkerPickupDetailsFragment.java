@@ -142,6 +142,12 @@ public class WorkerPickupDetailsFragment extends BaseFragment implements Notific
         }
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        MyFirebaseInstanceIdService.getInstance().registerNotificationCallBack(null);
+    }
+
 
     /**
      * The project id is stored first so that a retry from the dialog can repeat the request for
