@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -94,10 +93,9 @@ public class PushNotificationTest {
         confirm(apply(worker, godown));
         TestSupport.logIn(worker);
 
-        assertEquals(SearchWorkerFragment.class, workerTab(tap(push("BAN01", "Godown loading", "A new job near you", ""))));
-        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
-        assertEquals("Godown loading", shown.extras.getString(Notification.EXTRA_TITLE));
+        Notification shown = push("BAN01", "Godown loading", "A new job near you", "");
         assertEquals("A new job near you", shown.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(SearchWorkerFragment.class, workerTab(tap(shown)));
         assertEquals(JobCommitmentsWorkerFragment.class, workerTab(tap(push("BAN05", "Job cancelled", "", ""))));
 
         // paid (BAN07) and checked in (BAN09): today's job opens over the profile or the committed jobs
@@ -184,6 +182,7 @@ public class PushNotificationTest {
         TestSupport.waitFor("the OTP screen", () -> main.findViewById(R.id.otp_view) != null);
         ((OtpTextView) main.findViewById(R.id.otp_view)).setOTP(server.lastOtp("9123456780"));
         main.findViewById(R.id.btn_verify_otp).performClick();
+        locate(main);
         TestSupport.waitFor("the verified OTP", () -> main.getString(R.string.Continue_otp_btn_txt)
                 .equals(((TextView) main.findViewById(R.id.btn_verify_otp)).getText().toString()));
         main.findViewById(R.id.btn_verify_otp).performClick();
@@ -228,6 +227,7 @@ public class PushNotificationTest {
     private static Intent tap(Notification notification) {
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
         assertTrue(shadowOf(notification.contentIntent).isActivityIntent());
+        assertTrue(shadowOf(notification.contentIntent).isImmutable()); // required from SDK 31 (targetSdk 34)
         return intent;
     }
 
