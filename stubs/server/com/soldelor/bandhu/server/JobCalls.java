@@ -73,7 +73,7 @@ final class JobCalls {
         Projects.Project project;
         Projects.Requirement requirement;
         String nakaId;
-        Projects.Schedule schedule;
+        WorkerProfiles.Availability schedule;
         LocalDate start, end;
         double distanceKm;
     }
@@ -94,7 +94,7 @@ final class JobCalls {
                 if (!hasSkill(profile, q) || filled(p, q) || committed(worker, pstId(p, q))) {
                     continue;
                 }
-                for (Projects.Schedule s : p.schedule) {
+                for (WorkerProfiles.Availability s : p.schedule) {
                     LocalDate[] days = days(s, profile, today);
                     if (days == null) {
                         continue;
@@ -147,7 +147,7 @@ final class JobCalls {
     }
 
     /** The first and last day of the schedule, from today on, within one of the worker's availabilities; null when none. */
-    private static LocalDate[] days(Projects.Schedule s, WorkerProfiles.Profile profile, LocalDate today) {
+    private static LocalDate[] days(WorkerProfiles.Availability s, WorkerProfiles.Profile profile, LocalDate today) {
         for (WorkerProfiles.Availability a : profile.availabilities) {
             LocalDate start = max(today, max(s.start.toLocalDate(), a.start.toLocalDate()));
             LocalDate end = s.end.toLocalDate().isBefore(a.end.toLocalDate()) ? s.end.toLocalDate() : a.end.toLocalDate();
@@ -228,8 +228,8 @@ final class JobCalls {
         j.add("subskill_image", subSkill.get("image"));
         j.addProperty("naka_id", o.nakaId);
         j.addProperty("pick_point_name", nakaName(o.nakaId, lang));
-        j.addProperty("availability_id", o.schedule.availabilityId);
-        j.add("availability_title", server.reference().byId("availabilities", o.schedule.availabilityId, lang).get("name"));
+        j.addProperty("availability_id", o.schedule.id);
+        j.add("availability_title", server.reference().byId("availabilities", o.schedule.id, lang).get("name"));
         j.addProperty("daily_wages", String.valueOf(q.maxPay));
         j.addProperty("company_name", companyName(p));
         j.add("role_name", server.reference().byId("roles", q.roleId, lang).get("name"));
@@ -238,7 +238,7 @@ final class JobCalls {
         j.addProperty("applied_time", "");
         j.addProperty("job_applied_by_worker_id", "");
         for (Jobs.Application a : jobs().of(worker.id, pst)) {
-            if (a.pending() && a.nakaId.equals(o.nakaId) && a.availabilityId.equals(o.schedule.availabilityId)) {
+            if (a.pending() && a.nakaId.equals(o.nakaId) && a.availabilityId.equals(o.schedule.id)) {
                 j.addProperty("current_state", "1");
                 j.addProperty("applied_time", a.appliedAt.format(DATE_TIME));
                 j.addProperty("job_applied_by_worker_id", String.valueOf(a.id));
@@ -259,7 +259,7 @@ final class JobCalls {
         Offer offer = null;
         for (Offer o : offers(worker, LocalDate.now())) {
             if (o.project.projectId().equals(r.text("project_id")) && pstId(o.project, o.requirement).equals(r.text("project_skill_type_id"))
-                    && o.nakaId.equals(r.text("naka_id")) && o.schedule.availabilityId.equals(r.text("availability_id"))) {
+                    && o.nakaId.equals(r.text("naka_id")) && o.schedule.id.equals(r.text("availability_id"))) {
                 offer = o;
             }
         }
@@ -273,7 +273,7 @@ final class JobCalls {
             }
         }
         Jobs.Application a = jobs().add(worker.id, offer.project.projectId(), pst, offer.requirement.subSkillId,
-                offer.requirement.roleId, offer.nakaId, offer.schedule.availabilityId, offer.requirement.maxPay, offer.start, offer.end);
+                offer.requirement.roleId, offer.nakaId, offer.schedule.id, offer.requirement.maxPay, offer.start, offer.end);
         JsonObject data = new JsonObject();
         data.addProperty("id", String.valueOf(a.id));
         data.addProperty("project_skill_types_id", pst);
@@ -343,28 +343,33 @@ final class JobCalls {
         }
         JsonArray ids = new JsonArray();
         for (Jobs.Application a : chosen) {
-            Projects.Project p = server.store().projects.get(a.projectId);
-            User worker = server.store().user(String.valueOf(a.workerId));
-            WorkerProfiles.CommittedJob job = profiles().addCommittedJob(worker);
-            job.projectId = p.projectId();
-            job.projectSkillTypeId = a.projectSkillTypeId;
-            job.subSkillId = a.subSkillId;
-            job.roleId = a.roleId;
-            job.companyName = companyName(p);
-            job.managerMobileNo = p.managerMobileNo;
-            job.nakaId = a.nakaId;
-            job.pickUpPoint = nakaName(a.nakaId, "en");
-            job.dailyWages = String.valueOf(a.wages);
-            job.startDate = a.start;
-            job.endDate = a.end;
-            job.uniqueCode = newCode();
-            job.employerId = p.employerId;
-            a.committedJob = job;
-            ids.add(String.valueOf(job.id));
+            ids.add(String.valueOf(commit(a).id));
         }
         JsonObject data = new JsonObject();
         data.add("committed_job_id", ids);
         return Reply.ok("The workers are confirmed", data);
+    }
+
+    /** Turns a pending application into a committed job of the worker (its dates, naka and wage; a new check-in code). */
+    WorkerProfiles.CommittedJob commit(Jobs.Application a) {
+        Projects.Project p = server.store().projects.get(a.projectId);
+        User worker = server.store().user(String.valueOf(a.workerId));
+        WorkerProfiles.CommittedJob job = profiles().addCommittedJob(worker);
+        job.projectId = p.projectId();
+        job.projectSkillTypeId = a.projectSkillTypeId;
+        job.subSkillId = a.subSkillId;
+        job.roleId = a.roleId;
+        job.companyName = companyName(p);
+        job.managerMobileNo = p.managerMobileNo;
+        job.nakaId = a.nakaId;
+        job.pickUpPoint = nakaName(a.nakaId, "en");
+        job.dailyWages = String.valueOf(a.wages);
+        job.startDate = a.start;
+        job.endDate = a.end;
+        job.uniqueCode = newCode();
+        job.employerId = p.employerId;
+        a.committedJob = job;
+        return job;
     }
 
     private String newCode() {
@@ -564,7 +569,7 @@ final class JobCalls {
         return null;
     }
 
-    private static Projects.Requirement requirement(Projects.Project p, String pstId) {
+    static Projects.Requirement requirement(Projects.Project p, String pstId) {
         for (Projects.Requirement q : p.requirements) {
             if (pstId(p, q).equals(pstId)) {
                 return q;
@@ -584,7 +589,7 @@ final class JobCalls {
         return employer == null || employer.companyName.isEmpty() ? p.name : employer.companyName;
     }
 
-    private String nakaName(String nakaId, String lang) {
+    String nakaName(String nakaId, String lang) {
         for (JsonElement c : server.reference().list("cities", lang)) {
             for (JsonElement n : c.getAsJsonObject().getAsJsonArray("nakas")) {
                 if (n.getAsJsonObject().get("id").getAsString().equals(nakaId)) {

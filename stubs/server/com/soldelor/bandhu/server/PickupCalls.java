@@ -40,9 +40,12 @@ final class PickupCalls {
     }
 
     private final BandhuServer server;
+    /** The job calls whose rules a single selection shares (committing an application, naka names). */
+    private final JobCalls jobCalls;
 
     PickupCalls(BandhuServer server) {
         this.server = server;
+        this.jobCalls = new JobCalls(server);
     }
 
     void register() {
@@ -114,7 +117,7 @@ final class PickupCalls {
      */
     private Reply similarWorkers(Request r) {
         Projects.Project p = ownProject(r);
-        Projects.Requirement q = requirement(p, r.text("skill_id"));
+        Projects.Requirement q = JobCalls.requirement(p, r.text("skill_id"));
         List<Jobs.Application> matched = openRequirements(p).contains(q) ? matched(p, q) : new ArrayList<>();
         JsonArray list = new JsonArray();
         for (Jobs.Application a : ranked(p, q)) {
@@ -139,7 +142,7 @@ final class PickupCalls {
         if (old == null || by == null || !old.projectId.equals(p.projectId()) || !by.projectId.equals(p.projectId())) {
             throw new Reply.Failure("No such applications to this project");
         }
-        Projects.Requirement q = requirement(p, old.projectSkillTypeId);
+        Projects.Requirement q = JobCalls.requirement(p, old.projectSkillTypeId);
         List<Jobs.Application> matched = openRequirements(p).contains(q) ? matched(p, q) : new ArrayList<>();
         if (!matched.contains(old)) {
             throw new Reply.Failure("This worker is not in your order");
@@ -169,26 +172,11 @@ final class PickupCalls {
         if (!a.pending()) {
             throw new Reply.Failure("This worker is no longer available");
         }
-        Projects.Requirement q = requirement(p, a.projectSkillTypeId);
+        Projects.Requirement q = JobCalls.requirement(p, a.projectSkillTypeId);
         if (confirmed(p, q).size() >= q.count) {
             throw new Reply.Failure("All the workers this project needs for that skill are confirmed");
         }
-        WorkerProfiles.CommittedJob job = profiles().addCommittedJob(server.store().user(String.valueOf(a.workerId)));
-        job.projectId = p.projectId();
-        job.projectSkillTypeId = a.projectSkillTypeId;
-        job.subSkillId = a.subSkillId;
-        job.roleId = a.roleId;
-        User owner = server.store().user(p.employerId);
-        job.companyName = owner == null || owner.companyName.isEmpty() ? p.name : owner.companyName;
-        job.managerMobileNo = p.managerMobileNo;
-        job.nakaId = a.nakaId;
-        job.pickUpPoint = nakaName(a.nakaId, "en");
-        job.dailyWages = String.valueOf(a.wages);
-        job.startDate = a.start;
-        job.endDate = a.end;
-        job.uniqueCode = newCode();
-        job.employerId = p.employerId;
-        a.committedJob = job;
+        WorkerProfiles.CommittedJob job = jobCalls.commit(a);
         JsonObject data = new JsonObject();
         data.addProperty("committed_job_id", String.valueOf(job.id));
         return Reply.ok("The worker is confirmed", data);
@@ -224,7 +212,7 @@ final class PickupCalls {
         for (Map.Entry<String, JsonArray> e : byNaka.entrySet()) {
             if (e.getValue().size() > 0) {
                 JsonObject n = new JsonObject();
-                n.addProperty("naka", nakaName(e.getKey(), lang));
+                n.addProperty("naka", jobCalls.nakaName(e.getKey(), lang));
                 n.add("worker_list", e.getValue());
                 nakas.add(n);
             }
@@ -253,8 +241,8 @@ final class PickupCalls {
         }
         String lang = r.language();
         List<String> nakas = new ArrayList<>(), days = new ArrayList<>();
-        p.nakaIds().forEach(n -> nakas.add(nakaName(n, lang)));
-        p.schedule.forEach(s -> days.add(server.reference().byId("availabilities", s.availabilityId, lang).get("name").getAsString()));
+        p.nakaIds().forEach(n -> nakas.add(jobCalls.nakaName(n, lang)));
+        p.schedule.forEach(s -> days.add(server.reference().byId("availabilities", s.id, lang).get("name").getAsString()));
         Map<String, JsonObject> bySubSkill = new LinkedHashMap<>();
         for (Projects.Requirement q : p.requirements) {
             JsonObject sub = server.reference().subSkill(q.subSkillId, lang);
@@ -451,7 +439,7 @@ final class PickupCalls {
         Projects.Project p = server.store().projects.get(a.projectId);
         JsonObject o = worker(a.workerId, p, a.projectSkillTypeId, a.subSkillId, a.roleId, lang);
         o.addProperty("worker_wages", String.valueOf(a.wages));
-        o.addProperty("pick_point_name", nakaName(a.nakaId, lang));
+        o.addProperty("pick_point_name", jobCalls.nakaName(a.nakaId, lang));
         o.addProperty("arrival_status", "0");
         o.addProperty("is_checked_in", "0");
         o.addProperty("payment_status", "0");
@@ -464,7 +452,7 @@ final class PickupCalls {
         Projects.Project p = server.store().projects.get(j.projectId);
         JsonObject o = worker(j.workerId, p, j.projectSkillTypeId, j.subSkillId, j.roleId, lang);
         o.addProperty("worker_wages", j.dailyWages);
-        o.addProperty("pick_point_name", nakaName(j.nakaId, lang));
+        o.addProperty("pick_point_name", jobCalls.nakaName(j.nakaId, lang));
         o.addProperty("arrival_status", j.notifyStatus.isEmpty() ? "0" : j.notifyStatus);
         o.addProperty("is_checked_in", j.checkedInStatus);
         o.addProperty("payment_status", j.paymentStatus);
@@ -550,39 +538,5 @@ final class PickupCalls {
             throw new Reply.Failure("No project with id " + r.text("project_id") + " of yours");
         }
         return p;
-    }
-
-    private static Projects.Requirement requirement(Projects.Project p, String pstId) {
-        for (Projects.Requirement q : p.requirements) {
-            if (JobCalls.pstId(p, q).equals(pstId)) {
-                return q;
-            }
-        }
-        throw new Reply.Failure("No such work in project " + p.id);
-    }
-
-    private String nakaName(String nakaId, String lang) {
-        for (JsonElement c : server.reference().list("cities", lang)) {
-            for (JsonElement n : c.getAsJsonObject().getAsJsonArray("nakas")) {
-                if (n.getAsJsonObject().get("id").getAsString().equals(nakaId)) {
-                    return n.getAsJsonObject().get("name").getAsString();
-                }
-            }
-        }
-        return "";
-    }
-
-    /** A check-in code no committed job has. */
-    private String newCode() {
-        String code;
-        boolean used;
-        do {
-            code = server.store().randomCode(6);
-            used = false;
-            for (WorkerProfiles.CommittedJob j : profiles().committedJobs) {
-                used |= j.uniqueCode.equals(code);
-            }
-        } while (used);
-        return code;
     }
 }

@@ -84,8 +84,8 @@ final class ProjectCalls {
         }
         List<Projects.Priority> priorities = priorities(r.array("priorities"));
         List<Projects.Requirement> requirements = requirements(r.array("select_number_of_workers"), category);
-        List<Projects.Schedule> schedule = schedule(r.array("availabilities"));
-        List<Projects.PickupPoint> pickupPoints = pickupPoints(r.array("pick_up_points"));
+        List<WorkerProfiles.Availability> schedule = schedule(r.array("availabilities"));
+        List<WorkerProfiles.PickupPoint> pickupPoints = pickupPoints(r.array("pick_up_points"));
 
         Projects.Project p = projects().add(employer.userId(), LocalDateTime.now());
         p.name = name;
@@ -170,8 +170,8 @@ final class ProjectCalls {
     }
 
     /** The chosen availabilities with the dates their periods cover from today. */
-    private List<Projects.Schedule> schedule(JsonArray items) {
-        List<Projects.Schedule> out = new ArrayList<>();
+    private List<WorkerProfiles.Availability> schedule(JsonArray items) {
+        List<WorkerProfiles.Availability> out = new ArrayList<>();
         for (JsonElement e : items) {
             String id = string(object(e), "id");
             JsonObject option = server.reference().byId("availabilities", id, "en");
@@ -179,7 +179,7 @@ final class ProjectCalls {
                 throw new Reply.Failure("Unknown availability: " + id);
             }
             LocalDate[] range = ReferenceData.period(option.get("period").getAsString(), LocalDate.now());
-            out.add(new Projects.Schedule(id, range[0].atStartOfDay(), range[1].atTime(23, 59, 59)));
+            out.add(new WorkerProfiles.Availability(id, range[0].atStartOfDay(), range[1].atTime(23, 59, 59)));
         }
         if (out.isEmpty()) {
             throw new Reply.Failure("Please choose when the work is");
@@ -188,8 +188,8 @@ final class ProjectCalls {
     }
 
     /** Pickup points: known cities, each with nakas of that city. */
-    private List<Projects.PickupPoint> pickupPoints(JsonArray items) {
-        List<Projects.PickupPoint> out = new ArrayList<>();
+    private List<WorkerProfiles.PickupPoint> pickupPoints(JsonArray items) {
+        List<WorkerProfiles.PickupPoint> out = new ArrayList<>();
         for (JsonElement e : items) {
             JsonObject o = object(e);
             JsonObject city = server.reference().byId("cities", string(o, "cities_id"), "en");
@@ -208,7 +208,7 @@ final class ProjectCalls {
                 }
             }
             if (!nakaIds.isEmpty()) {
-                out.add(new Projects.PickupPoint(city.get("id").getAsString(), nakaIds));
+                out.add(new WorkerProfiles.PickupPoint(city.get("id").getAsString(), nakaIds));
             }
         }
         if (out.isEmpty()) {
@@ -316,17 +316,17 @@ final class ProjectCalls {
         }
         d.add("select_number_of_workers", workers);
         JsonArray availabilities = new JsonArray();
-        for (Projects.Schedule s : p.schedule) {
+        for (WorkerProfiles.Availability s : p.schedule) {
             JsonObject a = new JsonObject();
-            a.addProperty("id", s.availabilityId);
-            a.add("name", server.reference().byId("availabilities", s.availabilityId, lang).get("name"));
+            a.addProperty("id", s.id);
+            a.add("name", server.reference().byId("availabilities", s.id, lang).get("name"));
             a.addProperty("start_date", s.start.format(DATE_TIME));
             a.addProperty("end_date", s.end.format(DATE_TIME));
             availabilities.add(a);
         }
         d.add("availabilities", availabilities);
         JsonArray points = new JsonArray();
-        for (Projects.PickupPoint pp : p.pickupPoints) {
+        for (WorkerProfiles.PickupPoint pp : p.pickupPoints) {
             JsonObject o = new JsonObject();
             o.addProperty("cities_id", pp.cityId);
             JsonArray ids = new JsonArray();

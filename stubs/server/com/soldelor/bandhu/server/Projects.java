@@ -40,30 +40,6 @@ final class Projects {
         }
     }
 
-    /** One availability option the project is scheduled for, with the dates it covered when the project was added. */
-    static final class Schedule {
-        final String availabilityId;
-        final LocalDateTime start;
-        final LocalDateTime end;
-
-        Schedule(String availabilityId, LocalDateTime start, LocalDateTime end) {
-            this.availabilityId = availabilityId;
-            this.start = start;
-            this.end = end;
-        }
-    }
-
-    /** The nakas (pickup points) chosen in one city. */
-    static final class PickupPoint {
-        final String cityId;
-        final List<String> nakaIds;
-
-        PickupPoint(String cityId, List<String> nakaIds) {
-            this.cityId = cityId;
-            this.nakaIds = nakaIds;
-        }
-    }
-
     /** One matching priority at its place (1 = first) in the employer's order. */
     static final class Priority {
         final String id;
@@ -90,8 +66,8 @@ final class Projects {
         String longitude;
         final List<Priority> priorities = new ArrayList<>();
         final List<Requirement> requirements = new ArrayList<>();
-        final List<Schedule> schedule = new ArrayList<>();
-        final List<PickupPoint> pickupPoints = new ArrayList<>();
+        final List<WorkerProfiles.Availability> schedule = new ArrayList<>();
+        final List<WorkerProfiles.PickupPoint> pickupPoints = new ArrayList<>();
         /** Ids of the project extras (facilities) offered to the workers. */
         final List<String> extraIds = new ArrayList<>();
 
@@ -108,7 +84,7 @@ final class Projects {
         /** The first scheduled day. */
         LocalDate startDate() {
             LocalDate first = null;
-            for (Schedule s : schedule) {
+            for (WorkerProfiles.Availability s : schedule) {
                 if (first == null || s.start.toLocalDate().isBefore(first)) {
                     first = s.start.toLocalDate();
                 }
@@ -119,7 +95,7 @@ final class Projects {
         /** The last scheduled day. */
         LocalDate endDate() {
             LocalDate last = null;
-            for (Schedule s : schedule) {
+            for (WorkerProfiles.Availability s : schedule) {
                 if (last == null || s.end.toLocalDate().isAfter(last)) {
                     last = s.end.toLocalDate();
                 }
@@ -130,7 +106,7 @@ final class Projects {
         /** Every naka id of the project's pickup points. */
         List<String> nakaIds() {
             List<String> out = new ArrayList<>();
-            for (PickupPoint p : pickupPoints) {
+            for (WorkerProfiles.PickupPoint p : pickupPoints) {
                 out.addAll(p.nakaIds);
             }
             return out;

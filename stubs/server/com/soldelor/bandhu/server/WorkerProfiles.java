@@ -31,7 +31,7 @@ final class WorkerProfiles {
         }
     }
 
-    /** One availability option the worker chose, with the dates it covered when it was chosen. */
+    /** One availability option a worker (or a project's schedule) chose, with the dates it covered when it was chosen. */
     static final class Availability {
         final String id;
         final LocalDateTime start;
@@ -44,7 +44,7 @@ final class WorkerProfiles {
         }
     }
 
-    /** The nakas (pickup points) a worker chose in one city. */
+    /** The nakas (pickup points) a worker or a project chose in one city. */
     static final class PickupPoint {
         final String cityId;
         final List<String> nakaIds;
