@@ -9,6 +9,7 @@ import androidx.core.content.FileProvider;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.soldelor.bandhu.Models.UserDetails;
 import com.soldelor.bandhu.Utils.BandhuDialogProvider;
@@ -23,8 +24,10 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /** What the tests share: the stand-in server, and waiting on the paused main looper for replies. */
@@ -77,19 +80,45 @@ public final class TestSupport {
         return session;
     }
 
+    /** A JSON call with a user's access token, as the app makes it; returns the whole reply, which must succeed. */
+    public static JsonObject post(String token, String endpoint, JsonObject body) {
+        return execute(endpoint, new Request.Builder().url(BandhuServer.HOST_URL + "/api/" + endpoint)
+                .header("x-access-tokens", token)
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build());
+    }
+
+    /** An employer's project as their project list has it. */
+    public static JsonObject projectRow(UserDetails employer, String projectId) {
+        JsonObject body = new JsonObject();
+        body.addProperty("user_id", employer.getUserId());
+        for (JsonElement g : post(employer.getToken(), "get-employer-project-list", body).getAsJsonArray("data")) {
+            for (JsonElement p : g.getAsJsonObject().getAsJsonArray("project_list")) {
+                if (p.getAsJsonObject().get("project_id").getAsString().equals(projectId)) {
+                    return p.getAsJsonObject();
+                }
+            }
+        }
+        throw new AssertionError("no project " + projectId);
+    }
+
     /** Posts a form to the stand-in server (through the proxy setting, as the app does) and returns its data. */
     public static JsonObject call(String endpoint, String... fields) {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < fields.length; i += 2) {
             form.add(fields[i], fields[i + 1]);
         }
-        Request request = new Request.Builder().url(BandhuServer.HOST_URL + "/api/" + endpoint).post(form.build()).build();
+        JsonObject reply = execute(endpoint, new Request.Builder().url(BandhuServer.HOST_URL + "/api/" + endpoint)
+                .post(form.build()).build());
+        return reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : reply;
+    }
+
+    private static JsonObject execute(String endpoint, Request request) {
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             JsonObject reply = new Gson().fromJson(response.body().string(), JsonObject.class);
             if (!reply.get("success").getAsBoolean()) {
                 throw new AssertionError(endpoint + " refused: " + reply.get("message"));
             }
-            return reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : reply;
+            return reply;
         } catch (IOException e) {
             throw new AssertionError(endpoint + " failed", e);
         }

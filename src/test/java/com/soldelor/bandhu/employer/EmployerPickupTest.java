@@ -42,7 +42,6 @@ import com.soldelor.bandhu.TestSupport;
 import com.soldelor.bandhu.Utils.location.LocationPermissionActivity;
 import com.soldelor.bandhu.Worker.activities.CommitedJobContactActivity;
 import com.soldelor.bandhu.Worker.model.CommitedJobModel;
-import com.soldelor.bandhu.server.BandhuServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,17 +55,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * Employer: my projects and the site summary, confirming the matched workers, and the pickup of
@@ -283,7 +276,7 @@ public class EmployerPickupTest {
         rate.getView().findViewById(R.id.Img_btn_yes).performClick();
         TestSupport.waitFor("the re-order offer", () -> find(dashboard, "WorkerMakeOrderkFragment") != null);
         assertFalse(rate.isAdded());
-        JsonObject paid = projectRow(godown).getAsJsonArray("accepted_worker_list").get(0).getAsJsonObject();
+        JsonObject paid = TestSupport.projectRow(employer, godown).getAsJsonArray("accepted_worker_list").get(0).getAsJsonObject();
         assertEquals("Amit Kumar 4.0", paid.get("worker_name").getAsString() + " " + paid.get("worker_avg_rating").getAsString());
     }
 
@@ -352,11 +345,11 @@ public class EmployerPickupTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("Please Rate ( Behaviour,)", ShadowToast.getTextOfLatestToast());
         assertTrue(rate.isAdded());
-        assertEquals("0.0", projectRow(godown).getAsJsonArray("accepted_worker_list").get(0).getAsJsonObject().get("worker_avg_rating").getAsString());
+        assertEquals("0.0", TestSupport.projectRow(employer, godown).getAsJsonArray("accepted_worker_list").get(0).getAsJsonObject().get("worker_avg_rating").getAsString());
         stars(rate, 4, 5, 2);
         rate.getView().findViewById(R.id.Img_btn_no).performClick();
         TestSupport.waitFor("the rating taken", () -> !rate.isAdded());
-        assertEquals("3.7", projectRow(godown).getAsJsonArray("accepted_worker_list").get(0).getAsJsonObject().get("worker_avg_rating").getAsString());
+        assertEquals("3.7", TestSupport.projectRow(employer, godown).getAsJsonArray("accepted_worker_list").get(0).getAsJsonObject().get("worker_avg_rating").getAsString());
     }
 
     // ---- helpers: the screens
@@ -600,7 +593,7 @@ public class EmployerPickupTest {
                 JsonObject.class);
         p.addProperty("projects_name", name);
         p.addProperty("user_id", employer.getUserId());
-        String id = post("add-manager-project", p).getAsJsonObject("data").get("projects_id").getAsString();
+        String id = TestSupport.post(employer.getToken(), "add-manager-project", p).getAsJsonObject("data").get("projects_id").getAsString();
         employer = new Gson().fromJson(TestSupport.call("get-user-details", "user_id", employer.getUserId()).get("user_details"), UserDetails.class);
         TestSupport.logIn(employer);
         return id;
@@ -634,7 +627,7 @@ public class EmployerPickupTest {
     private void confirm(String... applications) {
         JsonObject body = new JsonObject();
         body.add("worker_applied_job_id", new Gson().toJsonTree(applications));
-        post("confirm-matched-worker", body);
+        TestSupport.post(employer.getToken(), "confirm-matched-worker", body);
     }
 
     /** The worker's committed job of today. */
@@ -671,37 +664,12 @@ public class EmployerPickupTest {
     /** The names of the workers confirmed for the project and not cancelled, as the project list has them. */
     private List<String> confirmedWorkers(String projectId) {
         List<String> out = new ArrayList<>();
-        JsonObject row = projectRow(projectId);
+        JsonObject row = TestSupport.projectRow(employer, projectId);
         for (String list : new String[]{"pending_worker_list", "accepted_worker_list"}) {
             row.getAsJsonArray(list).forEach(w -> out.add(w.getAsJsonObject().get("worker_name").getAsString()));
         }
         return out;
     }
 
-    private JsonObject projectRow(String projectId) {
-        JsonObject body = new JsonObject();
-        body.addProperty("user_id", employer.getUserId());
-        for (JsonElement g : post("get-employer-project-list", body).getAsJsonArray("data")) {
-            for (JsonElement p : g.getAsJsonObject().getAsJsonArray("project_list")) {
-                if (p.getAsJsonObject().get("project_id").getAsString().equals(projectId)) {
-                    return p.getAsJsonObject();
-                }
-            }
-        }
-        throw new AssertionError("no project " + projectId);
-    }
 
-    /** A JSON call with the employer's access token, as the app makes it; returns the reply, which must succeed. */
-    private JsonObject post(String endpoint, JsonObject body) {
-        Request request = new Request.Builder().url(BandhuServer.HOST_URL + "/api/" + endpoint)
-                .header("x-access-tokens", employer.getToken())
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JsonObject reply = new Gson().fromJson(response.body().string(), JsonObject.class);
-            assertTrue(endpoint + ": " + reply.get("message"), reply.get("success").getAsBoolean());
-            return reply;
-        } catch (IOException e) {
-            throw new AssertionError(endpoint + " failed", e);
-        }
-    }
 }

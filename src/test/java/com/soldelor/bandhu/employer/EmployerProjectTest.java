@@ -59,14 +59,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.time.Duration;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /** Employer: the add-project wizard from the welcome, a new and a repeat order, preferences. */
 @RunWith(RobolectricTestRunner.class)
@@ -473,7 +467,7 @@ public class EmployerProjectTest {
                 + "\"min_pay_scale\":\"300\",\"max_pay_scale\":\"350\"}]}],\"availabilities\":[{\"id\":\"1\"}],"
                 + "\"pick_up_points\":[{\"cities_id\":\"2\",\"nakas_id\":[\"21\"]}]}", JsonObject.class);
         p.addProperty("user_id", employer.getUserId());
-        String id = post("add-manager-project", p).getAsJsonObject("data").get("projects_id").getAsString();
+        String id = TestSupport.post(employer.getToken(), "add-manager-project", p).getAsJsonObject("data").get("projects_id").getAsString();
         logInAgain();
         return id;
     }
@@ -488,7 +482,7 @@ public class EmployerProjectTest {
     private JsonArray projectList() {
         JsonObject body = new JsonObject();
         body.addProperty("user_id", employer.getUserId());
-        return post("get-employer-project-list", body).getAsJsonArray("data");
+        return TestSupport.post(employer.getToken(), "get-employer-project-list", body).getAsJsonArray("data");
     }
 
     private String onlyProjectId() {
@@ -500,7 +494,7 @@ public class EmployerProjectTest {
     private JsonObject details(String projectId) {
         JsonObject body = new JsonObject();
         body.addProperty("project_id", projectId);
-        return post("get-project-details-by-project-id", body).getAsJsonObject("data");
+        return TestSupport.post(employer.getToken(), "get-project-details-by-project-id", body).getAsJsonObject("data");
     }
 
     /** "sub-skill role count min max|" for each requirement of a project's details. */
@@ -521,17 +515,4 @@ public class EmployerProjectTest {
         return out.toString();
     }
 
-    /** A JSON call with the employer's access token, as the app makes it; returns the reply, which must succeed. */
-    private JsonObject post(String endpoint, JsonObject body) {
-        Request request = new Request.Builder().url(BandhuServer.HOST_URL + "/api/" + endpoint)
-                .header("x-access-tokens", employer.getToken())
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JsonObject reply = new Gson().fromJson(response.body().string(), JsonObject.class);
-            assertTrue(endpoint + ": " + reply.get("message"), reply.get("success").getAsBoolean());
-            return reply;
-        } catch (IOException e) {
-            throw new AssertionError(endpoint + " failed", e);
-        }
-    }
 }

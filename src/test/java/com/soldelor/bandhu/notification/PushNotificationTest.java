@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.soldelor.bandhu.Activities.AskLoginOrSignUpActivity;
 import com.soldelor.bandhu.Activities.LoginSignUpMain;
@@ -58,17 +57,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /** Push notifications: a message's notification opens the screen of its code; a new token reaches the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,7 +113,7 @@ public class PushNotificationTest {
             if (dashboard != null) {
                 dashboard.pause().stop().destroy(); // the notification's intent clears the task
             }
-            dashboard = Robolectric.buildActivity(EmployerDashboardActivity.class, tap(push(code, "Pickup", "", projectRow(godown)))).setup();
+            dashboard = Robolectric.buildActivity(EmployerDashboardActivity.class, tap(push(code, "Pickup", "", TestSupport.projectRow(employer, godown).toString()))).setup();
             pickup = (WorkerPickupDetailsFragment) tab(dashboard.get());
             WorkerPickupDetailsFragment open = pickup;
             TestSupport.waitFor("the pickup of " + code, () -> workers(open).equals(List.of("Ramesh Kumar")));
@@ -128,7 +121,7 @@ public class PushNotificationTest {
         }
 
         confirm(apply(worker("9876543211", "Mahesh"), godown));
-        push("BAN03", "On the way", "", projectRow(godown));
+        push("BAN03", "On the way", "", TestSupport.projectRow(employer, godown).toString());
         WorkerPickupDetailsFragment open = pickup;
         TestSupport.waitFor("the list reloaded", () -> workers(open).equals(List.of("Ramesh Kumar", "Mahesh Kumar")));
 
@@ -136,7 +129,7 @@ public class PushNotificationTest {
         dashboard.get().findViewById(R.id.action_project).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(pickup.isAdded());
-        push("BAN06", "Arrived", "", projectRow(godown));
+        push("BAN06", "Arrived", "", TestSupport.projectRow(employer, godown).toString());
         assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
     }
 
@@ -146,12 +139,12 @@ public class PushNotificationTest {
         apply(worker, godown);
         TestSupport.logIn(employer);
         EmployerDashboardActivity dashboard = Robolectric.buildActivity(EmployerDashboardActivity.class,
-                tap(push("BAN010", "A worker applied", "", projectRow(godown)))).setup().get();
+                tap(push("BAN010", "A worker applied", "", TestSupport.projectRow(employer, godown).toString()))).setup().get();
         Intent order = startedForResult(dashboard, MatchedWorkersConfirmActivity.class);
         assertEquals(godown, ((ProjectDetailChildModel) order.getParcelableExtra("matched_worker_details")).getProjectId());
 
         dashboard = Robolectric.buildActivity(EmployerDashboardActivity.class,
-                tap(push("BAN012", "Workers found", "", projectRow(godown)))).setup().get();
+                tap(push("BAN012", "Workers found", "", TestSupport.projectRow(employer, godown).toString()))).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment notice = (DialogFragment) dashboard.getSupportFragmentManager().findFragmentByTag("NotifyMatchedFragment");
         notice.getView().findViewById(R.id.btn_see_matched_workers).performClick();
@@ -320,7 +313,7 @@ public class PushNotificationTest {
                 + "\"max_pay_scale\":\"500\"}]}],\"availabilities\":[{\"id\":\"1\"}],"
                 + "\"pick_up_points\":[{\"cities_id\":\"2\",\"nakas_id\":[\"21\"]}]}", JsonObject.class);
         p.addProperty("user_id", employer.getUserId());
-        return post("add-manager-project", p).getAsJsonObject("data").get("projects_id").getAsString();
+        return TestSupport.post(employer.getToken(), "add-manager-project", p).getAsJsonObject("data").get("projects_id").getAsString();
     }
 
     /** The worker applies to the project's job at Dadar Naka today; returns the application's id. */
@@ -332,7 +325,7 @@ public class PushNotificationTest {
     private void confirm(String application) {
         JsonObject body = new JsonObject();
         body.add("worker_applied_job_id", new Gson().toJsonTree(new String[]{application}));
-        post("confirm-matched-worker", body);
+        TestSupport.post(employer.getToken(), "confirm-matched-worker", body);
     }
 
     /** The worker's committed job of today, as the server lists it. */
@@ -341,30 +334,5 @@ public class PushNotificationTest {
                 .getAsJsonArray("job_list").get(0).getAsJsonObject();
     }
 
-    /** The project as the employer's project list has it. */
-    private String projectRow(String projectId) {
-        JsonObject body = new JsonObject();
-        body.addProperty("user_id", employer.getUserId());
-        for (JsonElement g : post("get-employer-project-list", body).getAsJsonArray("data")) {
-            for (JsonElement p : g.getAsJsonObject().getAsJsonArray("project_list")) {
-                if (p.getAsJsonObject().get("project_id").getAsString().equals(projectId)) {
-                    return p.toString();
-                }
-            }
-        }
-        throw new AssertionError("no project " + projectId);
-    }
 
-    /** A JSON call with the employer's access token, as the app makes it; the reply must succeed. */
-    private JsonObject post(String endpoint, JsonObject body) {
-        Request request = new Request.Builder().url(BandhuServer.HOST_URL + "/api/" + endpoint).header("x-access-tokens", employer.getToken())
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JsonObject reply = new Gson().fromJson(response.body().string(), JsonObject.class);
-            assertTrue(endpoint + ": " + reply.get("message"), reply.get("success").getAsBoolean());
-            return reply;
-        } catch (IOException e) {
-            throw new AssertionError(endpoint + " failed", e);
-        }
-    }
 }

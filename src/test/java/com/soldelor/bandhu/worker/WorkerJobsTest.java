@@ -61,7 +61,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -71,11 +70,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /** The worker's jobs: search, apply and undo, committed jobs from the way to the payment, rating, repeat job, hired notice. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,7 +116,7 @@ public class WorkerJobsTest {
         JsonObject extras = new JsonObject();
         extras.addProperty("project_id", a);
         extras.add("extras_id", new Gson().fromJson("[\"1\",\"3\"]", JsonArray.class));
-        post("add-project-extras", extras);
+        TestSupport.post(employer.getToken(), "add-project-extras", extras);
         WorkerDashboardActivity dashboard = searchTab();
         assertEquals("Loader(2)", text(dashboard, R.id.txt_header_label));
         assertEquals("[Godown A 500, Godown B 800]", rows(dashboard)); // nearest first
@@ -555,7 +549,7 @@ public class WorkerJobsTest {
         p.add("select_number_of_workers", new Gson().fromJson("[{\"id\":\"" + subSkill + "\",\"workers\":[{\"role_id\":\"" + role
                 + "\",\"number_of_employee_required\":\"1\",\"min_pay_scale\":\"" + min + "\",\"max_pay_scale\":\"" + max + "\"}]}]", JsonArray.class));
         p.add("pick_up_points", new Gson().fromJson("[{\"cities_id\":\"2\",\"nakas_id\":[\"" + naka + "\"]}]", JsonArray.class));
-        return post("add-manager-project", p).getAsJsonObject("data").get("projects_id").getAsString();
+        return TestSupport.post(employer.getToken(), "add-manager-project", p).getAsJsonObject("data").get("projects_id").getAsString();
     }
 
     private void status(String jobId, String type, String by, String code) {
@@ -585,7 +579,7 @@ public class WorkerJobsTest {
         JsonArray ids = new JsonArray();
         ids.add(applied);
         confirm.add("worker_applied_job_id", ids);
-        return post("confirm-matched-worker", confirm).getAsJsonObject("data").getAsJsonArray("committed_job_id").get(0).getAsString();
+        return TestSupport.post(employer.getToken(), "confirm-matched-worker", confirm).getAsJsonObject("data").getAsJsonArray("committed_job_id").get(0).getAsString();
     }
 
     /** Today's first committed job of the worker, as the server answers. */
@@ -604,17 +598,4 @@ public class WorkerJobsTest {
         throw new AssertionError(endpoint + " was not refused");
     }
 
-    /** A JSON call with the employer's access token, as the app makes it; returns the reply, which must succeed. */
-    private JsonObject post(String endpoint, JsonObject body) {
-        Request request = new Request.Builder().url(BandhuServer.HOST_URL + "/api/" + endpoint)
-                .header("x-access-tokens", employer.getToken())
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JsonObject reply = new Gson().fromJson(response.body().string(), JsonObject.class);
-            assertTrue(endpoint + ": " + reply.get("message"), reply.get("success").getAsBoolean());
-            return reply;
-        } catch (IOException e) {
-            throw new AssertionError(endpoint + " failed", e);
-        }
-    }
 }
