@@ -170,7 +170,6 @@ public class EditWorkerCountFrag extends BaseFragment {
                                     workerRequirementObj.setRoleId(role_id);
                                     workerRequirementObj.setNumberOfEmployeeRequired(String.valueOf(count));
                                     workerRequirementObj.setMinPayScale(String.valueOf(min));
-                                    workerRequirementObj.setGlobalMin(String.valueOf(min));
                                     workerRequirementObj.setMaxPayScale(String.valueOf(max));
                                     workerData.getWorkers().add(workerRequirementObj);
                                 }
@@ -189,7 +188,6 @@ public class EditWorkerCountFrag extends BaseFragment {
                             workerRequirement.setRoleId(role_id);
                             workerRequirement.setNumberOfEmployeeRequired(String.valueOf(count));
                             workerRequirement.setMinPayScale(String.valueOf(min));
-                            workerRequirement.setGlobalMin(String.valueOf(min));
                             workerRequirement.setMaxPayScale(String.valueOf(max));
                             workerReqArrayList.add(workerRequirement);
                             workerReq.setWorkers(workerReqArrayList);
@@ -205,7 +203,6 @@ public class EditWorkerCountFrag extends BaseFragment {
                         workerRequirement.setRoleId(role_id);
                         workerRequirement.setNumberOfEmployeeRequired(String.valueOf(count));
                         workerRequirement.setMinPayScale(String.valueOf(min));
-                        workerRequirement.setGlobalMin(String.valueOf(min));
                         workerRequirement.setMaxPayScale(String.valueOf(max));
                         workerRequirementArrayList.add(workerRequirement);
                         workerReq.setWorkers(workerRequirementArrayList);
