@@ -171,6 +171,11 @@ public class AadhaarVerificationTest {
         int dialogs = ShadowDialog.getShownDialogs().size();
         click(dashboard, R.id.frame_verify_docs);
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+
+        // the next start shows the verified badge from the server's reply
+        home.pause().stop().destroy();
+        WorkerDashboardActivity restarted = Robolectric.buildActivity(WorkerDashboardActivity.class).setup().get();
+        TestSupport.waitFor("the verified badge after a restart", () -> badge(restarted) == R.drawable.ic_verify_success);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -314,8 +315,11 @@ public class EmployerPickupTest {
         locate(task);
         TestSupport.waitFor("the refusal", () -> "The code does not match this worker".equals(ShadowToast.getTextOfLatestToast()));
 
+        task.findViewById(R.id.btn_scan_qr_code).performClick(); // asks for the camera; granted, the scanner opens
+        ShadowActivity.PermissionsRequest ask = shadowOf(task).getLastRequestedPermission();
+        assertEquals("[" + Manifest.permission.CAMERA + "]", Arrays.toString(ask.requestedPermissions));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        task.findViewById(R.id.btn_scan_qr_code).performClick();
+        task.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         scanned(task, job(amit).get("unique_code").getAsString()); // the worker's code, but not as the app's QR
         assertEquals(app.getString(R.string.qr_incorrect), text(dialogWith(R.id.alert_txt).findViewById(R.id.alert_txt)));
         dialogWith(R.id.alert_txt).findViewById(R.id.btn_back).performClick();

@@ -53,6 +53,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -72,6 +73,7 @@ public class NgoRegistrationTest {
     private ProgressManagerActivity flow;
     private LoginSignUpMain signUpHost;
     private Intent choiceIntent;
+    private ActivityController<NgoORBandhuRegActivity> choiceScreen;
 
     @Before
     public void setUp() {
@@ -221,7 +223,8 @@ public class NgoRegistrationTest {
         assertEquals(NgoORBandhuRegActivity.class.getName(), next[0].getComponent().getClassName());
         signUpHost = main;
         choiceIntent = next[0];
-        NgoORBandhuRegActivity choice = Robolectric.buildActivity(NgoORBandhuRegActivity.class, next[0]).setup().get();
+        choiceScreen = Robolectric.buildActivity(NgoORBandhuRegActivity.class, next[0]).setup();
+        NgoORBandhuRegActivity choice = choiceScreen.get();
         TestSupport.waitFor("the NGO config", () -> session.getNGODetails() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return choice;
@@ -234,6 +237,7 @@ public class NgoRegistrationTest {
         tapInDialog(R.id.btn_continue);
         Intent started = shadowOf(choice).getNextStartedActivity();
         assertEquals(ProgressManagerActivity.class.getName(), started.getComponent().getClassName());
+        choiceScreen.pause().stop();
         flow = Robolectric.buildActivity(ProgressManagerActivity.class, started).setup().get();
         return started;
     }
@@ -323,11 +327,19 @@ public class NgoRegistrationTest {
         tapInDialog(R.id.btn_continue);
     }
 
-    /** The flow's result goes back through the choice to the sign-up, which shows its welcome. */
+    /**
+     * The flow's result goes back through the choice, restarted as a phone does (reloading the NGO
+     * config), to the sign-up, which shows its welcome.
+     */
     private void backToTheWelcome(Intent flowIntent, NgoORBandhuRegActivity choice) {
         assertTrue(flow.isFinishing());
+        session.setNGODetails(null); // to see the reloaded config arrive
+        choiceScreen.restart();
         shadowOf(choice).receiveResult(flowIntent, shadowOf(flow).getResultCode(), shadowOf(flow).getResultIntent());
         assertTrue(choice.isFinishing());
+        choiceScreen.resume().pause().stop().destroy();
+        TestSupport.waitFor("the NGO config reloaded", () -> session.getNGODetails() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // past the reply's delayed task
         shadowOf(signUpHost).receiveResult(choiceIntent, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
         idle();
         assertNotNull(signUpHost.getSupportFragmentManager().findFragmentByTag("WelcomeBackFragment"));

@@ -251,6 +251,9 @@ public class NgoORBandhuRegActivity extends AppCompatActivity implements View.On
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.postDelayed(() -> {
                         CommonMethods.hideProgress();
+                        if (isFinishing()) {
+                            return;
+                        }
                         if (isEditing) {
                             // ProgressManagerActivity is started with request code 20, but this
                             // activity then finishes, so onActivityResult here is not reached in

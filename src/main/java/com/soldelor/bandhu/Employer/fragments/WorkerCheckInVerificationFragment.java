@@ -308,7 +308,7 @@ public class WorkerCheckInVerificationFragment extends BaseFragment implements V
     }
 
     private void requestPermission() {
-        ActivityCompat.requestPermissions(getActivity(), new
+        requestPermissions(new
                         String[]{CAMERA},
                 CAMERA_PERMISSION_CODE);
     }

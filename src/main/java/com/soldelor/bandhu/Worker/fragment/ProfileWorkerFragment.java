@@ -220,6 +220,7 @@ public class ProfileWorkerFragment extends BaseFragment implements View.OnClickL
         mState = sessionManager.getUserDetails().getState();
         mJDate = sessionManager.getUserDetails().getJoiningDate();
         isVerified = sessionManager.getUserDetails().isAadharVerified();
+        setVerificationStatus(isVerified);
         getUserJoiningDate(mJDate);
         if (mfPhoto != null) {
             Glide.with(getActivity()).load(Uri.parse(mfPhoto)).into(img_profile);
