@@ -44,10 +44,10 @@ final class AadhaarCalls {
             return sb.toString();
         }
 
-        /** A new captcha for the session (each one is good for one try), logged. */
-        void newCaptcha(Session s) {
+        /** A new captcha for the session (each one is good for one try), logged, and a picture of it. */
+        void newCaptcha(Session s, Store store) {
             s.captcha = digits(5);
-            s.captchaUrl = BandhuServer.HOST_URL + "/images/captcha_" + s.id + "_" + s.captcha.hashCode() + ".png";
+            s.captchaUrl = BandhuServer.HOST_URL + store.addUpload("captcha_" + s.id, "captcha.png", "image/png", Png.text(s.captcha));
             lastCaptcha = s.captcha;
             BandhuServer.log("identity service: captcha of session " + s.id + " is " + s.captcha);
         }
@@ -96,7 +96,7 @@ final class AadhaarCalls {
         State st = state();
         Session s = new Session("S" + (st.nextSession++) + st.digits(6), st.digits(16));
         st.sessions.put(s.id, s);
-        st.newCaptcha(s);
+        st.newCaptcha(s, server.store());
         JsonObject o = answer(true, "Enter your Aadhaar number and the captcha");
         o.addProperty("captcha_url", s.captchaUrl);
         o.addProperty("session_id", s.id);
@@ -116,7 +116,7 @@ final class AadhaarCalls {
         String wrong = !captcha.equalsIgnoreCase(s.captcha) ? "The captcha does not match. Please try again."
                 : !number.matches("[2-9][0-9]{11}") ? "Please enter a valid 12-digit Aadhaar number." : null;
         if (wrong != null) {
-            state().newCaptcha(s);
+            state().newCaptcha(s, server.store());
             JsonObject o = answer(false, wrong);
             o.addProperty("captcha_url", s.captchaUrl);
             return Reply.plain(o);

@@ -134,6 +134,7 @@ final class AccountCalls {
         if (user == null) {
             JsonObject roleObj = server.reference().role(role, "en");
             user = store().addUser(mobile, role, roleObj.get("id").getAsString());
+            user.joiningDate = LocalDateTime.now().format(DATE_TIME);
             if (contractor != null) {
                 user.contractorId = contractor.userId();
                 user.registeredInPerson = true;
@@ -257,9 +258,6 @@ final class AccountCalls {
             throw new Reply.Failure("Please add your email and password first");
         }
         u.registrationCompleted = complete;
-        if (complete && u.joiningDate.isEmpty()) {
-            u.joiningDate = LocalDateTime.now().format(DATE_TIME);
-        }
         store().tokenFor(u);
         return Reply.ok(complete ? "Registration completed" : "Registration reopened", details(u, r));
     }

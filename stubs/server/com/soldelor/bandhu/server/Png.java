@@ -3,14 +3,24 @@
  */
 package com.soldelor.bandhu.server;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
+import javax.imageio.ImageIO;
+
 /**
  * Small generated PNG images (one filled circle on a transparent square), coloured from the image
- * name, for the picture URLs the reference data names.
+ * name, for the picture URLs the reference data names; and the identity service's captcha
+ * pictures, which show the captcha's text.
  */
 final class Png {
 
@@ -25,6 +35,28 @@ final class Png {
         int g = 40 + ((hash >>> 8) & 0xFF) % 160;
         int b = 40 + (hash & 0xFF) % 160;
         return circle(size, r, g, b);
+    }
+
+    /** Dark text on a light band, drawn with java.awt (headless) in a font the machine has. */
+    static byte[] text(String text) {
+        System.setProperty("java.awt.headless", "true");
+        BufferedImage image = new BufferedImage(180, 60, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0xEEEEEE));
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setColor(new Color(0x222222));
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 34));
+        int width = g.getFontMetrics().stringWidth(text);
+        g.drawString(text, (image.getWidth() - width) / 2, 43);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return png.toByteArray();
     }
 
     static byte[] circle(int size, int r, int g, int b) {
