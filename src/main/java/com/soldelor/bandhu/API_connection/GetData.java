@@ -98,12 +98,14 @@ public class GetData implements DialogCommunicator {
                         Log.d(TAG, "onResponse: response "+response);
                         CommonMethods.hideProgress();
 
-                        // A null body, such as from an error status, calls neither Success nor
-                        // Error, so the caller gets no callback at all.
+                        // A null body, such as from an error status, is reported as an Error with
+                        // an empty Throwable.
                         if(response.body()!=null) {
                             Log.d(TAG, "onResponse: response body "+response.body());
                             carrier.Success(response.body(), Identifier);
                         }
+                        else
+                            carrier.Error(new Throwable(),Identifier);
 
 
                     }
@@ -199,7 +201,7 @@ public class GetData implements DialogCommunicator {
 
                 Log.d(TAG, "onResponse: response "+response);
                 CommonMethods.hideProgress();
-                // Unlike the JSON overload, a null body here is reported as an Error with an empty
+                // As in the JSON overload, a null body here is reported as an Error with an empty
                 // Throwable.
                 if(response.body() !=null) {
 
