@@ -169,9 +169,9 @@ public class LoginSignUpMain extends BaseActivity implements View.OnClickListene
 					}
 
 					break;
-				// An unknown type still sets flowing, so startActivity receives a null intent.
+				// An unknown type leaves flowing false, so no activity is started.
 				default:
-					flowing = true;
+					flowing = false;
 					break;
 			}
 			if (flowing) {
@@ -238,8 +238,8 @@ public class LoginSignUpMain extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void onFailure(Call<ResponseBody> call, Throwable t) {
-				// Unlike onResponse, this path never calls hideProgress, so the progress stays
-				// visible behind the retry dialog.
+				// Like onResponse, this path hides the progress before the retry dialog.
+				hideProgress();
 				Log.d("Error Message", "" + t.getMessage());
 				CommonValidations.RetryDialog(LoginSignUpMain.this, LoginSignUpMain.this, callApiToGetDilogIdentifier);
 			}
@@ -362,7 +362,11 @@ public class LoginSignUpMain extends BaseActivity implements View.OnClickListene
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 20) {
 			// Result 100 marks the NGO flow; any other result, including cancel, records false.
-			// mBundlePass is null here unless the activity was started with FROM_LOGIN true.
+			// mBundlePass is still null when the activity was not started with FROM_LOGIN true and
+			// no step has set it (as after a recreation), so one is made here.
+			if (mBundlePass == null) {
+				mBundlePass = new Bundle();
+			}
 			if (resultCode == 100) {
 				mBundlePass.putBoolean("NGO_FLOW", true);
 			} else {
