@@ -218,8 +218,8 @@ public class CurrentResidenceFragment extends Fragment implements View.OnClickLi
     }
 
     /**
-     * The body is built from the first existing-job item and from the first NGO company. get(0) on
-     * the company list is not guarded, so an empty company list throws here.
+     * The body is built from the first existing-job item and from the first NGO company. When there
+     * is no NGO company, ngo_company_user_details_id is left out.
      */
     private JsonObject saveStep3Json() {
         ExistingJobdetailsItem existingJobDetail = ngoResponseDetails.getData().getExistingJobDetails().get(0);
@@ -230,7 +230,9 @@ public class CurrentResidenceFragment extends Fragment implements View.OnClickLi
         object.addProperty("language_code", sessionManager.getCurrentLang());
         object.addProperty("existing_job_details_id", existingJobDetail.getId());
         object.addProperty("employment_type_id", existingJobDetail.getEmploymentTypeId());
-        object.addProperty("ngo_company_user_details_id", ngoResponseDetails.getData().getNgoCompany().get(0).getNgoCompanyUserDtlId());
+        List<NGOConfigCompanyItem> ngoCompanies = ngoResponseDetails.getData().getNgoCompany();
+        if (ngoCompanies != null && !ngoCompanies.isEmpty())
+            object.addProperty("ngo_company_user_details_id", ngoCompanies.get(0).getNgoCompanyUserDtlId());
         object.addProperty("month_income", existingJobDetail.getMonthIncome());
         object.addProperty("paid_by", existingJobDetail.getPaidBy());
         object.addProperty("mode_of_payment", existingJobDetail.getModeOfPayment());
@@ -329,10 +331,8 @@ public class CurrentResidenceFragment extends Fragment implements View.OnClickLi
 
         existingJobDetai.setResidentPincode(CommonValidations.GetOrNullI(edit_pin));
 
-        // The item is removed and added again. With only one item in the list it stays at index 0,
-        // but with more items it moves to the end.
-        ngoResponseDetails.getData().getExistingJobDetails().remove(0);
-        ngoResponseDetails.getData().getExistingJobDetails().add(existingJobDetai);
+        // The item is written back at index 0, so it stays the one that is read and sent.
+        ngoResponseDetails.getData().getExistingJobDetails().set(0, existingJobDetai);
 
         return isValid;
     }
