@@ -192,7 +192,9 @@ public class DocsUserHasFragment extends Fragment implements View.OnClickListene
             bundle.putBoolean(CommonConstants.AjivikaCommonConstants.AjivikaDocAdhaar, false);
         }
         //Save in Session
-        listData.getData().setNgoDocument(docsList);
-        sessionManager.setNGODetails(listData);
+        if (listData != null && listData.getData() != null) {
+            listData.getData().setNgoDocument(docsList);
+            sessionManager.setNGODetails(listData);
+        }
     }
 }
