@@ -474,10 +474,8 @@ public class ExisitingJobContractWageDetailsFragment extends Fragment implements
         } else {
             existingJobdetailsItem.setCompanyTaluakId(String.valueOf(taluka.getId()));
         }
-        // The first entry is swapped for the edited one; with a single entry, item 0 is still the
-        // edited entry afterwards.
-        ngoConfigResponse.getData().getExistingJobDetails().remove(0);
-        ngoConfigResponse.getData().getExistingJobDetails().add(existingJobdetailsItem);
+        // The edited entry is stored back at item 0, so it stays the entry this screen edits.
+        ngoConfigResponse.getData().getExistingJobDetails().set(0, existingJobdetailsItem);
         return isValid;
     }
 
