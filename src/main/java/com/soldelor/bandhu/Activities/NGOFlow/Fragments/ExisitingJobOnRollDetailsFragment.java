@@ -416,10 +416,8 @@ public class ExisitingJobOnRollDetailsFragment extends Fragment implements View.
             setErrorToSpinner(spinn_company_taluka, selectTalukaString);
         }
 
-        // Removing item 0 and appending the same object keeps it at index 0 only while the list
-        // has one entry.
-        ngoConfigResponse.getData().getExistingJobDetails().remove(0);
-        ngoConfigResponse.getData().getExistingJobDetails().add(existingJobdetailsItem);
+        // The item is written back at index 0, so it stays the one that is read and written.
+        ngoConfigResponse.getData().getExistingJobDetails().set(0, existingJobdetailsItem);
         return status;
     }
 
