@@ -241,13 +241,13 @@ public class ExistingJobFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Appends an empty job entry when there is no NGO company or the job list is empty, which
-     * gives the later get(0) calls an element to read.
+     * Appends an empty job entry when the job list is empty, which gives the later get(0) calls
+     * an element to read.
      */
     private void setDefaultDetails() {
         if (ngoData != null && ngoData.getData() != null) {
             List<ExistingJobdetailsItem> existingJobdetailsItemList = new ArrayList<>();
-            if (ngoData.getData().getNgoCompany() == null || ngoData.getData().getExistingJobDetails().size() <= 0) {
+            if (ngoData.getData().getExistingJobDetails().size() <= 0) {
                 existingJobdetailsItemList = ngoData.getData().getExistingJobDetails();
                 existingJobdetailsItemList.add(new ExistingJobdetailsItem());
                 ngoData.getData().setExistingJobDetails(existingJobdetailsItemList);
@@ -268,10 +268,8 @@ public class ExistingJobFragment extends Fragment implements View.OnClickListene
             item.setMonthIncome(CommonValidations.GetOrZero(edit_monthly_income));
             isValid = true;
         }
-        // Removing entry 0 and appending it again leaves a single-entry list unchanged, with the
-        // item still at index 0.
-        ngoData.getData().getExistingJobDetails().remove(0);
-        ngoData.getData().getExistingJobDetails().add(item);
+        // Entry 0 is written back in place, so the item stays at index 0.
+        ngoData.getData().getExistingJobDetails().set(0, item);
         return isValid;
     }
 
