@@ -357,8 +357,8 @@ public class MoreDetailsFragment extends Fragment implements View.OnClickListene
         if (ngoData == null) return;
         if (ngoData.getData() == null) return;
         List<ExistingJobdetailsItem> list = new ArrayList<>();
-        if (ngoData.getData().getNgoCompany() == null || ngoData.getData().getExistingJobDetails().size() <= 0) {
-            list = ngoData.getData().getExistingJobDetails();
+        if (ngoData.getData().getNgoCompany() == null || ngoData.getData().getExistingJobDetails() == null || ngoData.getData().getExistingJobDetails().size() <= 0) {
+            if (ngoData.getData().getExistingJobDetails() != null) list = ngoData.getData().getExistingJobDetails();
             list.add(new ExistingJobdetailsItem());
             ngoData.getData().setExistingJobDetails(list);
         }
@@ -396,10 +396,10 @@ public class MoreDetailsFragment extends Fragment implements View.OnClickListene
         }
         // The radio state is always written, and "no" maps to false.
         item.setFamilyMembersUnder5TF(radio_yes.isChecked());
-        // The edited item is the same object taken from index 0. Removing it and appending it
-        // leaves it at index 0 only when the list holds a single company.
+        // The edited item is the same object taken from index 0. Removing it and inserting it
+        // again at index 0 keeps it first.
         ngoData.getData().getNgoCompany().remove(0);
-        ngoData.getData().getNgoCompany().add(item);
+        ngoData.getData().getNgoCompany().add(0, item);
         return b;
     }
 
