@@ -66,6 +66,12 @@ public class SplashScreen extends BaseActivity implements DialogCommunicator {
 		handler.postDelayed(this::fetchConfig, 3000);
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		handler.removeCallbacksAndMessages(null);
+	}
+
 
 	private void fetchConfig() {
 		progress_circular.setVisibility(View.VISIBLE);
