@@ -69,7 +69,8 @@ public class WorkerRegistration extends BaseActivity implements View.OnClickList
         Role mRole = getWorkerRole();
         if(mRole!=null){
         mBundlePass.putParcelable(REGISTER_WORKER, mRole);
-            switchFragment(SIGNUP_SCREEN);
+            if (getSupportFragmentManager().findFragmentByTag("SignUpFragment") == null)
+                switchFragment(SIGNUP_SCREEN);
         }else{
             Toast.makeText(this,"Undefined Role Id",Toast.LENGTH_LONG).show();
         }
