@@ -225,14 +225,23 @@ public class AddEditExtraFacilitiesForWorkerDialog implements ResponseStringCarr
     }
     void DismissDialog(){
 
-        // context and bundle are cleared with the dialog so the shared instance does not keep the
-        // caller's activity alive; the dialog reference going null also allows getDialog to open a
-        // new one.
+        // The caller's references, adapter and views are cleared with the dialog so the shared
+        // instance does not keep the caller's activity alive; the dialog reference going null also
+        // allows getDialog to open a new one.
         if(dialog!=null){
             dialog.dismiss();
             dialog =null;
             context=null;
             bundle=null;
+            activity=null;
+            dialogCommunicator=null;
+            facilitiesAdapter=null;
+            linear_retry=null;
+            constrain_has_data=null;
+            recycler_facilities=null;
+            txt_header=null;
+            txt_subt_header=null;
+            btn_submit=null;
         }
     }
 
