@@ -290,7 +290,9 @@ public class ChooseWorkersDialogFrag  extends BaseDialogFragment implements View
                  // none) and it differs from the new row.
                  if(bundle.getInt("oldPosition")!=-1 && bundle.getInt("oldPosition")!=bundle.getInt("selected_position")){
                      ConfirmedWorkerListAdapter.ChildViewHolder viewHolder_old=(ConfirmedWorkerListAdapter.ChildViewHolder)selected_worker_rv.findViewHolderForAdapterPosition(bundle.getInt("oldPosition"));
-                     viewHolder_old.selectd_view.setVisibility(View.GONE);
+                     if(viewHolder_old!=null){
+                         viewHolder_old.selectd_view.setVisibility(View.GONE);
+                     }
                  }
                     // The submit button stays hidden until a worker has been chosen.
                     btn_submit.setVisibility(View.VISIBLE);
