@@ -68,10 +68,10 @@ public class SearchWorkProgressFragDialog extends BaseDialogFragment implements 
         progress_horizontal.getProgressDrawable().setColorFilter(
                 Color.RED, PorterDuff.Mode.SRC_IN);
         // If there is no worker name, the cancellation string is shown with a leading space;
-        // otherwise only the name is shown. A missing "details" argument leaves projectworker null
+        // otherwise the name is shown followed by it. A missing "details" argument leaves projectworker null
         // and throws here.
         cancellationText.setText(TextUtils.isEmpty(projectworker.getWorkerName()) ? (" "+ getString(R.string.text_cancellation)):
-                projectworker.getWorkerName());
+                projectworker.getWorkerName() + " " + getString(R.string.text_cancellation));
 
     }
 
