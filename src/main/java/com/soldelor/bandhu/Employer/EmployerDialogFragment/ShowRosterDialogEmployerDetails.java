@@ -131,7 +131,7 @@ public class ShowRosterDialogEmployerDetails implements ResponseStringCarrier, D
 
     @Override
     public void Success(String response, int identifier) {
-        if (identifier == roasterDetailsIdentifier)
+        if (identifier == roasterDetailsIdentifier && context != null)
             if (ResponseValidator.getInstance().IsValid(context, response, false)) {
                 ExtractDataForRoasterDetails(response);
             }
@@ -188,7 +188,7 @@ public class ShowRosterDialogEmployerDetails implements ResponseStringCarrier, D
 
     @Override
     public void Error(Throwable t, int identifier) {
-        if (identifier == roasterDetailsIdentifier)
+        if (identifier == roasterDetailsIdentifier && context != null)
             CommonValidations.RetryDialog(context, this, getResponseJsonDialogIdentifier);
     }
 
