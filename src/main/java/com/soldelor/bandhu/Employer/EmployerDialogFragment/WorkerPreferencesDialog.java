@@ -60,13 +60,13 @@ public class WorkerPreferencesDialog extends BaseDialogFragment implements View.
     }
 
     private void showpreferences() {
-        // The wage range always starts at the configured full min and max, not at the saved wages.
+        // The wage range spans the configured min and max; the selection starts at the saved wages, if any.
         // Config values must be numeric strings or parseFloat throws.
         request = manager.getSavedSearchRequest();
         range_seek_bar.setMinValue(Float.parseFloat(manager.getConfigDetails().getRange().getMin()));
         range_seek_bar.setMaxValue(Float.parseFloat(manager.getConfigDetails().getRange().getMax()));
-        range_seek_bar.setSelectedMaxValue(Float.parseFloat(manager.getConfigDetails().getRange().getMax()));
-        range_seek_bar.setSelectedMinValue(Float.parseFloat(manager.getConfigDetails().getRange().getMin()));
+        range_seek_bar.setSelectedMaxValue(savedOrDefault(request.getWagesHigh(), manager.getConfigDetails().getRange().getMax()));
+        range_seek_bar.setSelectedMinValue(savedOrDefault(request.getWagesLow(), manager.getConfigDetails().getRange().getMin()));
         startRangeTv.setText(String.format("%s %s", getString(R.string.Rs),String.valueOf(Math.round(range_seek_bar.getSelectedMinValue()))));
         endRangeTv.setText(String.format("%s %s", getString(R.string.Rs),String.valueOf(Math.round(range_seek_bar.getSelectedMaxValue()))));
         startRating.setText(request.getMiniRating().toString());
@@ -104,6 +104,13 @@ public class WorkerPreferencesDialog extends BaseDialogFragment implements View.
 
             }
         });
+    }
+
+    private float savedOrDefault(String saved, String fallback) {
+        if (saved == null || saved.trim().isEmpty()) {
+            return Float.parseFloat(fallback);
+        }
+        return Float.parseFloat(saved.trim());
     }
 
     @Override
