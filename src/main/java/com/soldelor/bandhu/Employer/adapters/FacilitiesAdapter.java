@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of facilities the user can toggle. selectedIds is filled as a side effect of binding, so it
- * only holds ids of rows that have been bound.
+ * Grid of facilities the user can toggle. selectedIds starts with the ids selected at construction
+ * and is otherwise updated as a side effect of binding.
  */
 public class FacilitiesAdapter extends RecyclerView.Adapter<FacilitiesAdapter.FacilitiesViewHolder> {
 
@@ -49,6 +49,7 @@ public class FacilitiesAdapter extends RecyclerView.Adapter<FacilitiesAdapter.Fa
         for (FacilitiesExtrasItem i : listData) {
             if (i.getIsSelected() == 1) {
                 fixedItems.add(String.valueOf(i.getId()));
+                selectedIds.add(String.valueOf(i.getId()));
             }
         }
         Log.d(TAG, "getFixedItems:fixedItems " + fixedItems);
@@ -118,9 +119,12 @@ public class FacilitiesAdapter extends RecyclerView.Adapter<FacilitiesAdapter.Fa
             img_check = itemView.findViewById(R.id.img_check);
             card_main = itemView.findViewById(R.id.card_main);
             this.card_main.setOnClickListener(clickedView -> {
-                // This can be NO_POSITION (-1) during a layout change, and get(-1) would then
-                // throw.
+                // This can be NO_POSITION (-1) during a layout change, and the click is then
+                // ignored.
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 // Any value other than 0 counts as selected here, while binding treats only 1 as
                 // selected.
