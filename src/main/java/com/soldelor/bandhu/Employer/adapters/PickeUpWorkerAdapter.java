@@ -84,6 +84,8 @@ public class PickeUpWorkerAdapter extends RecyclerView.Adapter<PickeUpWorkerAdap
             // payment flow.
             final MyProjectsSiteSummaryAdapter site_summary_worker_list_adapter = new MyProjectsSiteSummaryAdapter(ctx, expandableViewHolderData.getWorkerList(), onAdapteritemClickListiner, null);
             viewHolder.child_recycle_view.setAdapter(site_summary_worker_list_adapter);
+        } else {
+            viewHolder.child_recycle_view.setAdapter(null);
         }
 
         if (isexpanded) {
