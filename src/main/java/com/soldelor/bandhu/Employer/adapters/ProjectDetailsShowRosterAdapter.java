@@ -44,6 +44,8 @@ public class ProjectDetailsShowRosterAdapter extends RecyclerView.Adapter<Projec
         // never shows the last row's pay when this item lacks that role.
         holder.txt_kaarigar_pay_scale.setText(String.format("%s%s", context.getResources().getString(R.string.Rs), "0"));
         holder.txt_helper_pay_scale.setText(String.format("%s%s", context.getResources().getString(R.string.Rs), "0"));
+        holder.txt_total_kaarigar.setText("0");
+        holder.txt_total_helper.setText("0");
         // Without a usable image URL the old image stays, so a recycled row can show another
         // category's icon.
         if (data.getImage() != null && !data.getImage().equalsIgnoreCase("")) {
@@ -51,8 +53,8 @@ public class ProjectDetailsShowRosterAdapter extends RecyclerView.Adapter<Projec
         }
         if (data.getRoleDetails() != null && data.getRoleDetails().size() > 0) {
             // Roles are matched ignoring case; others are skipped. If a role appears twice, the
-            // later entry wins. Head count fields are never reset, so a missing role keeps the
-            // recycled value.
+            // later entry wins. Head count fields are reset to "0" above, so a missing role
+            // shows zero.
             for (RosterDetailsRoleDetailsItem roleItem : data.getRoleDetails()) {
                 // getRole() is dereferenced directly, so a null role throws here.
                 if (roleItem.getRole().equalsIgnoreCase("karigar")) {
