@@ -89,6 +89,10 @@ public class SelectPayScaleAdapter extends RecyclerView.Adapter<SelectPayScaleAd
         // role keeps "-".
         holder.txt_main_count.setText("-");
         holder.txt_helper_count.setText("-");
+        holder.img_main_add.setOnClickListener(null);
+        holder.img_main_sub.setOnClickListener(null);
+        holder.img_helper_add.setOnClickListener(null);
+        holder.img_helper_sub.setOnClickListener(null);
         int min= Integer.valueOf(sessionManager.getConfigDetails().getRange().getMin());
         List<WorkerRequirement> workers=subSkillCategoryWorkers.getWorkers();
         // A missing or zero pay scale defaults to the global minimum up to 50 above it
