@@ -62,6 +62,8 @@ public class SelectSkillAdapter extends RecyclerView.Adapter<SelectSkillAdapter.
         String helperId=Constants.getRoleIDFromCode(sessionManager.getConfigDetails().getRoles(),"helper");
         Glide.with(ctx).load(subSkill.getImage()).into(holder.icon_img);
         holder.txt_job_name.setText(subSkill.getName());
+        holder.txt_main_count.setText("0");
+        holder.txt_helper_count.setText("0");
         // A sub-skill's counts come from any selected entry whose id matches case-insensitively.
         // Within that entry, the last matching requirement per role wins.
         for(SubSkillCategoryWorkers subSkillCategoryWorkers:seletedlist)
