@@ -70,15 +70,14 @@ public class WorkerPickupDetailsAdapter extends ExpandableRecyclerViewAdapter<Wo
 
     //Worker Child
     public class WorkerViewHolder extends ChildViewHolder {
-        private View profile_layout, check_in_swap_layout, name_layout, type_layout, main_layout, layout_nakas, linearLayout3, linearLayout4, layout_side_check_in;
+        private View profile_layout, check_in_swap_layout, name_layout, type_layout, main_layout, layout_nakas, linearLayout3, linearLayout4, layout_side_check_in, child_item_view;
         private ImageView img_profile, img_check_green, img_check_blue, img_rating, img_naka, img_cancel_order;
         private TextView txt_worker_name, txt_amount, txt_Naka_name, txt_rating, txt_rs_icon;
 
         public WorkerViewHolder(View itemView) {
             super(itemView);
             txt_worker_name = (TextView) itemView.findViewById(R.id.txt_worker_name);
-            // child_item_view is an adapter field, not a holder field, so each new holder
-            // overwrites it with its own view.
+            // child_item_view is a holder field, so each holder keeps its own view.
             child_item_view = itemView.findViewById(R.id.child_item_view);
 
 
