@@ -104,8 +104,11 @@ public class WorkerPrioritiesAdapter extends
 
   @Override
   public void onItemDroped(RecyclerView.ViewHolder viewHolder) {
-    // Rebinding every row recomputes each item's ordering from its final position before the list
-    // is passed on.
+    // Each item's ordering is set from its final position before the list is passed on, and every
+    // row is rebound to show it.
+    for (int i = 0; i < priorityList.size(); i++) {
+      priorityList.get(i).setOrdering(String.valueOf(i + 1));
+    }
     notifyDataSetChanged();
     mListChangedListener.onNoteListChanged(priorityList);
   }
