@@ -173,8 +173,8 @@ public class FinalSheetPreviewFrag extends BaseFragment implements View.OnClickL
         }
         StringBuilder stringBuilder2 = new StringBuilder();
         // Same truncation as for pickup points: an empty or null availability list gives "" and
-        // substring(0, -2) throws.
-        stringBuilder2.append(days.substring(0, days.length() <= 10 ? days.length() - 2 : 10));
+        // only ".." is shown.
+        stringBuilder2.append(days.substring(0, days.length() <= 10 ? Math.max(0, days.length() - 2) : 10));
         stringBuilder2.append("..");
         return stringBuilder2.toString();
     }
