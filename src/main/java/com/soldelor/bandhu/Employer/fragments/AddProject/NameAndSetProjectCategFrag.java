@@ -125,8 +125,8 @@ public class NameAndSetProjectCategFrag extends BaseFragment {
                     // "oldPosition" is -1 when there is no previous selection.
                     Skill project = bundle.getParcelable("selected_project");
                     // findViewHolderForAdapterPosition returns null for rows that are not
-                    // currently laid out, so the into() calls below depend on both tiles being on
-                    // screen.
+                    // currently laid out; the tapped tile is on screen, and the old tile is
+                    // redrawn here only when it is laid out.
                     AddProjectTypeAdapter.SkillViewHolder selectedViewHolder = (AddProjectTypeAdapter.SkillViewHolder) add_project_rv.findViewHolderForAdapterPosition(bundle.getInt("selected_position"));
                     Glide.with(getActivity()).load(project.getSelectedImage()).apply(new RequestOptions().placeholder((int) R.drawable.selected_placeholder).error((int) R.drawable.selected_placeholder)).into(selectedViewHolder.img_construction);
                     // The old tile is reset to its unselected image only when a different tile was
@@ -134,7 +134,9 @@ public class NameAndSetProjectCategFrag extends BaseFragment {
                     if (!(bundle.getInt("oldPosition") == -1 || bundle.getInt("oldPosition") == bundle.getInt("selected_position"))) {
                         Skill old_project = bundle.getParcelable("old_position");
                         AddProjectTypeAdapter.SkillViewHolder holder = (AddProjectTypeAdapter.SkillViewHolder) add_project_rv.findViewHolderForAdapterPosition(bundle.getInt("oldPosition"));
-                        Glide.with(getActivity()).load(old_project.getImage()).apply(new RequestOptions().placeholder((int) R.drawable.unselected_placeholder).error((int) R.drawable.unselected_placeholder)).into(holder.img_construction);
+                        if (holder != null) {
+                            Glide.with(getActivity()).load(old_project.getImage()).apply(new RequestOptions().placeholder((int) R.drawable.unselected_placeholder).error((int) R.drawable.unselected_placeholder)).into(holder.img_construction);
+                        }
                     }
                     ((AddProjectMain) getActivity()).getForwordButton().setVisibility(View.VISIBLE);
                     project_type_id = String.valueOf(project.getId());
