@@ -341,6 +341,7 @@ public class SetWorkerCountFrag extends BaseFragment implements DialogCommunicat
                             hideProgress();
                         } else {
                             hideProgress();
+                            if (getActivity() == null) return;
                             // toString() on a JsonElement keeps the JSON quotes around the text.
                             String message = job.get("message").toString();
                             Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
@@ -349,10 +350,12 @@ public class SetWorkerCountFrag extends BaseFragment implements DialogCommunicat
 
                     } else {
                         hideProgress();
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), "Somethings Went Wrong", Toast.LENGTH_SHORT).show();
                         CommonValidations.RetryDialog(getActivity(), SetWorkerCountFrag.this, getConfigDialogIdentifier);
                     }
                 } catch (Exception e) {
+                    if (getActivity() == null) return;
                     Toast.makeText(getActivity(), "Somethings Went Wrong", Toast.LENGTH_SHORT).show();
                     CommonValidations.RetryDialog(getActivity(), SetWorkerCountFrag.this, getConfigDialogIdentifier);
                 } finally {
@@ -365,6 +368,7 @@ public class SetWorkerCountFrag extends BaseFragment implements DialogCommunicat
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideProgress();
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Somethings Went Wrong", Toast.LENGTH_SHORT).show();
                 CommonValidations.RetryDialog(getActivity(), SetWorkerCountFrag.this, getConfigDialogIdentifier);
             }
