@@ -117,6 +117,9 @@ public class WorkerMakeOrderkFragment extends BaseDialogFragment implements View
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (response.code() == 200) {
                         String json = response.body().string();
                         JsonObject jsonObject = new Gson().fromJson(json, JsonObject.class);
