@@ -118,6 +118,7 @@ public class SelectMatchedWorkerFragment extends BaseFragment implements View.On
         // The list starts empty so that the edit and confirm handlers never see null before the
         // first response arrives.
         matchedSkilledWorkerList = new ArrayList<>();
+        matchedWorkerResponse = null;
         if (sessionManager == null) {
             sessionManager = new SessionManager<>(getActivity());
         }
@@ -221,7 +222,9 @@ public class SelectMatchedWorkerFragment extends BaseFragment implements View.On
                     // This runs after success and after error responses alike. It does not run
                     // from onFailure, so the reset value survives a network failure.
                     hideProgress();
-                    ((MatchedWorkersConfirmActivity) getActivity()).setReset("0");
+                    if (getActivity() != null) {
+                        ((MatchedWorkersConfirmActivity) getActivity()).setReset("0");
+                    }
                 }
 
             }
@@ -245,13 +248,14 @@ public class SelectMatchedWorkerFragment extends BaseFragment implements View.On
      */
     private void displayProjectWorkerDetails(MatchedWorkerResponse matchedWorkerResponse) throws Exception {
         txt_order_amount.setText(String.format("%s%s", getString(R.string.Rs), TextUtils.isEmpty(matchedWorkerResponse.getOrderBudget()) ? "0" : matchedWorkerResponse.getOrderBudget()));
-        matchedSkilledWorkerList = matchedWorkerResponse.getRequiredWorkerList();
+        ArrayList<MatchedSkillWorker> workerList = matchedWorkerResponse.getRequiredWorkerList();
         // An empty list is thrown as an error so the caller shows the no-result view and the retry
         // dialog. The response field then keeps its previous value.
-        if (matchedSkilledWorkerList == null || matchedSkilledWorkerList.isEmpty()) {
+        if (workerList == null || workerList.isEmpty()) {
             throw new InvalidObjectException("Matching list is empty");
 
         }
+        matchedSkilledWorkerList = workerList;
 
         // This is set only after the list is checked, so confirm and edit act on a response that
         // has at least one skill group.
