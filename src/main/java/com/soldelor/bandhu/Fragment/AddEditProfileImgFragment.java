@@ -249,7 +249,7 @@ public class AddEditProfileImgFragment extends BaseFragment implements View.OnCl
 
     /**
      * Uploads the saved image together with the user id as multipart. With no saved path nothing
-     * is sent, but showProgress has already run and is not hidden.
+     * is sent and the progress indicator is hidden again.
      */
     private void saveUserProfilePicture() {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
@@ -300,6 +300,8 @@ public class AddEditProfileImgFragment extends BaseFragment implements View.OnCl
                                 CommonValidations.RetryDialog(getActivity(), AddEditProfileImgFragment.this, saveprofileDialogIdentifier);
                             }
                         });
+            } else {
+                hideProgress();
             }
         }
     }
