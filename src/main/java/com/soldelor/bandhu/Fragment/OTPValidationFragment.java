@@ -344,7 +344,7 @@ public class OTPValidationFragment extends BaseFragment implements View.OnClickL
                             if (jobject.get("success").getAsBoolean()) {
                                 JsonObject jsonObject = jobject.get("data").getAsJsonObject();
                                 String user_detailString = jobject.get("data").toString();
-                                Log.d("userDetailsJson", "onResponse:userDetailsJson "+ user_detailString);
+                                Log.d("userDetailsJson", "onResponse:userDetailsJson received");
 
                                 userDetails = new Gson().fromJson(user_detailString,UserDetails.class);
                                 // Throws if "is_registration_completed" is absent; the catch then
