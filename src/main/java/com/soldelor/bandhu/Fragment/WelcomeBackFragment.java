@@ -55,7 +55,7 @@ public class WelcomeBackFragment extends Fragment implements View.OnClickListene
             NGOConfigResponse ngo = sessionManager.getNGODetails();
             // Any non-empty existing job list marks the worker as already having properties,
             // overriding whatever the bundle carried.
-            if (ngo != null && ngo.getData() != null && ngo.getData().getExistingJobDetails() != null && ngo.getData().getExistingJobDetails().size() > 0) {
+            if (userdetails != null && ngo != null && ngo.getData() != null && ngo.getData().getExistingJobDetails() != null && ngo.getData().getExistingJobDetails().size() > 0) {
                 userdetails.setHas_worker_added_properties("1");
             }
         }
