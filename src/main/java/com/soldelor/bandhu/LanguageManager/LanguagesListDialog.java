@@ -1,5 +1,6 @@
 package com.soldelor.bandhu.LanguageManager;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -55,7 +56,13 @@ public class LanguagesListDialog implements DialogCommunicator {
      */
     public void showLanguages(Context context, DialogCommunicator communicator, int requestCode) {
         // Guards against opening a second dialog while one is shown; later calls, with their
-        // communicator and request code, are dropped until Dismiss.
+        // communicator and request code, are dropped until Dismiss or the owning activity is destroyed.
+        Activity owner = dialog != null ? dialog.getOwnerActivity() : null;
+        if (owner != null && owner.isDestroyed()) {
+            dialog = null;
+            languages = new ArrayList<>();
+            dialogCommunicator = null;
+        }
         if (dialog == null) {
             dialogCommunicator = communicator;
             Identifier = requestCode;
@@ -86,6 +93,11 @@ public class LanguagesListDialog implements DialogCommunicator {
      */
     void Init(Context context) {
         dialog = new Dialog(context);
+        // new Dialog(context) leaves the owner unset; showLanguages reads it to drop the dialog of
+        // a destroyed activity.
+        if (context instanceof Activity) {
+            dialog.setOwnerActivity((Activity) context);
+        }
         dialog.setContentView(R.layout.language_list_dialog_ui);
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
