@@ -81,7 +81,7 @@ public class BandhuDatePicker implements DatePickerDialog.OnDateSetListener {
 			if (startFromToday){
 				getDatePicker(requestContext, requestIdentifier, requestCallBacker, true);
 			}else {
-				getDatePicker(requestContext, requestIdentifier, requestCallBacker, 1);
+				getDatePicker(requestContext, requestIdentifier, requestCallBacker, enableTillToday ? 1 : 0);
 			}
 		}
 	}
