@@ -61,6 +61,9 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            currentPhotoPath = savedInstanceState.getString(CURRENT_PHOTO_PATH);
+        }
         setContentView(R.layout.activity_select_image);
 
         btn_take_photo = findViewById(R.id.btn_take_photo);
@@ -69,6 +72,12 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
         btn_take_photo.setOnClickListener(this);
         btn_choose_gallery.setOnClickListener(this);
         btn_cancel.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(CURRENT_PHOTO_PATH, currentPhotoPath);
     }
 
     @Override
