@@ -133,8 +133,8 @@ public class Tools {
     }
 
     /**
-     * Inclusive day list from start to end ("yyyy-MM-dd HH:mm:ss"); empty if the end is before
-     * the start.
+     * Inclusive day list from start to end ("yyyy-MM-dd HH:mm:ss"); empty if the end's day is
+     * before the start.
      */
     private static ArrayList<Date> getDates(String dateString1, String dateString2) {
         ArrayList<Date> dates = new ArrayList<>();
@@ -155,6 +155,10 @@ public class Tools {
 
         Calendar cal2 = Calendar.getInstance();
         cal2.setTime(date2);
+        cal2.set(Calendar.HOUR_OF_DAY, 23);
+        cal2.set(Calendar.MINUTE, 59);
+        cal2.set(Calendar.SECOND, 59);
+        cal2.set(Calendar.MILLISECOND, 999);
 
         while (!cal1.after(cal2)) {
             dates.add(cal1.getTime());
