@@ -66,7 +66,6 @@ public class LocationPermissionActivity extends BaseActivity implements OnGettin
         setContentView(R.layout.dialog_location_ui);
         getData();
         initVariables();
-        setData();
     }
 
     @Override
@@ -76,6 +75,13 @@ public class LocationPermissionActivity extends BaseActivity implements OnGettin
         // returning from settings, and location is fetched again if permission is held.
         count=0;
         setData();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacksAndMessages(null);
+        if (locationManager != null) locationManager.removeUpdates(this);
     }
 
     private void getData()
@@ -160,6 +166,7 @@ public class LocationPermissionActivity extends BaseActivity implements OnGettin
                 }
                 else{
                     Toast.makeText(context, getResources().getString(R.string.tryagain_loc), Toast.LENGTH_SHORT).show();
+                    if (locationManager != null) locationManager.removeUpdates(this);
                     isAllowedToClick(true);
                     constraint_progress.setVisibility(View.GONE);
                 }
@@ -195,10 +202,10 @@ public class LocationPermissionActivity extends BaseActivity implements OnGettin
             boolean gps_enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
             // Providers alternate: network first, then GPS on the next retry, then network again,
-            // because each branch clears the other's flag. The settings screen opens only when the
-            // untried provider is disabled, which includes the case where neither provider is
+            // because each branch clears the other's flag. When only one provider is enabled it is
+            // used on every retry. The settings screen opens only when neither provider is
             // enabled.
-            if (!hasTriedNetworkProvider && network_enabled) {
+            if ((!hasTriedNetworkProvider || !gps_enabled) && network_enabled) {
                 Log.d(TAG, "init:(manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)  ");
                 if (!getLastKnown(locationManager)) {
                     Log.d(TAG, "init: getLastKnown(manager)");
@@ -217,7 +224,7 @@ public class LocationPermissionActivity extends BaseActivity implements OnGettin
                 hasTriedNetworkProvider = true;
                 hasTriedGpsProvider = false;
                 currentProvider = PROVIDER.NETWORK;
-            } else if (!hasTriedGpsProvider && gps_enabled) {
+            } else if ((!hasTriedGpsProvider || !network_enabled) && gps_enabled) {
                 Log.d(TAG, "init:(manager.isProviderEnabled(LocationManager.GPS_PROVIDER)  ");
                 if (!getLastKnown(locationManager)) {
                     Log.d(TAG, "init: getLastKnown(manager)");
@@ -268,12 +275,11 @@ public class LocationPermissionActivity extends BaseActivity implements OnGettin
 
         if (requestCode == locationRequestIdentifier) {
 
-            // A single grant of either fine or coarse is enough. Each granted entry triggers its
-            // own location attempt.
+            // A single grant of either fine or coarse is enough. The location attempt is started
+            // once, below.
             boolean granted = false;
             for (int result : grantResults) {
                 if (result == PackageManager.PERMISSION_GRANTED) {
-                    getLocationCoordinates(minDistance);
                     granted = true;
                 }
             }
@@ -286,7 +292,7 @@ public class LocationPermissionActivity extends BaseActivity implements OnGettin
         // an interrupted request delivers no results
         if (requestCode == locationRequestIdentifier && grantResults.length > 0) {
 
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (!requirePermission()) {
                 getLocationCoordinates(minDistance);
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(LocationPermissionActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 BandhuDialogProvider.getInstance().initDialog(this,getBundle(),this,initLocationIdentifier);
@@ -374,13 +380,12 @@ public class LocationPermissionActivity extends BaseActivity implements OnGettin
 
         int result = 0;
 
-            // Both branches end up reading the fine-location state, so coarse-only permission
-            // returns false and the update request is skipped.
+            // Either fine or coarse permission alone lets the update request go ahead.
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 result = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
 
             } else {
-                result = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+                result = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ? PackageManager.PERMISSION_GRANTED : ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
             }
 
         return result == PackageManager.PERMISSION_GRANTED;
