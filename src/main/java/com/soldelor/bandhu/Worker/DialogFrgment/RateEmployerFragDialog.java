@@ -83,7 +83,7 @@ public class RateEmployerFragDialog extends BaseDialogFragment implements View.O
         setStyle( STYLE_NORMAL, R.style.FullScreenDialogStyle);
         if(getArguments()!=null){
             // When the job item is missing, the dialog is dismissed but onCreate keeps running.
-            // Later steps that read the job item would then fail.
+            // Later steps skip the view setup that reads the job item.
             commitedJobItem = getArguments().getParcelable("selected-commited-job-child");
             if(commitedJobItem==null){
                 dismiss();
@@ -104,7 +104,8 @@ public class RateEmployerFragDialog extends BaseDialogFragment implements View.O
         // DialogFragment supplies for its own view.
         rootView = inflater.inflate(R.layout.experience_give_rating, container);
         context = rootView.getContext();
-        initilizeView();
+        if (commitedJobItem != null)
+            initilizeView();
         return rootView;
     }
 
