@@ -69,7 +69,7 @@ public class AdhaarActivity extends AppCompatActivity implements View.OnClickLis
 
         @Override
         public void MethodToClose() {
-            onBackPressed();
+            finish();
         }
     };
     RetryMethod RetryVerifyToInitSendOTP = new RetryMethod() {
