@@ -122,8 +122,8 @@ public class GetSelfieFragment extends Fragment implements View.OnClickListener,
                 startActivity(dashboardIntent);
                 break;
             case R.id.btn_nxt:
-                // imageUri is set before the camera returns, so a cancelled capture still leads to
-                // an upload attempt on the next tap.
+                // imageUri is set before the camera returns and is cleared in onActivityResult
+                // when the capture leaves no image, so the next tap retakes.
                 if (imageUri != null) {
                     GetData.instance().UploadImage(context, "add-user-selfi-image", APIClient.getNoAuthRequestHeader(context), getMultiPartImage(), getBodyForUploadingImage(), true, this, uploadSelfie);
                 } else {
@@ -171,6 +171,8 @@ public class GetSelfieFragment extends Fragment implements View.OnClickListener,
             if (imageUri != null && new File(imageUri.toString()).exists() && new File(imageUri.toString()).length() > 0) {
                 img_preview.setImageURI(imageUri);
                 img_have_img.setVisibility(View.VISIBLE);
+            } else {
+                imageUri = null;
             }
         }
     }
