@@ -92,6 +92,9 @@ public class AdapterCommitedJobList extends RecyclerView.Adapter<AdapterCommited
                 .load(currentJob.getSubskillImage())
                 .into(holder.img_subSkill);
 
+        holder.job_canceled_cl.setVisibility(View.GONE);
+        holder.job_completed_cl.setVisibility(View.GONE);
+
         // The status overlays and the today background apply only when a click listener was given;
         // without one, rows show plain details.
         if(onitemClickListiner!=null){
@@ -106,7 +109,7 @@ public class AdapterCommitedJobList extends RecyclerView.Adapter<AdapterCommited
                 // cancelled one.
                 if(currentJob.getPaymentStatus()!=null && currentJob.getPaymentStatus().equalsIgnoreCase("2")){
 
-                    // Views are recycled, yet nothing here resets job_completed_cl or ll_top, so a
+                    // Views are recycled, yet nothing here resets ll_top, so a
                     // reused row can keep styling from an earlier job.
                     if(holder.job_canceled_cl.getVisibility()==View.VISIBLE){
                         holder.job_canceled_cl.setVisibility(View.GONE);
@@ -123,8 +126,7 @@ public class AdapterCommitedJobList extends RecyclerView.Adapter<AdapterCommited
         }
 
 
-        // The listener is set even without a click listener, so tapping a row then throws a
-        // NullPointerException.
+        // The listener is set even without a click listener; tapping a row then does nothing.
         holder.cl_main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,7 +136,9 @@ public class AdapterCommitedJobList extends RecyclerView.Adapter<AdapterCommited
                 bundle.putInt("child-current-position",position);
                 bundle.putString("selected-job-day",scheduleCodeName);
                 bundle.putParcelable("selected-commited-job-child",currentJob);
-                onitemClickListiner.OnItemClicked(bundle);
+                if(onitemClickListiner!=null){
+                    onitemClickListiner.OnItemClicked(bundle);
+                }
             }
         });
 
