@@ -1,6 +1,7 @@
 package com.soldelor.bandhu.Worker.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -41,10 +42,12 @@ public class AdapterJobCommitmentsTitle extends RecyclerView.Adapter<RecyclerVie
     public class OriginalViewHolder extends RecyclerView.ViewHolder {
         public TextView txt_title,no_jobs_View;
         public RecyclerView rvJobCommitments;
+        public ColorStateList defaultTitleColors;
 
         public OriginalViewHolder(View view) {
             super(view);
             txt_title=view.findViewById(R.id.txt_title);
+            defaultTitleColors = txt_title.getTextColors();
             rvJobCommitments = (RecyclerView) view.findViewById(R.id.rvJobCommitments);
             no_jobs_View = (TextView) view.findViewById(R.id.no_jobs_View);
         }
@@ -68,11 +71,13 @@ public class AdapterJobCommitmentsTitle extends RecyclerView.Adapter<RecyclerVie
             String CodeName=getAllCommitedJobList.getCodeName();
             Log.d("CodeName ",String.valueOf(CodeName));
 
-            // The red color is never reset, so a recycled holder can keep red on a non-today
-            // title.
+            // The red color is reset to the default for other groups, so a recycled holder
+            // doesn't keep red on a non-today title.
             if(getAllCommitedJobList.getCodeName()!=null && getAllCommitedJobList.getCodeName().equalsIgnoreCase("today") ){
                 view.txt_title.setText( getAllCommitedJobList.getSchedule()!=null ? getAllCommitedJobList.getSchedule() :"" );
                 view.txt_title.setTextColor(Color.RED);
+            }else{
+                view.txt_title.setTextColor(view.defaultTitleColors);
             }
 
             // Sets the same text again for every group, today or not.
@@ -80,11 +85,12 @@ public class AdapterJobCommitmentsTitle extends RecyclerView.Adapter<RecyclerVie
 
             if(getAllCommitedJobList.getJobList()!=null && !getAllCommitedJobList.getJobList().isEmpty()){
 
-                // Hides the empty message from a recycled holder; the nested list is not cleared
-                // in the empty branch, so old rows can stay visible.
+                // Hides the empty message from a recycled holder; the nested list is hidden
+                // in the empty branch, so old rows don't stay visible.
                 if(view.no_jobs_View.getVisibility()==View.VISIBLE){
                     view.no_jobs_View.setVisibility(View.GONE);
                 }
+                view.rvJobCommitments.setVisibility(View.VISIBLE);
 
                 // CodeName goes to the child adapter as scheduleCodeName, so "today" styling
                 // follows the group.
@@ -94,6 +100,7 @@ public class AdapterJobCommitmentsTitle extends RecyclerView.Adapter<RecyclerVie
 
                 ( view.no_jobs_View).setText(String.format(ctx.getString(R.string.no_jobs_for_today),getAllCommitedJobList.getSchedule()));
                 view.no_jobs_View.setVisibility(View.VISIBLE);
+                view.rvJobCommitments.setVisibility(View.GONE);
             }
 
 
