@@ -91,8 +91,9 @@ public class ChooseAvailabilityAdapter extends RecyclerView.Adapter<RecyclerView
             }
         });
 
-        // Binding only ever turns a row green here. A null or empty selection list leaves the
-        // background as bound.
+        // Binding starts every row gray and turns it green when it is selected. A null or empty
+        // selection list leaves the row gray.
+        holder.txt_availability.setBackgroundResource(R.drawable.gray_rounded_background_button);
         if(selectedAvailabilityList != null  && !selectedAvailabilityList.isEmpty()){
             for(Availability avail_item : selectedAvailabilityList){
                 if(avail_item.getId().equalsIgnoreCase(model.getId())){
