@@ -137,11 +137,13 @@ public class SearchResultExpandableViewAdapter extends RecyclerView.Adapter<Sear
 
         innerResultList = searchJobDetail.getJobsList();
 
-        // With a null job list the recycled child RecyclerView keeps whatever adapter a previous
-        // row set on it.
+        // With a null job list the recycled child RecyclerView is cleared of any adapter a
+        // previous row set on it.
         if (innerResultList != null) {
             SearchChildAdapter searchChildAdapter = new SearchChildAdapter(ctx, innerResultList, searchJobDetail.getTitle(), onAdapteritemClickListiner);
             viewHolder.child_recycle_view.setAdapter(searchChildAdapter);
+        } else {
+            viewHolder.child_recycle_view.setAdapter(null);
         }
 
         // Every row is expanded on each bind, so collapsing does not survive scrolling or
