@@ -59,12 +59,19 @@ public class SkillRoleSelectionAdapter extends RecyclerView.Adapter<SkillRoleSel
         });
 
         // Restores the stored role by matching it against the ids for the codes "karigar" and
-        // "helper"; a null or unmatched id leaves the group as it was.
+        // "helper"; a null or unmatched id restores the layout's default option.
+        boolean restored = false;
         if (selectedSkills.getRoleId() != null) {
             if (selectedSkills.getRoleId().equalsIgnoreCase(Constants.getRoleIDFromCode(sessionManager.getConfigDetails().getRoles(), "karigar"))) {
                 holder.kaarigar_Rb1.setChecked(true);
-            } else if (selectedSkills.getRoleId().equalsIgnoreCase(Constants.getRoleIDFromCode(sessionManager.getConfigDetails().getRoles(), "helper")))
+                restored = true;
+            } else if (selectedSkills.getRoleId().equalsIgnoreCase(Constants.getRoleIDFromCode(sessionManager.getConfigDetails().getRoles(), "helper"))) {
                 holder.helper_Rb2.setChecked(true);
+                restored = true;
+            }
+        }
+        if (!restored) {
+            holder.role_RG.check(holder.defaultCheckedId);
         }
 
         // Runs on every bind and writes back whichever button is checked. This needs a button to
@@ -89,12 +96,14 @@ public class SkillRoleSelectionAdapter extends RecyclerView.Adapter<SkillRoleSel
         RadioGroup role_RG;
         RadioButton kaarigar_Rb1;
         RadioButton helper_Rb2;
+        int defaultCheckedId;
 
         public RoleViewHolder(View itemView) {
             super(itemView);
             choose_role_img = itemView.findViewById(R.id.choose_role_img);
             choose_role_text = itemView.findViewById(R.id.choose_role_text);
             role_RG = itemView.findViewById(R.id.role_RG);
+            defaultCheckedId = role_RG.getCheckedRadioButtonId();
             kaarigar_Rb1 = itemView.findViewById(R.id.kaarigar_Rb1);
             helper_Rb2 = itemView.findViewById(R.id.helper_select_btn);
         }
