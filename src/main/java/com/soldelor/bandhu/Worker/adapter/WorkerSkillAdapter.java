@@ -91,8 +91,9 @@ public class WorkerSkillAdapter extends RecyclerView.Adapter<WorkerSkillAdapter.
             }
         });
 
-        // Only paints selected cards green; an unselected card is not reset here, so a recycled
-        // view can keep a previous row's green.
+        // Resets the card to unselected yellow first, then paints selected cards green, so a
+        // recycled view does not keep a previous row's green.
+        holder.add_skill_view.setCardBackgroundColor(ctx.getResources().getColor(R.color.transparentyellow));
         if (selectedSkillsList != null && !selectedSkillsList.isEmpty())
             retainSkillSelectedUI(holder, subSkill.getId());
 
