@@ -99,6 +99,7 @@ public class AddNakasFrag extends BaseFragment implements DialogCommunicator {
         if (((SetWorkerProfileStepTwoActivity) getActivity()).isONBOARD() && ((SetWorkerProfileStepTwoActivity) getActivity()).getWorkerSummary() != null &&
                 ((SetWorkerProfileStepTwoActivity) getActivity()).getCurrentMode() == 22) {
             selectedPikpoint = ((SetWorkerProfileStepTwoActivity) getActivity()).getWorkerSummary().getPickupPoints();
+            ((SetWorkerProfileStepTwoActivity) getActivity()).getSaveButton().setVisibility(View.VISIBLE);
         } else if (((SetWorkerProfileStepTwoActivity) getActivity()).isONBOARD() &&
                 ((SetWorkerProfileStepTwoActivity) getActivity()).getCurrentMode() == 11) {
             selectedPikpoint = new ArrayList<>();
