@@ -228,6 +228,9 @@ public class JobCommitmentsWorkerFragment extends BaseFragment implements View.O
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                     try {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (response.code() == 200) {
                             String ResponseBody = response.body().string();
                             JsonObject jsonObject = new Gson().fromJson(ResponseBody, JsonObject.class);
