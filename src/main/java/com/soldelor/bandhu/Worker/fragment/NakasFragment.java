@@ -100,8 +100,8 @@ public class NakasFragment extends BaseFragment implements View.OnClickListener
             }
         });
 
-        // The check is on availability, yet the pickup points are what gets copied.
-        if(sessionManager.getWorkerProfileDetails()!=null && sessionManager.getWorkerProfileDetails().getAvailability()!= null)
+        // The pickup points are copied only when they are present.
+        if(sessionManager.getWorkerProfileDetails()!=null && sessionManager.getWorkerProfileDetails().getPickupPoints()!= null)
         {
             selectedPikpoint = sessionManager.getWorkerProfileDetails().getPickupPoints();
         }
