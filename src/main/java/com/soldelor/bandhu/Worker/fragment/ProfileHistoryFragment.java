@@ -190,8 +190,8 @@ public class ProfileHistoryFragment extends BaseFragment implements View.OnClick
                     Toast.makeText(getActivity(), "Somethings Went Wrong", Toast.LENGTH_LONG).show();
                     CommonValidations.RetryDialog(context,ProfileHistoryFragment.this,getHistoryDalogIdentifier);
                 } finally {
-                    // Runs on every outcome of onResponse; onFailure has no such call, so the
-                    // progress shown earlier is not hidden there.
+                    // Runs on every outcome of onResponse; onFailure hides the progress
+                    // itself.
                     hideProgress();
                 }
 
@@ -200,6 +200,7 @@ public class ProfileHistoryFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                hideProgress();
                 CommonValidations.RetryDialog(context,ProfileHistoryFragment.this,getHistoryDalogIdentifier);
 
             }
