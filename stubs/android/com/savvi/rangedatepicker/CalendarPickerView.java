@@ -140,6 +140,18 @@ public class CalendarPickerView extends ListView {
         }
     }
 
+    /** Selects one more day; a date outside the range throws IllegalArgumentException. */
+    public void selectDate(Date date) {
+        if (!isSelectable(dayStart(date))) {
+            throw new IllegalArgumentException("date out of range: " + date);
+        }
+        if (selectionMode == SelectionMode.SINGLE) {
+            selectedDays.clear();
+        }
+        selectedDays.add(dayStart(date));
+        refresh();
+    }
+
     /** The selected days (at midnight), earliest first. */
     public List<Date> getSelectedDates() {
         List<Date> dates = new ArrayList<>();

@@ -56,7 +56,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
         // Placeholder range from now to now, so the picker is initialised before any data exists.
         // initalizeCalenderPickerView re-inits it with the real range in onResume.
         final Calendar nextYear = Calendar.getInstance();
-        Date dateYearBack = Calendar.getInstance().getTime();
+        Date dateYearBack = nextYear.getTime();
 
         SimpleDateFormat format = new SimpleDateFormat("MMMM, yyyy", Locale.getDefault());
         calendar_view.init(dateYearBack, nextYear.getTime(), format);
@@ -127,8 +127,14 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
                     SimpleDateFormat format = new SimpleDateFormat("MMMM, yyyy", Locale.getDefault());
                     calendar_view.init(dateYearBack, nextYear, format)
                             .inMode(CalendarPickerView.SelectionMode.MULTIPLE)
-                            .withSelectedDates(Tools.getDatesArrayList(availability))
                             .displayOnly();
+                    for (Date selected : Tools.getDatesArrayList(availability)) {
+                        try {
+                            calendar_view.selectDate(selected);
+                        } catch (IllegalArgumentException outOfRange) {
+                            // Dates outside the visible range are not shown.
+                        }
+                    }
                     calendar_view.scrollToDate(new Date());
                 } catch (Exception e) {
                     e.printStackTrace();
