@@ -169,8 +169,8 @@ public class SearchListFragment extends BaseFragment implements DialogCommunicat
                     bundle.putParcelableArrayList("other-rating", otherratingModel);
                     bundle.putString("company_name", companyName);
                     bundle.putString("avg-rating", averagerating);
-                    // This dereferences selected_availableJob without the null guard used above.
-                    bundle.putString("project_id", selected_availableJob.getId());
+                    // The project id is sent only when the child row supplied a job.
+                    bundle.putString("project_id", selected_availableJob != null ? selected_availableJob.getId() : null);
                     RatingDialogFull.newInstance(bundle).show(getChildFragmentManager(), "web_dialog_fragment");
                 }
             });
