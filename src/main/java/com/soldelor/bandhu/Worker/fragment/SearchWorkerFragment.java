@@ -267,16 +267,15 @@ public class SearchWorkerFragment extends BaseFragment implements View.OnClickLi
             public void onClick(View view) {
 
                 // The wages are recovered from the label text, not from the slider. With "Rs 250",
-                // for example, the substring after the last currency symbol plus one character is
-                // kept, so a symbol longer than one character leaves part of it in the value.
+                // for example, the trimmed text after the last currency symbol is kept.
                 String wageRangeLowStr = startRangeTv.getText().toString().trim();
                 String wageRangeHighStr = endRangeTv.getText().toString().trim();
                 request.setUserId(sessionManager.getUserDetails().getUserId());
                 // The minimum rating is parsed back from the label text written by the rating bar
                 // listener.
                 request.setMiniRating(Float.valueOf(startRating.getText().toString().trim()));
-                request.setWagesLow(wageRangeLowStr.substring(wageRangeLowStr.lastIndexOf(getString(R.string.Rs)) + 1, wageRangeLowStr.length()));
-                request.setWagesHigh(wageRangeHighStr.substring(wageRangeHighStr.lastIndexOf(getString(R.string.Rs)) + 1, wageRangeHighStr.length()));
+                request.setWagesLow(wageRangeLowStr.substring(wageRangeLowStr.lastIndexOf(getString(R.string.Rs)) + getString(R.string.Rs).length(), wageRangeLowStr.length()).trim());
+                request.setWagesHigh(wageRangeHighStr.substring(wageRangeHighStr.lastIndexOf(getString(R.string.Rs)) + getString(R.string.Rs).length(), wageRangeHighStr.length()).trim());
                 searchRequest = new Bundle();
                 searchRequest.putParcelable(SearchListFragment.SEARCH_REQUEST_DATA, request);
                 // Saves the request before notifying the child, so later dialogs and new children
