@@ -107,15 +107,14 @@ public class WorkerAskToRepeatJobFragment extends BaseFragment implements View.O
         repeateJobAdapter.setOnItemClickLisner(new AvailabilityClickListiner() {
             @Override
             public void onAvilabilitySelected(ArrayList<Availability> avaiability) {
-                // The flag is set after the call starts, and only Success or Error clears it. With
-                // no network the method returns early and the flag stays set, so later selections
-                // are ignored. Retrying through the dialog reuses the stored request.
+                // The flag is set before the call starts, and Success, Error or the no-network
+                // path clears it. Retrying through the dialog reuses the stored request.
                 if (!hasClicked) {
                     request = new WorkerAddEditRequest();
                     request.setUserId(manager.getUserId());
                     request.setAvailabilities(avaiability);
-                    updateAvailability();
                     hasClicked = true;
+                    updateAvailability();
                 }
             }
         });
@@ -138,6 +137,7 @@ public class WorkerAskToRepeatJobFragment extends BaseFragment implements View.O
 
     private void updateAvailability() {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+            hasClicked = false;
             CommonValidations.NoInternetDialog(Objects.requireNonNull(getActivity()), this, updateAvaiabilitySkillsDialogIdentifier);
             return;
         }
@@ -148,8 +148,8 @@ public class WorkerAskToRepeatJobFragment extends BaseFragment implements View.O
     @Override
     public void Success(Response<ResponseBody> response, int requestCode) {
         try {
-            // Any status other than 200 is dropped silently, with no dialog, although the finally
-            // block still clears the flag.
+            // Any status other than 200 offers a retry, and the finally block still clears the
+            // flag.
             if (response.code() == 200) {
                 // A missing "success" or "message" field, or an empty body, throws here and lands
                 // in the catch block, which offers a retry.
@@ -174,6 +174,8 @@ public class WorkerAskToRepeatJobFragment extends BaseFragment implements View.O
                 } else {
                     Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                CommonValidations.RetryDialog(getActivity(), this, updateAvaiabilitySkillsDialogIdentifier);
             }
         } catch (Exception e) {
             Log.d("Error Message", "" + e.getMessage());
