@@ -63,6 +63,7 @@ public class RatingModel implements Parcelable {
         }
         rating = in.readString();
         title = in.readString();
+        numberOfStar = in.readString();
     }
 
     public static final Creator<RatingModel> CREATOR = new Creator<RatingModel>() {
@@ -153,5 +154,6 @@ public class RatingModel implements Parcelable {
         }
         dest.writeString(rating);
         dest.writeString(title);
+        dest.writeString(numberOfStar);
     }
 }
