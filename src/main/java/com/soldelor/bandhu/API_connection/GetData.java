@@ -101,7 +101,7 @@ public class GetData implements DialogCommunicator {
                         // A null body, such as from an error status, is reported as an Error with
                         // an empty Throwable.
                         if(response.body()!=null) {
-                            Log.d(TAG, "onResponse: response body "+response.body());
+                            Log.d(TAG, "onResponse: response body received");
                             carrier.Success(response.body(), Identifier);
                         }
                         else
@@ -205,7 +205,7 @@ public class GetData implements DialogCommunicator {
                 // Throwable.
                 if(response.body() !=null) {
 
-                    Log.d(TAG, "onResponse: response body " + response.body());
+                    Log.d(TAG, "onResponse: response body received");
                     carrier.Success(response.body(), Identifier);
                 }
                     else

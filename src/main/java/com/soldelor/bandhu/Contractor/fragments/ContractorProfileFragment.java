@@ -429,7 +429,7 @@ public class ContractorProfileFragment extends BaseFragment implements View.OnCl
                     // ExtractDataForEditingDetails. Every valid response therefore shows it and
                     // hides it once.
                     CommonMethods.showProgress(context);
-                    Log.d(TAG, "Success:getUserIdentifier " + response);
+                    Log.d(TAG, "Success:getUserIdentifier received");
                     ExtractDataForEditingDetails(response);
                 }
                 break;

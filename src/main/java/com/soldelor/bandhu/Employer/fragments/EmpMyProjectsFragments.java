@@ -298,7 +298,7 @@ public class EmpMyProjectsFragments extends BaseFragment implements DialogCommun
                 // loads the project list.
                 if (ResponseValidator.getInstance().IsValid(context, response,false)) {
                     CommonMethods.showProgress(context);
-                    Log.d(TAG, "Success:getUserIdentifier " + response);
+                    Log.d(TAG, "Success:getUserIdentifier received");
                     ExtractDataForEditingDetails(response);
                 }
                 break;

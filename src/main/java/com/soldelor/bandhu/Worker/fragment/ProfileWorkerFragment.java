@@ -372,7 +372,7 @@ public class ProfileWorkerFragment extends BaseFragment implements View.OnClickL
         // The response is handled only if it is the user-details request and the validator accepts
         // it. The false argument is passed through to the validator.
         if (requestCode == getUserIdentifier && ResponseValidator.getInstance().IsValid(context, response, false)) {
-            Log.d(TAG, "Success:getUserIdentifier " + response);
+            Log.d(TAG, "Success:getUserIdentifier received");
             ExtractDataForEditingDetails(response);
         }
     }
