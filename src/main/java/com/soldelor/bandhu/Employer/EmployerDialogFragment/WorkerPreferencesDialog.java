@@ -130,10 +130,9 @@ public class WorkerPreferencesDialog extends BaseDialogFragment implements View.
                 String low=startRangeTv.getText().toString().trim();
                 String high=endRangeTv.getText().toString().trim();
                 request.setMiniRating(Float.valueOf(startRating.getText().toString().trim()));
-                // Cuts the text after the currency symbol's first character. With a one-character
-                // symbol, "₹ 500" gives " 500", which keeps the leading space from the format.
-                low=low.substring(low.lastIndexOf(getString(R.string.Rs))+1,low.length());
-                high=high.substring(high.lastIndexOf(getString(R.string.Rs))+1,high.length());
+                // Keeps the trimmed text after the currency symbol, so "₹ 500" gives "500".
+                low=low.substring(low.lastIndexOf(getString(R.string.Rs))+getString(R.string.Rs).length(),low.length()).trim();
+                high=high.substring(high.lastIndexOf(getString(R.string.Rs))+getString(R.string.Rs).length(),high.length()).trim();
                 request.setWagesLow(low);
                 request.setWagesHigh(high);
                 manager.saveSearchRequest(request);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -216,11 +217,11 @@ public class SearchWorkerFragment extends BaseFragment implements View.OnClickLi
         final SeekBar seekBar = (SeekBar) dialog.findViewById(R.id.rating_seek_bar);
         Log.d(TAG, "showPreferenceDialog: sessionManager.getConfigDetails().getRange().getMin())" + sessionManager.getConfigDetails().getRange().getMin());
         // The wage slider bounds come from config as strings and are parsed as floats. Both thumbs
-        // start at the full range, not at the saved wages.
+        // start at the saved wages, or at the full range when none are saved.
         rangeSeekBar.setMinValue(Float.parseFloat(sessionManager.getConfigDetails().getRange().getMin()));
         rangeSeekBar.setMaxValue(Float.parseFloat(sessionManager.getConfigDetails().getRange().getMax()));
-        rangeSeekBar.setSelectedMaxValue(Float.parseFloat(sessionManager.getConfigDetails().getRange().getMax()));
-        rangeSeekBar.setSelectedMinValue(Float.parseFloat(sessionManager.getConfigDetails().getRange().getMin()));
+        rangeSeekBar.setSelectedMaxValue(Float.parseFloat(TextUtils.isEmpty(sessionManager.getSavedSearchRequest().getWagesHigh()) ? sessionManager.getConfigDetails().getRange().getMax() : sessionManager.getSavedSearchRequest().getWagesHigh().trim()));
+        rangeSeekBar.setSelectedMinValue(Float.parseFloat(TextUtils.isEmpty(sessionManager.getSavedSearchRequest().getWagesLow()) ? sessionManager.getConfigDetails().getRange().getMin() : sessionManager.getSavedSearchRequest().getWagesLow().trim()));
         startRangeTv.setText(String.format("%s %s", getString(R.string.Rs), Math.round(rangeSeekBar.getSelectedMinValue())));
         endRangeTv.setText(String.format("%s %s", getString(R.string.Rs), Math.round(rangeSeekBar.getSelectedMaxValue())));
         // Starts from the saved request, so a sort chosen since the list loaded is kept.
