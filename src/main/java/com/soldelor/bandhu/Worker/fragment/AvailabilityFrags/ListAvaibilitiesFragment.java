@@ -115,6 +115,7 @@ public class ListAvaibilitiesFragment extends Fragment implements DialogCommunic
             // setAvailabilityByCurrentMode then shows a toast and refuses to send.
             mSelectedAvailability =
                     ((SetWorkerProfileStepTwoActivity) getActivity()).getWorkerSummary().getAvailability();
+            ((SetWorkerProfileStepTwoActivity) getActivity()).getSaveButton().setVisibility(View.VISIBLE);
         } else if (((SetWorkerProfileStepTwoActivity) getActivity()).isONBOARD()) {
             mSelectedAvailability = new ArrayList<>();
             if (((SetWorkerProfileStepTwoActivity) getActivity()).getCurrentMode() == 22)
