@@ -150,6 +150,9 @@ public class ProfileHistoryFragment extends BaseFragment implements View.OnClick
 
                 try {
 
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (response.code() == 200) {
                         // body() is only read on a 200; any parse failure or missing "success"
                         // field ends up in the catch, which also offers a retry.

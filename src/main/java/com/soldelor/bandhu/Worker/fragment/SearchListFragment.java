@@ -206,6 +206,9 @@ public class SearchListFragment extends BaseFragment implements DialogCommunicat
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // Only HTTP 200 is parsed. Any other status shows the generic toast
                             // and no retry dialog.
                             if (response.code() == 200) {
