@@ -1,5 +1,6 @@
 package com.soldelor.bandhu.Utils;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -40,6 +41,10 @@ public class BandhuDialogProvider {
     }
 
     public void initDialog(Context context, Bundle bundle, DialogCommunicator communicator, int identifier) {
+        // A dialog left open by a destroyed activity can't show again, so a new one is built.
+        if (this.context instanceof Activity && ((Activity) this.context).isDestroyed()) {
+            dialog = null;
+        }
         if (dialog == null) {
             this.context = context;
             Identifier = identifier;
