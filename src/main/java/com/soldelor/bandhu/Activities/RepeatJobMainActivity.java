@@ -25,7 +25,9 @@ public class RepeatJobMainActivity extends BaseActivity {
 		setContentView(R.layout.activity_worker_repeat_job);
 		// Always opens the worker option, handing on the job the caller put in the extras.
 		commitedJobItem = getIntent().getParcelableExtra("selected-commited-job-child");
-		repeatJobFragmentCall(0);
+		// A recreated activity gets its fragment back from the fragment manager.
+		if (savedInstanceState == null)
+			repeatJobFragmentCall(0);
 	}
 
 	public void repeatJobFragmentCall(int option) {

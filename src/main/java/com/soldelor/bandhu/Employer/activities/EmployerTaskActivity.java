@@ -53,7 +53,8 @@ public class EmployerTaskActivity extends BaseActivity {
         setContentView(R.layout.activity_matched_workers_confirm);
         // Without the TASK_DETAILS extra, no fragment is added and the container stays empty. An
         // unknown request_type also adds nothing.
-        if (intentHandler()) {
+        // A recreated activity gets its fragment back from the fragment manager.
+        if (intentHandler() && savedInstanceState == null) {
             // A bundle without "request_type" gives null here, and the string switch would then
             // throw a NullPointerException.
             String Request_code = bundle.getString("request_type");
