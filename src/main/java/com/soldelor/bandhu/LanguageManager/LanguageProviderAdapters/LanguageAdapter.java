@@ -101,9 +101,10 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
 
             //Setting event for its selection
             language_display.setOnClickListener(v -> {
-                // getAdapterPosition can be -1 while a layout is pending, which would fail the
-                // list lookup.
+                // getAdapterPosition can be -1 while a layout is pending, and the tap is then
+                // ignored.
                 int pos = getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
                 // The old selection is cleared before the new one is set, so tapping the current
                 // row leaves it selected.
                 languages.get(CurrentPos).setDefault(false);

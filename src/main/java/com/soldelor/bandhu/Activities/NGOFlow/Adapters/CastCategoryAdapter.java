@@ -70,6 +70,7 @@ public class CastCategoryAdapter extends RecyclerView.Adapter<CastCategoryAdapte
 
             // Single choice: clear any previous selection, then toggle the tapped item
             card_cast.setOnClickListener(view -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                 // Clears every selected flag, not just the one at Position, so more than one
                 // preselected item collapses to a single choice.

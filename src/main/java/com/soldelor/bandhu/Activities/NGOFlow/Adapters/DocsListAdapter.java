@@ -129,6 +129,7 @@ public class DocsListAdapter extends RecyclerView.Adapter<DocsListAdapter.DocLis
                 // Selection is toggled independently per item; unlike the single-choice adapters,
                 // no other item is cleared.
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
 
                 if (list.get(position).getIsSelectedTF()) {
                     list.get(position).setIsSelectedTF(false);

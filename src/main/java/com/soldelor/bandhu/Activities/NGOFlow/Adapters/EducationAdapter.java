@@ -82,6 +82,7 @@ public class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.Educ
 
             // Single choice: clear any previous selection, then toggle the tapped item
             card_cast.setOnClickListener(view -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 // All selected flags are cleared, so any preselected items from the list collapse
                 // to a single choice.
                 if (Position !=-1){

@@ -83,6 +83,7 @@ public class EmploymentTypeAdapter  extends RecyclerView.Adapter<EmploymentTypeA
 
             // Single choice: clear any previous selection, then toggle the tapped item
             card_cast.setOnClickListener(view -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                 // Every selected flag is cleared, not only the one at Position, before the tapped
                 // item is toggled.

@@ -77,6 +77,7 @@ public class ExistingJobFacilitiesAdapter extends RecyclerView.Adapter<ExistingJ
                 // This local index shadows nothing in the adapter; no selection index is kept,
                 // because several items may be selected.
                 int Position = getAdapterPosition();
+                if (Position == RecyclerView.NO_POSITION) return;
                 if (existingJobEmployerFacilitiesList.get(Position).getIsSelectedTF()){
                     existingJobEmployerFacilitiesList.get(Position).setIsSelectedTF(false);
 

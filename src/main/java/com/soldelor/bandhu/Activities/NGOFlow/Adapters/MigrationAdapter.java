@@ -80,6 +80,7 @@ public class MigrationAdapter extends RecyclerView.Adapter<MigrationAdapter.Migr
 
             // Single choice: clear any previous selection, then toggle the tapped item
             card_cast.setOnClickListener(view -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 // Clears all selected flags, so several preselected items still end as one choice.
                 if (Position !=-1){
                     for (NGOConfigMigrationTypeItem migrationModel : migrationList){

@@ -74,6 +74,7 @@ public class ModeOfPaymentAdapter extends RecyclerView.Adapter<ModeOfPaymentAdap
             imageView = (AppCompatImageView) view.findViewById(R.id.image);
             card_cast = view.findViewById(R.id.card_cast);
             card_cast.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                 // A known selection means some model may be flagged, so every flag is cleared
                 // first. This keeps at most one mode selected.

@@ -76,6 +76,7 @@ public class PaidByAdapter extends RecyclerView.Adapter<PaidByAdapter.PaidByView
             card_cast = view.findViewById(R.id.card_cast);
 
             card_cast.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                 // Every flag is cleared before the tapped row is set, so at most one payer stays
                 // selected.

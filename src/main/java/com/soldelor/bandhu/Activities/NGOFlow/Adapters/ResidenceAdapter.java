@@ -91,6 +91,7 @@ public class ResidenceAdapter extends RecyclerView.Adapter<ResidenceAdapter.Resi
             image_frame.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // Clearing every flag first keeps at most one residency selected, even if
                     // several arrived selected.
                     if (Position != -1) {
