@@ -84,11 +84,12 @@ public class ConfirmedSkillListAdapter extends RecyclerView.Adapter<ConfirmedSki
             }
         });
 
-        // If the worker list is null, no new adapter is set, so a recycled row keeps the previous
-        // group's adapter.
+        // If the worker list is null, the child list is cleared of the previous group's adapter.
         if (parentmodel.getWorkerList() != null) {
             ConfirmedWorkerListAdapter workerListAdapter = new ConfirmedWorkerListAdapter(ctx, parentmodel,parentmodel.getWorkerList(), ISEDITABLE, listiner,false,null);
             viewHolder.child_recycle_view.setAdapter(workerListAdapter);
+        } else {
+            viewHolder.child_recycle_view.setAdapter(null);
         }
         if (isexpanded) {
             viewHolder.expandableLayout.expand();

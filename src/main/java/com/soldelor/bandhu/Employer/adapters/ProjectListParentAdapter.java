@@ -71,12 +71,14 @@ public class ProjectListParentAdapter extends RecyclerView.Adapter<ProjectListPa
             }
         });
 
-        // With a null project list the holder keeps the child adapter from its previous binding,
-        // so a recycled row can list another group's projects.
+        // With a null project list the child list is cleared of the adapter from its previous
+        // binding.
         if (parentData.getProjectList() != null) {
 
             ProjectChildAdapter registerCityAdapter = new ProjectChildAdapter(ctx, parentData.getProjectList(), listiner);
             viewHolder.child_recycle_view.setAdapter(registerCityAdapter);
+        } else {
+            viewHolder.child_recycle_view.setAdapter(null);
         }
 
         // Only expands; when isexpanded is false a recycled holder keeps whatever state it had.
