@@ -52,14 +52,17 @@ public class ShowRosterDialogEmployerDetails implements ResponseStringCarrier, D
     TextView txt_total_worker_no;
 
     /**
-     * Clearing the dialog and context lets showDialog build a new dialog next time and drops the
-     * reference to the context.
+     * Clearing the dialog, context and views lets showDialog build a new dialog next time and
+     * drops the references to the caller's activity.
      */
     void Dismiss() {
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
             context = null;
+            txt_roster_amount = txt_pickpoint = txt_day = txt_total_worker_no = null;
+            back = null;
+            recycle_list_view = null;
         }
     }
 
@@ -181,7 +184,8 @@ public class ShowRosterDialogEmployerDetails implements ResponseStringCarrier, D
                     totalEmployeecount += roleDetailsItem.getNumberOfEmployeeReq();
                 }
             }
-            txt_total_worker_no.setText(String.valueOf(totalEmployeecount));
+            if (txt_total_worker_no != null)
+                txt_total_worker_no.setText(String.valueOf(totalEmployeecount));
         });
 
     }
