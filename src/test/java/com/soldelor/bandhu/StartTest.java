@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.soldelor.bandhu.API_connection.APIClient;
 import com.soldelor.bandhu.Activities.AskLoginOrSignUpActivity;
 import com.soldelor.bandhu.Activities.SplashScreen;
 import com.soldelor.bandhu.Contractor.activities.ContractorDashboardActivity;
@@ -32,8 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /** The start: the launcher activity fetches the config and routes by the session. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +113,19 @@ public class StartTest {
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         assertEquals(WorkerDashboardActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheSplashWithinItsThreeSecondsOpensNoScreen() {
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Dispatcher calls = ((OkHttpClient) APIClient.getClient().callFactory()).dispatcher();
+        TestSupport.waitFor("the calls to end", () -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(session.getConfigDetails());
     }
 
     @Test

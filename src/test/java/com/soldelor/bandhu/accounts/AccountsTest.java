@@ -77,6 +77,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 /** Accounts: landing and language, sign up, log in, location, settings, log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -234,6 +235,21 @@ public class AccountsTest {
         assertEquals("77.5946", session.getLongitude());
         assertEquals(645, shadowOf(screen).getResultCode());
         assertEquals(837, shadowOf(screen).getResultIntent().getIntExtra("permission_key", -1));
+    }
+
+    @Test
+    public void withGpsOffATimedOutAttemptIsRetriedOnTheNetwork() {
+        shadowOf(app).grantPermissions(LOCATION);
+        providers(true);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        LocationPermissionActivity screen = Robolectric.buildActivity(LocationPermissionActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(screen.getString(R.string.retrying_val) + " 1", text(screen, R.id.prog_msg));
+        fix(12.9716, 77.5946);
+        TestSupport.waitFor("the location result", screen::isFinishing);
+        assertEquals("12.9716", session.getLattitude());
+        assertEquals(645, shadowOf(screen).getResultCode());
     }
 
     @Test
