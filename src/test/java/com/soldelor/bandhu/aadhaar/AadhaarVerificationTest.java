@@ -202,4 +202,21 @@ public class AadhaarVerificationTest {
         enterOtp(aadhaar, otp);
         TestSupport.waitFor("the selfie remaining step", () -> aadhaar.findViewById(R.id.otp_otp) == null);
     }
+
+    @Test
+    public void aSelfieCancelledInTheCameraIsTakenAgainAtTheNextTap() {
+        AdhaarActivity aadhaar = openAadhaar(new Intent(app, AdhaarActivity.class));
+        enterNumber(aadhaar, AADHAAR, server.lastCaptcha());
+        click(aadhaar, R.id.btn_action_yes);
+        TestSupport.waitFor("the OTP step", () -> aadhaar.findViewById(R.id.otp_otp) != null);
+        enterOtp(aadhaar, server.lastAadhaarOtp(AADHAAR));
+        TestSupport.waitFor("the selfie remaining step", () -> aadhaar.findViewById(R.id.otp_otp) == null);
+        click(aadhaar, R.id.btn_next);
+
+        click(aadhaar, R.id.btn_nxt);
+        Intent camera = next("the camera");
+        shadowOf(aadhaar).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        click(aadhaar, R.id.btn_nxt);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, next("the camera again").getAction());
+    }
 }

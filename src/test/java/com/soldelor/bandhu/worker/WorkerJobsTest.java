@@ -146,12 +146,32 @@ public class WorkerJobsTest {
         assertEquals("0.0", ((TextView) details.findViewById(R.id.avg_rating)).getText().toString());
         assertEquals("[Food, Transport]", offered(facilities));
 
-        // a minimum rating of 0.5: no employer is rated yet
+        // a minimum rating of 0.5: no employer is rated yet; the wages stay as saved
+        String high = session.getSavedSearchRequest().getWagesHigh();
         dashboard.findViewById(R.id.preferenceBtn).performClick();
         prefs = ShadowDialog.getLatestDialog();
+        assertEquals("₹ 300 - ₹ " + high, wages(prefs.getWindow().getDecorView()));
         ((SeekBar) prefs.findViewById(R.id.rating_seek_bar)).setProgress(1);
         prefs.findViewById(R.id.btn_continue).performClick();
         TestSupport.waitFor("no job", () -> dashboard.findViewById(R.id.no_result_view).getVisibility() == View.VISIBLE);
+        assertEquals(high, session.getSavedSearchRequest().getWagesHigh());
+
+        // the settings' preferences show the same wages and keep them: any rating again brings back Godown A only
+        dashboard.findViewById(R.id.action_menu).performClick();
+        settle();
+        dashboard.findViewById(R.id.preferences).performClick();
+        settle();
+        View settings = dashboard.getSupportFragmentManager().findFragmentById(R.id.layout_workerFragment)
+                .getChildFragmentManager().findFragmentByTag("WorkerPreferencesDialog").getView();
+        assertEquals("₹ 300 - ₹ " + high, wages(settings));
+        ((SeekBar) settings.findViewById(R.id.rating_seek_bar)).setProgress(0);
+        settings.findViewById(R.id.save_pref).performClick();
+        settle();
+        assertEquals(high, session.getSavedSearchRequest().getWagesHigh());
+        dashboard.findViewById(R.id.action_search).performClick();
+        settle();
+        locate(dashboard);
+        TestSupport.waitFor("wages up to 650 again", () -> rows(dashboard).equals("[Godown A 500]"));
     }
 
     @Test
@@ -496,6 +516,11 @@ public class WorkerJobsTest {
                     .append(((TextView) row.findViewById(R.id.work_pay_amt_txt)).getText().toString().replace("₹", ""));
         }
         return out.append("]").toString();
+    }
+
+    /** The wage range shown in a preference dialog, "low - high". */
+    private static String wages(View dialog) {
+        return ((TextView) dialog.findViewById(R.id.startRangeTv)).getText() + " - " + ((TextView) dialog.findViewById(R.id.endRangeTv)).getText();
     }
 
     private static void drag(View view, float fromX, float toX) {
