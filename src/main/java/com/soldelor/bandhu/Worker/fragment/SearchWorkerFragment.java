@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -216,11 +217,11 @@ public class SearchWorkerFragment extends BaseFragment implements View.OnClickLi
         final SeekBar seekBar = (SeekBar) dialog.findViewById(R.id.rating_seek_bar);
         Log.d(TAG, "showPreferenceDialog: sessionManager.getConfigDetails().getRange().getMin())" + sessionManager.getConfigDetails().getRange().getMin());
         // The wage slider bounds come from config as strings and are parsed as floats. Both thumbs
-        // start at the full range, not at the saved wages.
+        // start at the saved wages, or at the full range when none are saved.
         rangeSeekBar.setMinValue(Float.parseFloat(sessionManager.getConfigDetails().getRange().getMin()));
         rangeSeekBar.setMaxValue(Float.parseFloat(sessionManager.getConfigDetails().getRange().getMax()));
-        rangeSeekBar.setSelectedMaxValue(Float.parseFloat(sessionManager.getConfigDetails().getRange().getMax()));
-        rangeSeekBar.setSelectedMinValue(Float.parseFloat(sessionManager.getConfigDetails().getRange().getMin()));
+        rangeSeekBar.setSelectedMaxValue(Float.parseFloat(TextUtils.isEmpty(sessionManager.getSavedSearchRequest().getWagesHigh()) ? sessionManager.getConfigDetails().getRange().getMax() : sessionManager.getSavedSearchRequest().getWagesHigh().trim()));
+        rangeSeekBar.setSelectedMinValue(Float.parseFloat(TextUtils.isEmpty(sessionManager.getSavedSearchRequest().getWagesLow()) ? sessionManager.getConfigDetails().getRange().getMin() : sessionManager.getSavedSearchRequest().getWagesLow().trim()));
         startRangeTv.setText(String.format("%s %s", getString(R.string.Rs), Math.round(rangeSeekBar.getSelectedMinValue())));
         endRangeTv.setText(String.format("%s %s", getString(R.string.Rs), Math.round(rangeSeekBar.getSelectedMaxValue())));
         // Starts from the saved request, so a sort chosen since the list loaded is kept.
@@ -267,16 +268,15 @@ public class SearchWorkerFragment extends BaseFragment implements View.OnClickLi
             public void onClick(View view) {
 
                 // The wages are recovered from the label text, not from the slider. With "Rs 250",
-                // for example, the substring after the last currency symbol plus one character is
-                // kept, so a symbol longer than one character leaves part of it in the value.
+                // for example, the trimmed text after the last currency symbol is kept.
                 String wageRangeLowStr = startRangeTv.getText().toString().trim();
                 String wageRangeHighStr = endRangeTv.getText().toString().trim();
                 request.setUserId(sessionManager.getUserDetails().getUserId());
                 // The minimum rating is parsed back from the label text written by the rating bar
                 // listener.
                 request.setMiniRating(Float.valueOf(startRating.getText().toString().trim()));
-                request.setWagesLow(wageRangeLowStr.substring(wageRangeLowStr.lastIndexOf(getString(R.string.Rs)) + 1, wageRangeLowStr.length()));
-                request.setWagesHigh(wageRangeHighStr.substring(wageRangeHighStr.lastIndexOf(getString(R.string.Rs)) + 1, wageRangeHighStr.length()));
+                request.setWagesLow(wageRangeLowStr.substring(wageRangeLowStr.lastIndexOf(getString(R.string.Rs)) + getString(R.string.Rs).length(), wageRangeLowStr.length()).trim());
+                request.setWagesHigh(wageRangeHighStr.substring(wageRangeHighStr.lastIndexOf(getString(R.string.Rs)) + getString(R.string.Rs).length(), wageRangeHighStr.length()).trim());
                 searchRequest = new Bundle();
                 searchRequest.putParcelable(SearchListFragment.SEARCH_REQUEST_DATA, request);
                 // Saves the request before notifying the child, so later dialogs and new children
