@@ -85,7 +85,7 @@ final class WorkerProfiles {
 
     /**
      * A job a worker is committed to: the employer confirmed the worker for one skill of a
-     * project. Made by the job search / apply / confirm calls (a later issue) by adding to
+     * project. Made by the job search / apply / confirm calls (JobCalls) by adding to
      * {@link #committedJobs}; the job history (get-worker-job-history) and the committed-job list
      * are computed from them. Its fields are what the app's CommitedJobModel shows.
      */

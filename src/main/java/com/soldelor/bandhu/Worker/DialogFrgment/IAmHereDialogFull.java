@@ -214,8 +214,8 @@ public class IAmHereDialogFull extends BaseDialogFragment implements View.OnClic
         //if error occurs within try block
         catch (Exception ex) {
 
-                // Any parse failure opens a retry dialog while the timer keeps polling, so several
-                // dialogs may stack.
+                // Any parse failure opens the shared retry dialog while the timer keeps polling; a
+                // dialog already open is shown again rather than stacked.
                 CommonValidations.RetryDialog(getActivity(), this, getCommitrfJobDialogIdentifier);
         }
 
