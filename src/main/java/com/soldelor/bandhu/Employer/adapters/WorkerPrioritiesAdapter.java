@@ -123,7 +123,7 @@ public class WorkerPrioritiesAdapter extends
       super(view);
       txt_number = (TextView) view.findViewById(R.id.txt_number);
       txt_question = (TextView) view.findViewById(R.id.txt_question);
-      item_view = (View) view.findViewById(R.id.item_view);
+      item_view = view.findViewById(R.id.item_view);
     }
 
     @Override
