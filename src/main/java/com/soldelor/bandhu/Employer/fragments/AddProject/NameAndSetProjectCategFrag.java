@@ -128,14 +128,14 @@ public class NameAndSetProjectCategFrag extends BaseFragment {
                     // currently laid out; the tapped tile is on screen, and the old tile is
                     // redrawn here only when it is laid out.
                     AddProjectTypeAdapter.SkillViewHolder selectedViewHolder = (AddProjectTypeAdapter.SkillViewHolder) add_project_rv.findViewHolderForAdapterPosition(bundle.getInt("selected_position"));
-                    Glide.with(getActivity()).load(project.getSelectedImage()).apply(new RequestOptions().placeholder((int) R.drawable.selected_placeholder).error((int) R.drawable.selected_placeholder)).into(selectedViewHolder.img_construction);
+                    Glide.with(getActivity()).load(project.getSelectedImage()).apply(new RequestOptions().placeholder(R.drawable.selected_placeholder).error(R.drawable.selected_placeholder)).into(selectedViewHolder.img_construction);
                     // The old tile is reset to its unselected image only when a different tile was
                     // chosen earlier; tapping the same tile again leaves it selected.
                     if (!(bundle.getInt("oldPosition") == -1 || bundle.getInt("oldPosition") == bundle.getInt("selected_position"))) {
                         Skill old_project = bundle.getParcelable("old_position");
                         AddProjectTypeAdapter.SkillViewHolder holder = (AddProjectTypeAdapter.SkillViewHolder) add_project_rv.findViewHolderForAdapterPosition(bundle.getInt("oldPosition"));
                         if (holder != null) {
-                            Glide.with(getActivity()).load(old_project.getImage()).apply(new RequestOptions().placeholder((int) R.drawable.unselected_placeholder).error((int) R.drawable.unselected_placeholder)).into(holder.img_construction);
+                            Glide.with(getActivity()).load(old_project.getImage()).apply(new RequestOptions().placeholder(R.drawable.unselected_placeholder).error(R.drawable.unselected_placeholder)).into(holder.img_construction);
                         }
                     }
                     ((AddProjectMain) getActivity()).getForwordButton().setVisibility(View.VISIBLE);
