@@ -187,7 +187,7 @@ public class FinalSheetPreviewFrag extends BaseFragment implements View.OnClickL
         int tottal_count = 0;
         Iterator<SubSkillCategoryWorkers> workerList = workers.iterator();
         while (workerList.hasNext()) {
-            for (WorkerRequirement worker : ((SubSkillCategoryWorkers) workerList.next()).getWorkers()) {
+            for (WorkerRequirement worker : workerList.next().getWorkers()) {
                 tottal_count += Integer.valueOf(worker.getNumberOfEmployeeRequired()).intValue();
             }
         }
