@@ -139,7 +139,7 @@ public class AddMoreDetailsFragment extends BaseFragment implements View.OnClick
         if (sessionManager == null) {
             sessionManager = new SessionManager<UserDetails>(getActivity());
         }
-        APIInterface apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
+        APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         JsonObject request = new JsonObject();
         request.addProperty("language_code", sessionManager.getCurrentLang());
         final Call<ResponseBody> response = apiInterface.getLanguage(APIClient.getNoAuthRequestHeader(getActivity()), request);
@@ -198,7 +198,7 @@ public class AddMoreDetailsFragment extends BaseFragment implements View.OnClick
         request.setLanguageIds(selectedLanguageIds);
         showProgress();
 
-        APIInterface apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
+        APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         final Call<ResponseBody> response = apiInterface.setLanguage(APIClient.getNoAuthRequestHeader(getActivity()), request);
         response.enqueue(new Callback<ResponseBody>() {
 
@@ -257,7 +257,7 @@ public class AddMoreDetailsFragment extends BaseFragment implements View.OnClick
         } else {
             showProgress();
 
-            APIInterface apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
+            APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
             final Call<ResponseBody> response = apiInterface.MarkCompleteRegistartion(APIClient.getNoAuthRequestHeader(getActivity()),
                     userdetails.getUserId(),
                     1);

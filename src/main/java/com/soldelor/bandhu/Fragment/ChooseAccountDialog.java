@@ -109,7 +109,7 @@ public class ChooseAccountDialog {
         }
         CommonMethods.showProgress(context);
 
-        APIInterface apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
+        APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         // Empty strings go in place of the longitude and latitude that ChooseYourAccountFragment
         // sends.
         final Call<ResponseBody> response = apiInterface.requestOTP(APIClient.getNoAuthRequestHeader(context), userId, "", "");

@@ -147,7 +147,7 @@ public class ChooseYourAccountFragment extends BaseFragment implements View.OnCl
 
 
         showProgress();
-        APIInterface apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
+        APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         // Longitude is passed before latitude, in that order.
         final Call<ResponseBody> response = apiInterface.requestOTP(APIClient.getNoAuthRequestHeader(getActivity()), userId, sessionManager.getLongitude(), sessionManager.getLattitude());
         response.enqueue(new Callback<ResponseBody>() {
