@@ -77,7 +77,7 @@ public class SetWorkerSkillsTabFragment extends BaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = (View) inflater.inflate(R.layout.set_worker_skill_fragment, container, false);
+        rootView = inflater.inflate(R.layout.set_worker_skill_fragment, container, false);
         initializeView(rootView);
         return rootView;
     }

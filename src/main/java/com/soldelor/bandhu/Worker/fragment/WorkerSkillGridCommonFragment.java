@@ -98,7 +98,7 @@ public class WorkerSkillGridCommonFragment extends BaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = (View) inflater.inflate(R.layout.fragment_contractor_add_skill_tab_first, container, false);
+        rootView = inflater.inflate(R.layout.fragment_contractor_add_skill_tab_first, container, false);
         initilizeView();
         DisplaySkillsGrid(skill);
         return rootView;
