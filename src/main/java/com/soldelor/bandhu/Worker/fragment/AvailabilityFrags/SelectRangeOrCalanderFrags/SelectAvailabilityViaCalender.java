@@ -29,8 +29,7 @@ public class SelectAvailabilityViaCalender extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_select_availability_via_calender, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_select_availability_via_calender, container, false);
     }
 
     /**

@@ -38,8 +38,7 @@ public class SelectAvailabilityViaRangeFragment extends Fragment implements View
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_select_availability_via_range, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_select_availability_via_range, container, false);
     }
 
     @Override
