@@ -55,9 +55,7 @@ public class AdapterJobCommitmentsTitle extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_job_commitment_title_item, parent, false);
-        RecyclerView.ViewHolder vh = new OriginalViewHolder(v);
-        return vh;
+        return new OriginalViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_job_commitment_title_item, parent, false));
     }
 
     @Override

@@ -46,9 +46,7 @@ public class AdapterProfileHistory extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_profile_history_item, parent, false);
-        RecyclerView.ViewHolder vh = new OriginalViewHolder(v);
-        return vh;
+        return new OriginalViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_profile_history_item, parent, false));
     }
 
     @Override

@@ -55,9 +55,7 @@ public class AdapterProfileSkill extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_profile_skill_item, parent, false);
-        RecyclerView.ViewHolder vh = new OriginalViewHolder(v);
-        return vh;
+        return new OriginalViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_profile_skill_item, parent, false));
     }
 
     @Override
