@@ -162,7 +162,6 @@ public class ExisitingJobOnRollDetailsFragment extends Fragment implements View.
      * is no match, or when the id is not numeric and parseInt throws.
      */
     private int getPositon(List<States> stateList, String id) {
-        int POS = 0;
         // A null or empty id becomes "-2". It cannot match the placeholder's -1, so it falls
         // through to position 0 unless an entry really has id -2.
         if (id == null || id.equalsIgnoreCase(""))
@@ -177,7 +176,7 @@ public class ExisitingJobOnRollDetailsFragment extends Fragment implements View.
         } catch (Exception e) {
             Log.d(TAG, "getPositon: " + e.getLocalizedMessage());
         }
-        return POS;
+        return 0;
     }
 
     /**
