@@ -100,13 +100,12 @@ public class FinalSheetPreviewFrag extends BaseFragment implements View.OnClickL
     private void displayFinalContent() {
         ArrayList<SubSkillCategoryWorkers> siteRequirement = ((AddProjectMain) getActivity()).getNewProject().getSelectNumberOfWorkers();
         String maxBudget = ((AddProjectMain) getActivity()).getNewProject().getMaximumBudget();
-        TextView textView = this.txt_roster_amount;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(getString(R.string.Rs));
         stringBuilder.append(" ");
         // An empty budget string is shown as "Rs 0", but a null budget would throw here.
         stringBuilder.append(maxBudget.isEmpty() ? "0" : maxBudget);
-        textView.setText(stringBuilder.toString());
+        this.txt_roster_amount.setText(stringBuilder.toString());
         String dayName = getSelectedAvailabilityName(((AddProjectMain) getActivity()).getNewProject().getAvailability());
         this.txt_day.setText(dayName);
         // Naka ids on the pickup points are resolved to names through the cities in the session
