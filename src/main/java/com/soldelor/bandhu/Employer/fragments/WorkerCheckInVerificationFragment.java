@@ -291,10 +291,8 @@ public class WorkerCheckInVerificationFragment extends BaseFragment implements V
     private boolean checkPermission() {
         // Both branches of the ternary below make the same check, so the result equals a single
         // CAMERA permission check.
-        int result = 0;
-        int result1 = 0;
-        result = ActivityCompat.checkSelfPermission(getActivity(), CAMERA);
-        result1 = (result == PackageManager.PERMISSION_GRANTED) ?
+        int result = ActivityCompat.checkSelfPermission(getActivity(), CAMERA);
+        int result1 = (result == PackageManager.PERMISSION_GRANTED) ?
                 (ContextCompat.checkSelfPermission(getActivity(),
                         CAMERA)) :
                 (ContextCompat.checkSelfPermission(getActivity(),
