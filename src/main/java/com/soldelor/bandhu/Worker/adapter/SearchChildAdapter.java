@@ -339,8 +339,7 @@ public class SearchChildAdapter extends RecyclerView.Adapter<SearchChildAdapter.
                                 JsonObject responseBody = new Gson().fromJson(str, JsonObject.class);
                                 boolean success = responseBody.get("success").getAsBoolean();
                                 if (success) {
-                                    String str1 = responseBody.get("data").toString();
-                                    JsonObject notificationJsonObject = new Gson().fromJson(str1, JsonObject.class);
+                                    JsonObject notificationJsonObject = new Gson().fromJson(responseBody.get("data").toString(), JsonObject.class);
                                     // Values from the server replace the local ones. is_applied
                                     // becomes the current state, and id becomes the
                                     // job_applied_by_worker_id that UndoAppliedJob sends.
@@ -406,8 +405,7 @@ public class SearchChildAdapter extends RecyclerView.Adapter<SearchChildAdapter.
                                 JsonObject responseBody = new Gson().fromJson(str, JsonObject.class);
                                 boolean success = responseBody.get("success").getAsBoolean();
                                 if (success) {
-                                    String str1 = responseBody.get("data").toString();
-                                    JsonObject notificationJsonObject = new Gson().fromJson(str1, JsonObject.class);
+                                    JsonObject notificationJsonObject = new Gson().fromJson(responseBody.get("data").toString(), JsonObject.class);
                                     holder.applied_undo_rl.setVisibility(View.GONE);
                                     // Hiding both panels and resetting the state to "0" returns
                                     // the row to not applied, so the next tap offers to apply
