@@ -67,8 +67,7 @@ public class EmpMyProjectsFragments extends BaseFragment implements DialogCommun
     private Context context;
     private View retry_button;
     /**
-     * The value must match the literal 2347 in WhatDialogSaid. That switch compares against the
-     * number, not this field, so both must change together.
+     * The identifier WhatDialogSaid switches on for the project-list dialogs.
      */
     private final int getMyProjectDIdentifier = 2347;
     /**
@@ -144,7 +143,7 @@ public class EmpMyProjectsFragments extends BaseFragment implements DialogCommun
 
     /**
      * Without a network, this shows a dialog and sends nothing. The dialog's answer comes back to
-     * WhatDialogSaid with identifier 2347.
+     * WhatDialogSaid with identifier getMyProjectDIdentifier.
      */
     private void getMyProject() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
@@ -272,7 +271,7 @@ public class EmpMyProjectsFragments extends BaseFragment implements DialogCommun
     @Override
     public void WhatDialogSaid(Serializable data, boolean result, int identifier) {
         switch (identifier){
-            case 2347:
+            case getMyProjectDIdentifier:
                 // The project list is reloaded only when the dialog returns a positive result.
                 if(result){
                     getMyProject();
