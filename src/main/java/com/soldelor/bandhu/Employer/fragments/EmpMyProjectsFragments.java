@@ -71,7 +71,7 @@ public class EmpMyProjectsFragments extends BaseFragment implements DialogCommun
      */
     private final int getMyProjectDIdentifier = 2347;
     /**
-     * The value must match the literal 929 in Success and Error.
+     * The identifier Success, Error and WhatDialogSaid switch on for the user-details request.
      */
     private final int getUserIdentifier = 929;
 
@@ -277,7 +277,7 @@ public class EmpMyProjectsFragments extends BaseFragment implements DialogCommun
                     getMyProject();
                 }
                 break;
-            case 929:
+            case getUserIdentifier:
                 if(result){
                     getUserDetails();
                 }
@@ -291,7 +291,7 @@ public class EmpMyProjectsFragments extends BaseFragment implements DialogCommun
     @Override
     public void Success(String response, int identifier) {
         switch (identifier){
-            case 929:
+            case getUserIdentifier:
                 // The progress shown here is hidden in the finally block of
                 // ExtractDataForEditingDetails. An invalid response shows no progress and never
                 // loads the project list.
@@ -370,9 +370,10 @@ public class EmpMyProjectsFragments extends BaseFragment implements DialogCommun
     @Override
     public void Error(Throwable throwable, int identifier) {
         switch (identifier){
-            case 929:
-                // A yes to this dialog comes back to WhatDialogSaid with 929 and asks again.
-                CommonValidations.RetryDialog(context, this, 929);
+            case getUserIdentifier:
+                // A yes to this dialog comes back to WhatDialogSaid with getUserIdentifier and asks
+                // again.
+                CommonValidations.RetryDialog(context, this, getUserIdentifier);
                 break;
         }
 
