@@ -380,7 +380,7 @@ public class SetWorkerCountFrag extends BaseFragment implements DialogCommunicat
     public void WhatDialogSaid(Serializable data, boolean isPositive, int identifier) {
         // Any answer from the no-network or retry dialog, positive or not, starts the request
         // again.
-        if (identifier == 896435) {
+        if (identifier == getConfigDialogIdentifier) {
             getAppDetailsBasedOnSelectedLanguage();
         }
     }
