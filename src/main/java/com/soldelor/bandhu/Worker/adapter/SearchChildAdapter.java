@@ -73,7 +73,7 @@ public class SearchChildAdapter extends RecyclerView.Adapter<SearchChildAdapter.
 
 
     SessionManager sessionManager;
-    private long countTill = 30 * 1000;
+    private long countTill = THIRTY_SEC;
     private OnAdapteritemClickListiner onAdapteritemClickListiner;
 
     public SearchChildAdapter() {
