@@ -22,6 +22,7 @@ import com.soldelor.bandhu.API_connection.APIInterface;
 import com.soldelor.bandhu.API_connection.GetData;
 import com.soldelor.bandhu.API_connection.ResponseStringCarrier;
 import com.soldelor.bandhu.Employer.EmployerDialogFragment.DialogButtonClickListiner;
+import com.soldelor.bandhu.Employer.EmployerDialogFragment.EmployeeSiteSummaryDialogFrag;
 import com.soldelor.bandhu.Employer.fragments.EmpMyProjectsFragments;
 import com.soldelor.bandhu.Employer.fragments.MakeNewOrderFragment;
 import com.soldelor.bandhu.Employer.fragments.NotifyMatchedFragment;
@@ -293,12 +294,12 @@ public class EmployerDashboardActivity extends BaseActivity implements BottomNav
                 case "BAN08":
                     moveToCall(viaNotificationBundle, projectDetail);
                     break;
-                // Requests for code 1111 get no handling in this activity's onActivityResult,
-                // which only reacts to 645.
+                // Requests for code REQUEST_CONFIRM_WORKER get no handling in this activity's
+                // onActivityResult, which only reacts to 645.
                 case "BAN010":
                     Intent matchedIntent = new Intent(this, MatchedWorkersConfirmActivity.class);
                     matchedIntent.putExtra("matched_worker_details", projectDetail);
-                    startActivityForResult(matchedIntent, 1111);
+                    startActivityForResult(matchedIntent, EmployeeSiteSummaryDialogFrag.REQUEST_CONFIRM_WORKER);
                     break;
                 case "BAN012":
                     NotifyMatchedFragment notifyMatchedFragment = NotifyMatchedFragment.newInstance(new Bundle());
@@ -309,7 +310,7 @@ public class EmployerDashboardActivity extends BaseActivity implements BottomNav
                         public void onDialogButtonClick(Bundle bundle) {
                             Intent intent = new Intent(EmployerDashboardActivity.this, MatchedWorkersConfirmActivity.class);
                             intent.putExtra("matched_worker_details", projectDetail);
-                            startActivityForResult(intent, 1111);
+                            startActivityForResult(intent, EmployeeSiteSummaryDialogFrag.REQUEST_CONFIRM_WORKER);
                         }
                     });
                     notifyMatchedFragment.show(getSupportFragmentManager(), NotifyMatchedFragment.class.getSimpleName());
