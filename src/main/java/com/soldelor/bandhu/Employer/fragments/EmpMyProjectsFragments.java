@@ -219,8 +219,8 @@ public class EmpMyProjectsFragments extends BaseFragment implements DialogCommun
                             && !Tools.notNullAndEmpty(model.getPendingWorkerList())){
                         Intent intent = new Intent(getActivity(), MatchedWorkersConfirmActivity.class);
                         intent.putExtra("matched_worker_details",model);
-                        // The result code 1111 is checked in onActivityResult.
-                        startActivityForResult(intent,1111);
+                        // The request code REQUEST_CONFIRM_WORKER is checked in onActivityResult.
+                        startActivityForResult(intent,EmployeeSiteSummaryDialogFrag.REQUEST_CONFIRM_WORKER);
                     }else{
                         Bundle bundle = new Bundle();
                         bundle.putParcelable(SITE_SUMMARY_DETAILS, model);
@@ -241,7 +241,7 @@ public class EmpMyProjectsFragments extends BaseFragment implements DialogCommun
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1111){
+        if (requestCode == EmployeeSiteSummaryDialogFrag.REQUEST_CONFIRM_WORKER){
             if(resultCode == WorkerNotifiedDialogFrag.GoToWorkPickup){
                 // Here data is dereferenced without a check, so this result code must arrive with
                 // an Intent that carries PROJECT_ID_KEY.
