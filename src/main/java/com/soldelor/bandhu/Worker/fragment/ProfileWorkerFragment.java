@@ -66,7 +66,7 @@ public class ProfileWorkerFragment extends BaseFragment implements View.OnClickL
     /**
      * Request codes passed to the dialog provider and the network layer. They come back in
      * WhatDialogSaid and Success/Error to tell the callbacks apart, so each value must stay
-     * distinct from the others and from 137.
+     * distinct from the others and from BackFromVerifyDocs.
      */
     final int ProceedToVerifyThroughDialog = 1837;
     final int SuccessVerifyDocument = 1457;
@@ -326,9 +326,8 @@ public class ProfileWorkerFragment extends BaseFragment implements View.OnClickL
         if (conformation) {
             switch (requestCode) {
                 case ProceedToVerifyThroughDialog:
-                    // 137 is the request code checked in onActivityResult. The two must change
-                    // together.
-                    startActivityForResult(new Intent(context, StepOneDocsSelectionActivity.class), 137);
+                    // BackFromVerifyDocs is the request code checked in onActivityResult.
+                    startActivityForResult(new Intent(context, StepOneDocsSelectionActivity.class), CommonConstants.ProfileWorkerFragmentConstants.BackFromVerifyDocs);
                     return;
                 case getUserIdentifier:
                     getUserDetails();
@@ -342,7 +341,7 @@ public class ProfileWorkerFragment extends BaseFragment implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         // A missing extra leaves the state untouched. A false value is saved to the session but
         // shows no dialog and keeps the current badge.
-        if (data != null && requestCode == 137) {
+        if (data != null && requestCode == CommonConstants.ProfileWorkerFragmentConstants.BackFromVerifyDocs) {
             if (data.hasExtra("id_Status")) {
                 isVerified = data.getBooleanExtra("id_Status", false);
                 // This writes to the object returned by the session. Whether it persists depends
