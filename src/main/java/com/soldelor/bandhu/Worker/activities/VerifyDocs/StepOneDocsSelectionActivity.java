@@ -217,8 +217,9 @@ public class StepOneDocsSelectionActivity extends AppCompatActivity implements V
         // this screen cannot start verification.
         if (isYes && requestCode == ConfirmToProceedIdentifier) {
             Intent intent = new Intent(this, AdhaarActivity.class);
-            // 137 must match the check in onActivityResult for the result to be passed back.
-            startActivityForResult(intent, 137);
+            // BackFromVerifyDocs must match the check in onActivityResult for the result to be
+            // passed back.
+            startActivityForResult(intent, CommonConstants.ProfileWorkerFragmentConstants.BackFromVerifyDocs);
         }
     }
 
@@ -227,7 +228,7 @@ public class StepOneDocsSelectionActivity extends AppCompatActivity implements V
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result that carries data is forwarded; a cancelled or empty return leaves this
         // screen open.
-        if (data != null && requestCode == 137) {
+        if (data != null && requestCode == CommonConstants.ProfileWorkerFragmentConstants.BackFromVerifyDocs) {
             // Sends the result on with code 137 as the result code, so the caller sees the same
             // value.
             setResult(137, data);
