@@ -18,6 +18,7 @@ import com.soldelor.bandhu.Interfaces.DialogCommunicator;
 import com.soldelor.bandhu.Interfaces.FragmentActivityCommunicator;
 import com.soldelor.bandhu.Interfaces.RetryMethod;
 import com.soldelor.bandhu.R;
+import com.soldelor.bandhu.Utils.CommonConstants;
 import com.soldelor.bandhu.Utils.CommonValidations;
 import com.soldelor.bandhu.Worker.activities.VerifyDocs.AdhaarVerifyFragments.AdhaarVerifyGetNumbersFragment;
 import com.soldelor.bandhu.Worker.activities.VerifyDocs.AdhaarVerifyFragments.AdharVerifyOTPFragment;
@@ -516,7 +517,7 @@ public class AdhaarActivity extends AppCompatActivity implements View.OnClickLis
         intent.putExtra("requiredData", data);
         intent.putExtra("id_Status", id_status);
 
-        setResult(137, intent);
+        setResult(CommonConstants.ProfileWorkerFragmentConstants.BackFromVerifyDocs, intent);
         finish();
     }
 

@@ -229,9 +229,9 @@ public class StepOneDocsSelectionActivity extends AppCompatActivity implements V
         // Only a result that carries data is forwarded; a cancelled or empty return leaves this
         // screen open.
         if (data != null && requestCode == CommonConstants.ProfileWorkerFragmentConstants.BackFromVerifyDocs) {
-            // Sends the result on with code 137 as the result code, so the caller sees the same
-            // value.
-            setResult(137, data);
+            // Sends the result on with BackFromVerifyDocs as the result code, so the caller sees
+            // the same value.
+            setResult(CommonConstants.ProfileWorkerFragmentConstants.BackFromVerifyDocs, data);
             finish();
         }
     }
