@@ -68,7 +68,7 @@ public class FinalSheetPreviewFrag extends BaseFragment implements View.OnClickL
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.final_sheet_preview_fragment, container, false);
-        ((AddProjectMain) getActivity()).setButtonModes(33);
+        ((AddProjectMain) getActivity()).setButtonModes(AddProjectMain.FINAL_MODE);
         initializeView(this.rootView);
         displayFinalContent();
         return this.rootView;

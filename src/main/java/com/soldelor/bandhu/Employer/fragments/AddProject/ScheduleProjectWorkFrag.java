@@ -57,7 +57,7 @@ public class ScheduleProjectWorkFrag extends BaseFragment {
             ((AddProjectMain) getActivity()).getForwordButton().setVisibility(View.GONE);
         } else {
             this.mSelectedAvailability = ((AddProjectMain) getActivity()).getNewProject().getAvailability();
-            ((AddProjectMain) getActivity()).setButtonModes(11);
+            ((AddProjectMain) getActivity()).setButtonModes(AddProjectMain.ADD_MODE);
         }
         // Runs after the null check above, but still dereferences getNewProject(), so a project
         // must already exist here.

@@ -83,7 +83,7 @@ public class SetPayScaleFrag extends BaseFragment implements SelectPayScaleAdapt
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.set_pay_scale_fragment, container, false);
-        ((AddProjectMain) getActivity()).setButtonModes(11);
+        ((AddProjectMain) getActivity()).setButtonModes(AddProjectMain.ADD_MODE);
         handler = new Handler(Looper.getMainLooper());
         initializeView(rootView);
         // This must run after initializeView, because it reads sessionManager and

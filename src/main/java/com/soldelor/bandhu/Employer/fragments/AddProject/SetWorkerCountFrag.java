@@ -227,7 +227,7 @@ public class SetWorkerCountFrag extends BaseFragment implements DialogCommunicat
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout of the fragment
         rootView = inflater.inflate(R.layout.set_worker_count_fragment, container, false);
-        ((AddProjectMain)getActivity()).setButtonModes(11);
+        ((AddProjectMain)getActivity()).setButtonModes(AddProjectMain.ADD_MODE);
 
         initializeView(rootView);
 

@@ -69,7 +69,7 @@ public class SetupPickUpNakaFrag extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout of the fragment
         rootView = inflater.inflate(R.layout.set_pickup_naka_fragment, container, false);
-        ((AddProjectMain)getActivity()).setButtonModes(11);
+        ((AddProjectMain)getActivity()).setButtonModes(AddProjectMain.ADD_MODE);
         initializeView(rootView);
         // Must run before setPickuoPointAdapter, which passes cityLists to the adapter; a null
         // config throws here.

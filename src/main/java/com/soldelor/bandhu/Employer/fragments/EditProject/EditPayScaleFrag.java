@@ -150,7 +150,7 @@ public class EditPayScaleFrag extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.edit_pay_scale_fragment, container, false);
-        ((AddProjectMain) getActivity()).setButtonModes(22);
+        ((AddProjectMain) getActivity()).setButtonModes(AddProjectMain.EDIT_MODE);
         // The cancel button reads "back" when the worker count was edited, because saving then
         // pops two screens.
         if (!is_count_edited)

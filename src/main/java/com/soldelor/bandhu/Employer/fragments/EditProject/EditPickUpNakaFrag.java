@@ -93,7 +93,7 @@ public class EditPickUpNakaFrag extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.edit_pickup_naka_fragment, container, false);
-        ((AddProjectMain) getActivity()).setButtonModes(22);
+        ((AddProjectMain) getActivity()).setButtonModes(AddProjectMain.EDIT_MODE);
         initializeView(rootView);
         // The cities must be loaded before the adapter is built, because the adapter gets this
         // list instance.

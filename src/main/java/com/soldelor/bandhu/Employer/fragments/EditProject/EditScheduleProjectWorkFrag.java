@@ -63,7 +63,7 @@ public class EditScheduleProjectWorkFrag extends BaseFragment implements View.On
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.edit_schedule_work_fragment, container, false);
-        ((AddProjectMain) getActivity()).setButtonModes(22);
+        ((AddProjectMain) getActivity()).setButtonModes(AddProjectMain.EDIT_MODE);
 
         // The config availabilities must load before setAvailabilityAdapter, which reads
         // availabilityList.

@@ -71,7 +71,7 @@ public class EditWorkerCountFrag extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.edit_worker_count_fragment, container, false);
-        ((AddProjectMain) getActivity()).setButtonModes(22);
+        ((AddProjectMain) getActivity()).setButtonModes(AddProjectMain.EDIT_MODE);
         ((AddProjectMain) getActivity()).getCancelButton().setText(getString(R.string.cancel));
         ((AddProjectMain) getActivity()).getSaveButton().setText(getString(R.string.next));
         initializeView(rootView);
