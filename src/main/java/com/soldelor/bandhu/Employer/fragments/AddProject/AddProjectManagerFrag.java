@@ -58,7 +58,7 @@ public class AddProjectManagerFrag extends BaseFragment {
                 if (isValidData()) {
                     ((AddProjectMain) getActivity()).getNewProject().setManagerName(managerName.trim());
                      ((AddProjectMain) getActivity()).getNewProject().setManagerMobileNo(managerMobile_no);
-                    ((AddProjectMain) getActivity()).EmpSwitchFragment(2);
+                    ((AddProjectMain) getActivity()).EmpSwitchFragment(AddProjectMain.SETUP_WORK_PRIORITY);
                 }
             }
         });

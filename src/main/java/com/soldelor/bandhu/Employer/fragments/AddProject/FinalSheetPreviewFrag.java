@@ -194,21 +194,21 @@ public class FinalSheetPreviewFrag extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Each edit icon sends the activity back to the step with that number.
+     * Each edit icon sends the activity back to the matching edit step.
      */
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_edit_day:
-                ((AddProjectMain) getActivity()).EmpSwitchFragment(10);
+                ((AddProjectMain) getActivity()).EmpSwitchFragment(AddProjectMain.EDIT_SCHEDULE_WORK_FROM);
                 return;
             case R.id.img_edit_pay:
-                ((AddProjectMain) getActivity()).EmpSwitchFragment(9);
+                ((AddProjectMain) getActivity()).EmpSwitchFragment(AddProjectMain.EDIT_PAY_SCALE);
                 return;
             case R.id.img_edit_pickpoint:
-                ((AddProjectMain) getActivity()).EmpSwitchFragment(11);
+                ((AddProjectMain) getActivity()).EmpSwitchFragment(AddProjectMain.EDIT_PICKUP_NAKAS);
                 return;
             case R.id.img_edit_worker:
-                ((AddProjectMain) getActivity()).EmpSwitchFragment(8);
+                ((AddProjectMain) getActivity()).EmpSwitchFragment(AddProjectMain.EDIT_WORKER_COUNT_SELECT);
                 return;
             default:
                 return;

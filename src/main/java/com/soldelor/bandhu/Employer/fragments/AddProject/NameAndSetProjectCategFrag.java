@@ -74,7 +74,7 @@ public class NameAndSetProjectCategFrag extends BaseFragment {
                     ((AddProjectMain) getActivity()).getNewProject().setProjectsName(name_project);
 
                     ((AddProjectMain) getActivity()).getNewProject().setCategoryId(project_type_id);
-                    ((AddProjectMain) getActivity()).EmpSwitchFragment(1);
+                    ((AddProjectMain) getActivity()).EmpSwitchFragment(AddProjectMain.ADD_PROJECT_MANAGER);
                 }
             }
         });

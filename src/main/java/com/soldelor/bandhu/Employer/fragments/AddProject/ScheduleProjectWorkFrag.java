@@ -92,7 +92,7 @@ public class ScheduleProjectWorkFrag extends BaseFragment {
             public void onButtonClicked() {
                 if (isDataValid()) {
                     ((AddProjectMain) getActivity()).getNewProject().setAvailability(mSelectedAvailability);
-                    ((AddProjectMain) getActivity()).EmpSwitchFragment(6);
+                    ((AddProjectMain) getActivity()).EmpSwitchFragment(AddProjectMain.SETUP_PICKUP_NAKAS);
                 }
             }
         });

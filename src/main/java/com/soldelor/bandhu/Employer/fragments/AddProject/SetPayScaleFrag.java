@@ -140,7 +140,7 @@ public class SetPayScaleFrag extends BaseFragment implements SelectPayScaleAdapt
                 if (isDataValid()) {
                     ((AddProjectMain) getActivity()).getNewProject().setSelectNumberOfWorkers(seletedlist);
                     ((AddProjectMain) getActivity()).getNewProject().setMaximumBudget(maximum_budget);
-                    ((AddProjectMain) getActivity()).EmpSwitchFragment(5);
+                    ((AddProjectMain) getActivity()).EmpSwitchFragment(AddProjectMain.SCHEDULE_WORK_FROM);
                 } else {
                     Snackbar.make(rootView, getString(R.string.select_worker_count), Snackbar.LENGTH_SHORT).show();
                 }

@@ -96,7 +96,7 @@ public class SetWorkPriorityFrag extends BaseFragment implements View.OnClickLis
                         updateSettingsData();
                     }
                     ((AddProjectMain) getActivity()).getNewProject().setPriorities(orderArrayList);
-                    ((AddProjectMain) getActivity()).EmpSwitchFragment(3);
+                    ((AddProjectMain) getActivity()).EmpSwitchFragment(AddProjectMain.WORKER_COUNT_SELECT);
                 }
             }
         });

@@ -258,7 +258,7 @@ public class SetWorkerCountFrag extends BaseFragment implements DialogCommunicat
                     // step.
                     bundle.putParcelableArrayList(SELECTEDLIST, seletedlist);
                     ((AddProjectMain)getActivity()).mBundlePass = bundle;
-                    ((AddProjectMain)getActivity()).EmpSwitchFragment(4);
+                    ((AddProjectMain)getActivity()).EmpSwitchFragment(AddProjectMain.SET_PAY_SCALE);
                 }else{
                     Snackbar.make(rootView, getString(R.string.select_worker_count), Snackbar.LENGTH_SHORT).show();
                 }

@@ -97,7 +97,7 @@ public class SetupPickUpNakaFrag extends BaseFragment {
                 if(!selectedPikpoint.isEmpty()) {
 
                     ((AddProjectMain)getActivity()).getNewProject().setPickUpPoints(selectedPikpoint);
-                    ((AddProjectMain)getActivity()).EmpSwitchFragment(7);
+                    ((AddProjectMain)getActivity()).EmpSwitchFragment(AddProjectMain.FINAL_SHEET_PREVIEW);
                 }else{
                     Snackbar.make(rootView, getString(R.string.selectPickPoints), Snackbar.LENGTH_SHORT).show();
                 }

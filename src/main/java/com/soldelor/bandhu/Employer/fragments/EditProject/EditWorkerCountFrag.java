@@ -102,7 +102,7 @@ public class EditWorkerCountFrag extends BaseFragment {
                     bundle.putBoolean(IS_EDITED, true);
 
                     ((AddProjectMain) getActivity()).mBundlePass = bundle;
-                    ((AddProjectMain) getActivity()).EmpSwitchFragment(9);
+                    ((AddProjectMain) getActivity()).EmpSwitchFragment(AddProjectMain.EDIT_PAY_SCALE);
                 } else
                     Snackbar.make(rootView, getString(R.string.select_worker_count), Snackbar.LENGTH_SHORT).show();
             }
