@@ -19,6 +19,7 @@ import com.soldelor.bandhu.Models.OnAdapteritemClickListiner;
 import com.soldelor.bandhu.Models.Skill;
 import com.soldelor.bandhu.R;
 import com.soldelor.bandhu.Utils.BaseFragment;
+import com.soldelor.bandhu.Utils.CommonConstants;
 import com.soldelor.bandhu.Utils.SessionManager;
 import com.soldelor.bandhu.Worker.activities.SetWorkerProfileStepOneActivity;
 import com.soldelor.bandhu.Worker.model.SelectedSkills;
@@ -101,10 +102,10 @@ public class SetWorkerSkillsTabFragment extends BaseFragment {
             }
         });
 
-        // In mode 22 the save button is relabelled "next" and cancel is shown; mode 11 leaves the
-        // button labels unchanged.
-        if (((SetWorkerProfileStepOneActivity)getActivity()).getCurrentMode() == 22){
-            ((SetWorkerProfileStepOneActivity)getActivity()).setWorkerButtonModes(22);
+        // In EDIT_MODE the save button is relabelled "next" and cancel is shown; ADD_MODE leaves
+        // the button labels unchanged.
+        if (((SetWorkerProfileStepOneActivity)getActivity()).getCurrentMode() == CommonConstants.EDIT_MODE){
+            ((SetWorkerProfileStepOneActivity)getActivity()).setWorkerButtonModes(CommonConstants.EDIT_MODE);
             ((SetWorkerProfileStepOneActivity)getActivity()).getCancelButton().setText(getString(R.string.cancel));
             ((SetWorkerProfileStepOneActivity)getActivity()).getSaveButton().setText(getString(R.string.next));
         }
@@ -172,24 +173,24 @@ public class SetWorkerSkillsTabFragment extends BaseFragment {
         });
     }
     /**
-     * Mode 11 controls the forward button and mode 22 the save button; other modes leave both as
+     * ADD_MODE controls the forward button and EDIT_MODE the save button; other modes leave both as
      * they are. A null list counts as empty and hides the button.
      */
     private void setButtonViews() {
         if (updatedList != null && !updatedList.isEmpty()) {
-            if (((SetWorkerProfileStepOneActivity)getActivity()).getCurrentMode() == 11){
+            if (((SetWorkerProfileStepOneActivity)getActivity()).getCurrentMode() == CommonConstants.ADD_MODE){
                 if (((SetWorkerProfileStepOneActivity)getActivity()).getForwordButton().getVisibility() == View.GONE){
                     ((SetWorkerProfileStepOneActivity)getActivity()).getForwordButton().setVisibility(View.VISIBLE);
                 }
-            }else if(((SetWorkerProfileStepOneActivity)getActivity()).getCurrentMode() == 22){
+            }else if(((SetWorkerProfileStepOneActivity)getActivity()).getCurrentMode() == CommonConstants.EDIT_MODE){
                 if (((SetWorkerProfileStepOneActivity)getActivity()).getSaveButton().getVisibility() == View.GONE){
                     ((SetWorkerProfileStepOneActivity)getActivity()).getSaveButton().setVisibility(View.VISIBLE);
                 }
             }
         } else {
-            if (((SetWorkerProfileStepOneActivity)getActivity()).getCurrentMode() == 11){
+            if (((SetWorkerProfileStepOneActivity)getActivity()).getCurrentMode() == CommonConstants.ADD_MODE){
                 ((SetWorkerProfileStepOneActivity)getActivity()).getForwordButton().setVisibility(View.GONE);
-            }else if(((SetWorkerProfileStepOneActivity)getActivity()).getCurrentMode() == 22){
+            }else if(((SetWorkerProfileStepOneActivity)getActivity()).getCurrentMode() == CommonConstants.EDIT_MODE){
                 ((SetWorkerProfileStepOneActivity)getActivity()).getSaveButton().setVisibility(View.GONE);
             }
         }
