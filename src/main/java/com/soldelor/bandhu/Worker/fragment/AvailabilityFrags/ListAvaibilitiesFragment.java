@@ -27,6 +27,7 @@ import com.soldelor.bandhu.Interfaces.DialogCommunicator;
 import com.soldelor.bandhu.Models.Availability;
 import com.soldelor.bandhu.Models.ConfigResponseDetails;
 import com.soldelor.bandhu.R;
+import com.soldelor.bandhu.Utils.CommonConstants;
 import com.soldelor.bandhu.Utils.CommonMethods;
 import com.soldelor.bandhu.Utils.CommonValidations;
 import com.soldelor.bandhu.Utils.NetworkUtils;
@@ -71,8 +72,8 @@ public class ListAvaibilitiesFragment extends Fragment implements DialogCommunic
 
     /*
     Modes used by this screen:
-          11 - onboarding flow
-          22 - edit / update flow
+          ADD_MODE - onboarding flow
+          EDIT_MODE - edit / update flow
   */
 
 
@@ -90,15 +91,15 @@ public class ListAvaibilitiesFragment extends Fragment implements DialogCommunic
                 sessionManager.getWorkerProfileDetails().getAvailability() != null) {
             mSelectedAvailability = sessionManager.getWorkerProfileDetails().getAvailability();
 
-            // Mode 11 is onboarding and mode 22 is editing. A stored selection shows the forward
+            // ADD_MODE is onboarding and EDIT_MODE is editing. A stored selection shows the forward
             // button in onboarding; with no stored selection the button for the current mode is
             // hidden until something is picked.
-            if (((SetWorkerProfileStepTwoActivity) getActivity()).getCurrentMode() == 11)
+            if (((SetWorkerProfileStepTwoActivity) getActivity()).getCurrentMode() == CommonConstants.ADD_MODE)
                 ((SetWorkerProfileStepTwoActivity) getActivity()).getForwordButton().setVisibility(View.VISIBLE);
         } else {
             mSelectedAvailability = new ArrayList<>();
 
-            if (((SetWorkerProfileStepTwoActivity) getActivity()).getCurrentMode() == 22)
+            if (((SetWorkerProfileStepTwoActivity) getActivity()).getCurrentMode() == CommonConstants.EDIT_MODE)
                 ((SetWorkerProfileStepTwoActivity) getActivity()).getSaveButton().setVisibility(View.GONE);
             else
                 ((SetWorkerProfileStepTwoActivity) getActivity()).getForwordButton().setVisibility(View.GONE);
@@ -106,11 +107,11 @@ public class ListAvaibilitiesFragment extends Fragment implements DialogCommunic
         }
 
         // When onboarding on behalf of another worker, this overrides the session-based selection
-        // set above. Mode 22 takes the worker summary's availability, and any other case starts
+        // set above. EDIT_MODE takes the worker summary's availability, and any other case starts
         // empty. This runs after the session branch, so it wins.
         if (((SetWorkerProfileStepTwoActivity) getActivity()).isONBOARD() &&
                 ((SetWorkerProfileStepTwoActivity) getActivity()).getWorkerSummary() != null &&
-                ((SetWorkerProfileStepTwoActivity) getActivity()).getCurrentMode() == 22) {
+                ((SetWorkerProfileStepTwoActivity) getActivity()).getCurrentMode() == CommonConstants.EDIT_MODE) {
             // This may assign null if the summary has no availability.
             // setAvailabilityByCurrentMode then shows a toast and refuses to send.
             mSelectedAvailability =
@@ -118,7 +119,7 @@ public class ListAvaibilitiesFragment extends Fragment implements DialogCommunic
             ((SetWorkerProfileStepTwoActivity) getActivity()).getSaveButton().setVisibility(View.VISIBLE);
         } else if (((SetWorkerProfileStepTwoActivity) getActivity()).isONBOARD()) {
             mSelectedAvailability = new ArrayList<>();
-            if (((SetWorkerProfileStepTwoActivity) getActivity()).getCurrentMode() == 22)
+            if (((SetWorkerProfileStepTwoActivity) getActivity()).getCurrentMode() == CommonConstants.EDIT_MODE)
                 ((SetWorkerProfileStepTwoActivity) getActivity()).getSaveButton().setVisibility(View.GONE);
             else
                 ((SetWorkerProfileStepTwoActivity) getActivity()).getForwordButton().setVisibility(View.GONE);
@@ -182,7 +183,7 @@ public class ListAvaibilitiesFragment extends Fragment implements DialogCommunic
             public void onButtonClicked() {
                 // The mode passed here decides the navigation after a successful save (see
                 // onResponse). It is fixed per button and does not depend on getCurrentMode().
-                setAvailabilityByCurrentMode(11, getString(R.string.add_availability));
+                setAvailabilityByCurrentMode(CommonConstants.ADD_MODE, getString(R.string.add_availability));
             }
 
         });
@@ -190,7 +191,7 @@ public class ListAvaibilitiesFragment extends Fragment implements DialogCommunic
         ((SetWorkerProfileStepTwoActivity) getActivity()).setSaveButtonClickListiner(new ActivityButtonClick() {
             @Override
             public void onButtonClicked() {
-                setAvailabilityByCurrentMode(22, getString(R.string.editing_availability));
+                setAvailabilityByCurrentMode(CommonConstants.EDIT_MODE, getString(R.string.editing_availability));
             }
         });
         // This assumes the user details in the session are present; a null here throws during view
@@ -325,11 +326,11 @@ public class ListAvaibilitiesFragment extends Fragment implements DialogCommunic
                             // selection, so the session mirrors what the server stored.
                             sessionManager.setWorkerProfileDetails(workerProfileDetails);
                             saveLastWorkingDay(workerProfileDetails.getAvailability());
-                            // Mode 11 moves to the next onboarding step (2). Mode 22 closes the
+                            // ADD_MODE moves to the next onboarding step (2). EDIT_MODE closes the
                             // activity. Any other value stays on this screen.
-                            if (addMode == 11) {
+                            if (addMode == CommonConstants.ADD_MODE) {
                                 ((SetWorkerProfileStepTwoActivity) getActivity()).profileStepTwoFragSwitch(2);
-                            } else if (addMode == 22) {
+                            } else if (addMode == CommonConstants.EDIT_MODE) {
                                 getActivity().finish();
                             }
 
@@ -394,13 +395,13 @@ public class ListAvaibilitiesFragment extends Fragment implements DialogCommunic
 
                     // The current mode's button is shown only while the selection is non-empty,
                     // which keeps empty saves from being triggered from the UI.
-                    if (((SetWorkerProfileStepTwoActivity) getActivity()).getCurrentMode() == 11) {
+                    if (((SetWorkerProfileStepTwoActivity) getActivity()).getCurrentMode() == CommonConstants.ADD_MODE) {
                         // Mode calling for onBoard operation
                         if (mSelectedAvailability.isEmpty())
                             ((SetWorkerProfileStepTwoActivity) getActivity()).getForwordButton().setVisibility(View.GONE);
                         else
                             ((SetWorkerProfileStepTwoActivity) getActivity()).getForwordButton().setVisibility(View.VISIBLE);
-                    } else if (((SetWorkerProfileStepTwoActivity) getActivity()).getCurrentMode() == 22) {
+                    } else if (((SetWorkerProfileStepTwoActivity) getActivity()).getCurrentMode() == CommonConstants.EDIT_MODE) {
 
                          if (mSelectedAvailability.isEmpty())
                              ((SetWorkerProfileStepTwoActivity) getActivity()).getSaveButton().setVisibility(View.GONE);
