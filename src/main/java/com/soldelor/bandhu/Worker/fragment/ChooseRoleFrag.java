@@ -20,6 +20,7 @@ import com.soldelor.bandhu.Fragment.ActivityButtonClick;
 import com.soldelor.bandhu.Interfaces.DialogCommunicator;
 import com.soldelor.bandhu.R;
 import com.soldelor.bandhu.Utils.BaseFragment;
+import com.soldelor.bandhu.Utils.CommonConstants;
 import com.soldelor.bandhu.Utils.CommonValidations;
 import com.soldelor.bandhu.Utils.NetworkUtils;
 import com.soldelor.bandhu.Utils.SessionManager;
@@ -96,17 +97,17 @@ public class ChooseRoleFrag extends BaseFragment implements DialogCommunicator {
         ((SetWorkerProfileStepOneActivity)getActivity()).setForwordButtonClickListiner(new ActivityButtonClick() {
             @Override
             public void onButtonClicked() {
-                // Mode 11 means moving forward: after a successful save the next profile step
+                // ADD_MODE means moving forward: after a successful save the next profile step
                 // opens, or the activity finishes in the NGO flow.
-                CheckAndUpdateSkillsAndRoles(11);
+                CheckAndUpdateSkillsAndRoles(CommonConstants.ADD_MODE);
             }
         });
 
         ((SetWorkerProfileStepOneActivity)getActivity()).setSaveButtonClickListiner(new ActivityButtonClick() {
             @Override
             public void onButtonClicked() {
-                // Mode 22 means save only: after a successful save the activity finishes.
-                CheckAndUpdateSkillsAndRoles(22);
+                // EDIT_MODE means save only: after a successful save the activity finishes.
+                CheckAndUpdateSkillsAndRoles(CommonConstants.EDIT_MODE);
             }
         });
 
@@ -166,10 +167,10 @@ public class ChooseRoleFrag extends BaseFragment implements DialogCommunicator {
             roleList_Rv.setAdapter(adapter);
         }
 
-        // In mode 22 the activity's buttons switch to back/save labels instead of the forward
+        // In EDIT_MODE the activity's buttons switch to back/save labels instead of the forward
         // flow.
-        if (((SetWorkerProfileStepOneActivity) getActivity()).getCurrentMode() == 22) {
-            ((SetWorkerProfileStepOneActivity) getActivity()).setWorkerButtonModes(22);
+        if (((SetWorkerProfileStepOneActivity) getActivity()).getCurrentMode() == CommonConstants.EDIT_MODE) {
+            ((SetWorkerProfileStepOneActivity) getActivity()).setWorkerButtonModes(CommonConstants.EDIT_MODE);
             ((SetWorkerProfileStepOneActivity) getActivity()).getCancelButton().setText(getString(R.string.back));
             ((SetWorkerProfileStepOneActivity) getActivity()).getSaveButton().setText(getString(R.string.save));
         }
@@ -227,12 +228,12 @@ public class ChooseRoleFrag extends BaseFragment implements DialogCommunicator {
                             // Saves the returned profile to the session before any navigation, so
                             // the next screen reads the updated skills.
                             sessionManager.setWorkerProfileDetails(setWorkerProfileStepTwoRequest);
-                            // The NGO check comes before the plain mode-11 branch. Result code 19
+                            // The NGO check comes before the plain ADD_MODE branch. Result code 19
                             // tells the caller to finish instead of opening step two.
-                            if (currentMode == 11 && ((SetWorkerProfileStepOneActivity)getActivity()).isNGOFlow()) {
+                            if (currentMode == CommonConstants.ADD_MODE && ((SetWorkerProfileStepOneActivity)getActivity()).isNGOFlow()) {
                                 getActivity().setResult(19);
                                 getActivity().finish();
-                            }else if(currentMode == 11){
+                            }else if(currentMode == CommonConstants.ADD_MODE){
                                 Intent intent = new Intent(getActivity(), SetWorkerProfileStepTwoActivity.class);
                                 if (((SetWorkerProfileStepOneActivity)getActivity()).isONBOARD()){
                                     // Passes the onboarding worker id along so step two keeps
@@ -240,7 +241,7 @@ public class ChooseRoleFrag extends BaseFragment implements DialogCommunicator {
                                     intent.putExtra("onBoardWorker",((SetWorkerProfileStepOneActivity)getActivity()).getOnBoardWorkerId());
                                 }
                                 getActivity().startActivity(intent);
-                            }else if (currentMode == 22) {
+                            }else if (currentMode == CommonConstants.EDIT_MODE) {
                                 getActivity().finish();
                             }
 
