@@ -26,6 +26,7 @@ import com.soldelor.bandhu.Models.OnAdapteritemClickListiner;
 import com.soldelor.bandhu.Models.PickupPoint;
 import com.soldelor.bandhu.R;
 import com.soldelor.bandhu.Utils.BaseFragment;
+import com.soldelor.bandhu.Utils.CommonConstants;
 import com.soldelor.bandhu.Utils.CommonValidations;
 import com.soldelor.bandhu.Utils.NetworkUtils;
 import com.soldelor.bandhu.Utils.SessionManager;
@@ -78,30 +79,30 @@ public class AddNakasFrag extends BaseFragment implements DialogCommunicator {
             sessionManager = new SessionManager(getActivity());
 
         // When saved profile data exists, its pickup points become the starting selection. Without
-        // it, the button that would submit nothing is hidden: Save in mode 22 and Forward in the
+        // it, the button that would submit nothing is hidden: Save in EDIT_MODE and Forward in the
         // other modes.
         if (sessionManager.getWorkerProfileDetails() != null && sessionManager.getWorkerProfileDetails().getPickupPoints() != null) {
             selectedPikpoint = sessionManager.getWorkerProfileDetails().getPickupPoints();
-            if (((SetWorkerProfileStepTwoActivity) getActivity()).getCurrentMode() == 11) {
+            if (((SetWorkerProfileStepTwoActivity) getActivity()).getCurrentMode() == CommonConstants.ADD_MODE) {
                 ((SetWorkerProfileStepTwoActivity) getActivity()).getForwordButton().setVisibility(View.VISIBLE);
             }
         } else {
-            if (((SetWorkerProfileStepTwoActivity) getActivity()).getCurrentMode() == 22) {
+            if (((SetWorkerProfileStepTwoActivity) getActivity()).getCurrentMode() == CommonConstants.EDIT_MODE) {
                 ((SetWorkerProfileStepTwoActivity) getActivity()).getSaveButton().setVisibility(View.GONE);
             } else {
                 ((SetWorkerProfileStepTwoActivity) getActivity()).getForwordButton().setVisibility(View.GONE);
             }
         }
 
-        // An onboard flow overrides the session selection. Mode 22 starts from the onboarded
-        // worker's summary, and mode 11 starts empty, so the logged-in user's own points never
+        // An onboard flow overrides the session selection. EDIT_MODE starts from the onboarded
+        // worker's summary, and ADD_MODE starts empty, so the logged-in user's own points never
         // leak into another worker's profile.
         if (((SetWorkerProfileStepTwoActivity) getActivity()).isONBOARD() && ((SetWorkerProfileStepTwoActivity) getActivity()).getWorkerSummary() != null &&
-                ((SetWorkerProfileStepTwoActivity) getActivity()).getCurrentMode() == 22) {
+                ((SetWorkerProfileStepTwoActivity) getActivity()).getCurrentMode() == CommonConstants.EDIT_MODE) {
             selectedPikpoint = ((SetWorkerProfileStepTwoActivity) getActivity()).getWorkerSummary().getPickupPoints();
             ((SetWorkerProfileStepTwoActivity) getActivity()).getSaveButton().setVisibility(View.VISIBLE);
         } else if (((SetWorkerProfileStepTwoActivity) getActivity()).isONBOARD() &&
-                ((SetWorkerProfileStepTwoActivity) getActivity()).getCurrentMode() == 11) {
+                ((SetWorkerProfileStepTwoActivity) getActivity()).getCurrentMode() == CommonConstants.ADD_MODE) {
             selectedPikpoint = new ArrayList<>();
         }
     }
@@ -139,12 +140,12 @@ public class AddNakasFrag extends BaseFragment implements DialogCommunicator {
                             }
                         }
                         if (!TextUtils.isEmpty(contractorId)) {
-                            UpdateNakasDetails(11, contractorId);
+                            UpdateNakasDetails(CommonConstants.ADD_MODE, contractorId);
                         } else {
                             Toast.makeText(getActivity(), "Something wrong while  Editing Onboard worker ", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        UpdateNakasDetails(11, sessionManager.getUserDetails().getUserId());
+                        UpdateNakasDetails(CommonConstants.ADD_MODE, sessionManager.getUserDetails().getUserId());
                     }
 
                 } else {
@@ -167,12 +168,12 @@ public class AddNakasFrag extends BaseFragment implements DialogCommunicator {
                             }
                         }
                         if (!TextUtils.isEmpty(contractorId)) {
-                            UpdateNakasDetails(22, contractorId);
+                            UpdateNakasDetails(CommonConstants.EDIT_MODE, contractorId);
                         } else {
                             Toast.makeText(getActivity(), "Something wrong while  Editing Onboard worker ", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        UpdateNakasDetails(22, sessionManager.getUserDetails().getUserId());
+                        UpdateNakasDetails(CommonConstants.EDIT_MODE, sessionManager.getUserDetails().getUserId());
                     }
                 } else {
                     Snackbar.make(rootView, getString(R.string.selectPickPoints), Snackbar.LENGTH_SHORT).show();
@@ -280,13 +281,13 @@ public class AddNakasFrag extends BaseFragment implements DialogCommunicator {
                                 sessionManager.setWorkerProfileDetails(workerProfileDetail);
                                 sessionManager.setWorkerProfile(true);
 
-                                // For mode 11 in a normal flow, an onboarded worker goes to the
+                                // For ADD_MODE in a normal flow, an onboarded worker goes to the
                                 // contractor summary while this screen stays open. Other users go
                                 // to the dashboard as a new task, and this screen finishes. In the
                                 // NGO flow, every mode returns result 120 to the caller and
                                 // finishes.
                                 if (!((SetWorkerProfileStepTwoActivity) getActivity()).isNGOFLOW()) {
-                                    if (currentMode == 11) {
+                                    if (currentMode == CommonConstants.ADD_MODE) {
                                         if (((SetWorkerProfileStepTwoActivity) getActivity()).isONBOARD()) {
                                             Intent intent = new Intent(getActivity(), ContractorWorkSummaryActivity.class);
                                             intent.putExtra("onBoardWorker", ((SetWorkerProfileStepTwoActivity) getActivity()).getOnBoardWorkerId());
@@ -303,7 +304,7 @@ public class AddNakasFrag extends BaseFragment implements DialogCommunicator {
                                             getActivity().finish();
                                         }
                                     } else {
-                                        if (currentMode == 22) getActivity().finish();
+                                        if (currentMode == CommonConstants.EDIT_MODE) getActivity().finish();
                                     }
                                 } else {
                                     sessionManager.setWantAvailability(false);
