@@ -13,6 +13,7 @@ import com.soldelor.bandhu.Fragment.SignUpFragment;
 import com.soldelor.bandhu.Models.Role;
 import com.soldelor.bandhu.R;
 import com.soldelor.bandhu.Utils.BaseActivity;
+import com.soldelor.bandhu.Utils.CommonConstants;
 import com.soldelor.bandhu.Utils.NetworkUtils;
 import com.soldelor.bandhu.Utils.SessionManager;
 import com.soldelor.bandhu.Worker.model.WorkerProfileDetail;
@@ -28,10 +29,10 @@ public class WorkerRegistration extends BaseActivity implements View.OnClickList
     public static final int SIGNUP_SCREEN = 2;
     public Bundle mBundlePass;
     /**
-     * Starts at 11 for a new registration; handleIntent switches it to 22 when a summary to edit
-     * is passed in.
+     * Starts at ADD_MODE for a new registration; handleIntent switches it to EDIT_MODE when a
+     * summary to edit is passed in.
      */
-    int CurrentMode = 11;
+    int CurrentMode = CommonConstants.ADD_MODE;
     public int getCurrentMode() {
         return CurrentMode;
     }
@@ -57,7 +58,7 @@ public class WorkerRegistration extends BaseActivity implements View.OnClickList
 
             workerSummary = getIntent().getParcelableExtra("summmary_edit");
             mBundlePass.putParcelable("summmary_edit", workerSummary);
-            CurrentMode=22;
+            CurrentMode=CommonConstants.EDIT_MODE;
         }
     }
     SessionManager sessionManager;
