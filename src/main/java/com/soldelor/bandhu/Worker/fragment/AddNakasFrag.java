@@ -284,8 +284,8 @@ public class AddNakasFrag extends BaseFragment implements DialogCommunicator {
                                 // For ADD_MODE in a normal flow, an onboarded worker goes to the
                                 // contractor summary while this screen stays open. Other users go
                                 // to the dashboard as a new task, and this screen finishes. In the
-                                // NGO flow, every mode returns result 120 to the caller and
-                                // finishes.
+                                // NGO flow, every mode returns result BackFromChooseNakas to the
+                                // caller and finishes.
                                 if (!((SetWorkerProfileStepTwoActivity) getActivity()).isNGOFLOW()) {
                                     if (currentMode == CommonConstants.ADD_MODE) {
                                         if (((SetWorkerProfileStepTwoActivity) getActivity()).isONBOARD()) {
@@ -308,7 +308,7 @@ public class AddNakasFrag extends BaseFragment implements DialogCommunicator {
                                     }
                                 } else {
                                     sessionManager.setWantAvailability(false);
-                                    getActivity().setResult(120);
+                                    getActivity().setResult(CommonConstants.ProgressManagerActivity.BackFromChooseNakas);
                                     getActivity().finish();
                                 }
                             }

@@ -374,7 +374,7 @@ public class CurrentResidenceFragment extends Fragment implements View.OnClickLi
         if (identfier == AjivikaStep_3_comepletedIdentifier) {
             Log.d(TAG, "onClick:  ngoDataResponse.getData().getExistingJobDetails().get(0) " + ngoResponseDetails.getData().getExistingJobDetails().get(0).isExistingJob());
             // For an existing job the flow ends with result 100. Otherwise the worker profile step
-            // is opened with request code 120.
+            // is opened with request code BackFromChooseNakas.
             if (ngoResponseDetails.getData().getExistingJobDetails().get(0).isExistingJob()) {
                 sessionManager.setWantAvailability(false);
                 Objects.requireNonNull(getActivity()).setResult(100);
@@ -382,7 +382,7 @@ public class CurrentResidenceFragment extends Fragment implements View.OnClickLi
             } else {
                 Intent intentSetWorkerProfileStep_2 = new Intent(context, SetWorkerProfileStepTwoActivity.class);
                 intentSetWorkerProfileStep_2.putExtra("NGOFlow", true);
-                startActivityForResult(intentSetWorkerProfileStep_2, 120);
+                startActivityForResult(intentSetWorkerProfileStep_2, CommonConstants.ProgressManagerActivity.BackFromChooseNakas);
             }
         } else if (identfier == saveStep3Identifier) {
             // A retry sends the same request again. The body is rebuilt from the current in-memory
@@ -396,7 +396,7 @@ public class CurrentResidenceFragment extends Fragment implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // If the worker profile step returns anything other than RESULT_OK, this activity also
         // finishes with result 100. On RESULT_OK it stays open.
-        if (requestCode == 120) {
+        if (requestCode == CommonConstants.ProgressManagerActivity.BackFromChooseNakas) {
             if (resultCode != Activity.RESULT_OK) {
                 if (getActivity() != null) {
                     getActivity().setResult(100);
