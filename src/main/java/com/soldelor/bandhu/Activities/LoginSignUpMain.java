@@ -361,13 +361,14 @@ public class LoginSignUpMain extends BaseActivity implements View.OnClickListene
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 20) {
-			// Result 100 marks the NGO flow; any other result, including cancel, records false.
+			// Result ProgressManagerActivity.OK marks the NGO flow; any other result, including
+			// cancel, records false.
 			// mBundlePass is still null when the activity was not started with FROM_LOGIN true and
 			// no step has set it (as after a recreation), so one is made here.
 			if (mBundlePass == null) {
 				mBundlePass = new Bundle();
 			}
-			if (resultCode == 100) {
+			if (resultCode == CommonConstants.ProgressManagerActivity.OK) {
 				mBundlePass.putBoolean("NGO_FLOW", true);
 			} else {
 				mBundlePass.putBoolean("NGO_FLOW", false);

@@ -373,11 +373,11 @@ public class CurrentResidenceFragment extends Fragment implements View.OnClickLi
     public void WhatDialogSaid(Serializable object, boolean isPositive, int identfier) {
         if (identfier == AjivikaStep_3_comepletedIdentifier) {
             Log.d(TAG, "onClick:  ngoDataResponse.getData().getExistingJobDetails().get(0) " + ngoResponseDetails.getData().getExistingJobDetails().get(0).isExistingJob());
-            // For an existing job the flow ends with result 100. Otherwise the worker profile step
-            // is opened with request code BackFromChooseNakas.
+            // For an existing job the flow ends with result ProgressManagerActivity.OK. Otherwise
+            // the worker profile step is opened with request code BackFromChooseNakas.
             if (ngoResponseDetails.getData().getExistingJobDetails().get(0).isExistingJob()) {
                 sessionManager.setWantAvailability(false);
-                Objects.requireNonNull(getActivity()).setResult(100);
+                Objects.requireNonNull(getActivity()).setResult(CommonConstants.ProgressManagerActivity.OK);
                 getActivity().finish();
             } else {
                 Intent intentSetWorkerProfileStep_2 = new Intent(context, SetWorkerProfileStepTwoActivity.class);
@@ -395,11 +395,11 @@ public class CurrentResidenceFragment extends Fragment implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // If the worker profile step returns anything other than RESULT_OK, this activity also
-        // finishes with result 100. On RESULT_OK it stays open.
+        // finishes with result ProgressManagerActivity.OK. On RESULT_OK it stays open.
         if (requestCode == CommonConstants.ProgressManagerActivity.BackFromChooseNakas) {
             if (resultCode != Activity.RESULT_OK) {
                 if (getActivity() != null) {
-                    getActivity().setResult(100);
+                    getActivity().setResult(CommonConstants.ProgressManagerActivity.OK);
                     getActivity().finish();
                 }
             }
