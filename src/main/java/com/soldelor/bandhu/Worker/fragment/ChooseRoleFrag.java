@@ -228,10 +228,11 @@ public class ChooseRoleFrag extends BaseFragment implements DialogCommunicator {
                             // Saves the returned profile to the session before any navigation, so
                             // the next screen reads the updated skills.
                             sessionManager.setWorkerProfileDetails(setWorkerProfileStepTwoRequest);
-                            // The NGO check comes before the plain ADD_MODE branch. Result code 19
-                            // tells the caller to finish instead of opening step two.
+                            // The NGO check comes before the plain ADD_MODE branch. Result code
+                            // Continue3StepIdentifier tells the caller to finish instead of
+                            // opening step two.
                             if (currentMode == CommonConstants.ADD_MODE && ((SetWorkerProfileStepOneActivity)getActivity()).isNGOFlow()) {
-                                getActivity().setResult(19);
+                                getActivity().setResult(CommonConstants.ProgressManagerActivity.Continue3StepIdentifier);
                                 getActivity().finish();
                             }else if(currentMode == CommonConstants.ADD_MODE){
                                 Intent intent = new Intent(getActivity(), SetWorkerProfileStepTwoActivity.class);

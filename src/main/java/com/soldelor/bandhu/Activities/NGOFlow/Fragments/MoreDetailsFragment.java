@@ -485,8 +485,8 @@ public class MoreDetailsFragment extends Fragment implements View.OnClickListene
             case ajivikaStep2EnabledIdentifier:
                 Intent intent = new Intent(context, SetWorkerProfileStepOneActivity.class);
                 intent.putExtra("NGOFlow", true);
-                // Request code 19 must match the check in onActivityResult().
-                startActivityForResult(intent, 19);
+                // Request code Continue3StepIdentifier must match the check in onActivityResult().
+                startActivityForResult(intent, CommonConstants.ProgressManagerActivity.Continue3StepIdentifier);
         }
     }
 
@@ -494,9 +494,10 @@ public class MoreDetailsFragment extends Fragment implements View.OnClickListene
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Any result code for request 19 advances the flow to DoYouHaveExistingJobFragment,
-        // including a cancelled activity. It reuses the arguments bundle set in onCreate().
-        if (requestCode == 19) {
+        // Any result code for request Continue3StepIdentifier advances the flow to
+        // DoYouHaveExistingJobFragment, including a cancelled activity. It reuses the arguments
+        // bundle set in onCreate().
+        if (requestCode == CommonConstants.ProgressManagerActivity.Continue3StepIdentifier) {
             bundle.putSerializable(CommonConstants.ProgressManagerActivity.ReplaceFragmentKey,
                     AjivikaFragmentList.DoYouHaveExistingJobFragment);
             fragmentReplace.replace(bundle);
