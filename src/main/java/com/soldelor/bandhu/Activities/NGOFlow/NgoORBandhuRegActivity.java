@@ -110,9 +110,9 @@ public class NgoORBandhuRegActivity extends AppCompatActivity implements View.On
         switch (v.getId()) {
             //go bandu
             case R.id.card_go_bandu:
-                // Result code 20 is the only result this screen ever sets; it is set on every exit
-                // path, including back and a failed flow.
-                setResult(20);
+                // Result code NGOOrProfileIdentifier is the only result this screen ever sets; it
+                // is set on every exit path, including back and a failed flow.
+                setResult(CommonConstants.ProgressManagerActivity.NGOOrProfileIdentifier);
                 finish();
                 break;
 
@@ -176,8 +176,8 @@ public class NgoORBandhuRegActivity extends AppCompatActivity implements View.On
 
     private void startProcessManager() {
         Intent intent = new Intent(NgoORBandhuRegActivity.this, ProgressManagerActivity.class);
-        // Request code 20 must match the check in onActivityResult.
-        startActivityForResult(intent, 20);
+        // Request code NGOOrProfileIdentifier must match the check in onActivityResult.
+        startActivityForResult(intent, CommonConstants.ProgressManagerActivity.NGOOrProfileIdentifier);
     }
 
     /**
@@ -205,12 +205,12 @@ public class NgoORBandhuRegActivity extends AppCompatActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 20) {
+        if (requestCode == CommonConstants.ProgressManagerActivity.NGOOrProfileIdentifier) {
             // ProgressManagerActivity returns RESULT_OK only when the user confirms leaving; every
             // other result, including the system back default of RESULT_CANCELED, also closes this
-            // screen with result 20.
+            // screen with result NGOOrProfileIdentifier.
             if (resultCode != RESULT_OK) {
-                setResult(20);
+                setResult(CommonConstants.ProgressManagerActivity.NGOOrProfileIdentifier);
                 finish();
             }
         }
@@ -219,7 +219,7 @@ public class NgoORBandhuRegActivity extends AppCompatActivity implements View.On
 
     @Override
     public void onBackPressed() {
-        setResult(20);
+        setResult(CommonConstants.ProgressManagerActivity.NGOOrProfileIdentifier);
         finish();
     }
 
@@ -255,9 +255,9 @@ public class NgoORBandhuRegActivity extends AppCompatActivity implements View.On
                             return;
                         }
                         if (isEditing) {
-                            // ProgressManagerActivity is started with request code 20, but this
-                            // activity then finishes, so onActivityResult here is not reached in
-                            // the editing case.
+                            // ProgressManagerActivity is started with request code
+                            // NGOOrProfileIdentifier, but this activity then finishes, so
+                            // onActivityResult here is not reached in the editing case.
                             startProcessManager();
                             finish();
                         } else {
