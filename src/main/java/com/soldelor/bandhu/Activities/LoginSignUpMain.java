@@ -321,8 +321,8 @@ public class LoginSignUpMain extends BaseActivity implements View.OnClickListene
 				transaction.addToBackStack("WelcomeBackFragment");
 
 			} else {
-				// For workers not from login, an activity opens instead; its result (request 20)
-				// shows the WelcomeBack fragment in onActivityResult.
+				// For workers not from login, an activity opens instead; its result (request
+				// NGOOrProfileIdentifier) shows the WelcomeBack fragment in onActivityResult.
 				if (isWorker) {
 					// Only a back-stack entry is added; the method returns before commit, so this
 					// transaction is discarded.
@@ -331,7 +331,7 @@ public class LoginSignUpMain extends BaseActivity implements View.OnClickListene
 					Intent intent = new Intent(this, NgoORBandhuRegActivity.class);
 					intent.putExtra(CommonConstants.ProgressManagerActivity.EditNgoDetails, false);
 					intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					startActivityForResult(intent, 20);
+					startActivityForResult(intent, CommonConstants.ProgressManagerActivity.NGOOrProfileIdentifier);
 					return;
 				} else {
 					transaction.replace(R.id.container, WelcomeBackFragment.newInstance(mBundlePass), "WelcomeBackFragment");
@@ -360,7 +360,7 @@ public class LoginSignUpMain extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 20) {
+		if (requestCode == CommonConstants.ProgressManagerActivity.NGOOrProfileIdentifier) {
 			// Result ProgressManagerActivity.OK marks the NGO flow; any other result, including
 			// cancel, records false.
 			// mBundlePass is still null when the activity was not started with FROM_LOGIN true and

@@ -155,8 +155,9 @@ public class SettingsProfileDialog extends Fragment implements View.OnClickListe
                 Intent edit_ngo = new Intent(context, NgoORBandhuRegActivity.class);
                 edit_ngo.putExtra(CommonConstants.ProgressManagerActivity.EditNgoDetails,true);
                 edit_ngo.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                // Request code 20 has no branch in onActivityResult, so this result is ignored.
-                startActivityForResult(edit_ngo,20);
+                // Request code NGOOrProfileIdentifier has no branch in onActivityResult, so this
+                // result is ignored.
+                startActivityForResult(edit_ngo,CommonConstants.ProgressManagerActivity.NGOOrProfileIdentifier);
                 break;
         }
     }
