@@ -67,12 +67,11 @@ public class EmpMyProjectsFragments extends BaseFragment implements DialogCommun
     private Context context;
     private View retry_button;
     /**
-     * The value must match the literal 2347 in WhatDialogSaid. That switch compares against the
-     * number, not this field, so both must change together.
+     * The identifier WhatDialogSaid switches on for the project-list dialogs.
      */
     private final int getMyProjectDIdentifier = 2347;
     /**
-     * The value must match the literal 929 in Success and Error.
+     * The identifier Success, Error and WhatDialogSaid switch on for the user-details request.
      */
     private final int getUserIdentifier = 929;
 
@@ -144,7 +143,7 @@ public class EmpMyProjectsFragments extends BaseFragment implements DialogCommun
 
     /**
      * Without a network, this shows a dialog and sends nothing. The dialog's answer comes back to
-     * WhatDialogSaid with identifier 2347.
+     * WhatDialogSaid with identifier getMyProjectDIdentifier.
      */
     private void getMyProject() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
@@ -220,8 +219,8 @@ public class EmpMyProjectsFragments extends BaseFragment implements DialogCommun
                             && !Tools.notNullAndEmpty(model.getPendingWorkerList())){
                         Intent intent = new Intent(getActivity(), MatchedWorkersConfirmActivity.class);
                         intent.putExtra("matched_worker_details",model);
-                        // The result code 1111 is checked in onActivityResult.
-                        startActivityForResult(intent,1111);
+                        // The request code REQUEST_CONFIRM_WORKER is checked in onActivityResult.
+                        startActivityForResult(intent,EmployeeSiteSummaryDialogFrag.REQUEST_CONFIRM_WORKER);
                     }else{
                         Bundle bundle = new Bundle();
                         bundle.putParcelable(SITE_SUMMARY_DETAILS, model);
@@ -242,7 +241,7 @@ public class EmpMyProjectsFragments extends BaseFragment implements DialogCommun
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1111){
+        if (requestCode == EmployeeSiteSummaryDialogFrag.REQUEST_CONFIRM_WORKER){
             if(resultCode == WorkerNotifiedDialogFrag.GoToWorkPickup){
                 // Here data is dereferenced without a check, so this result code must arrive with
                 // an Intent that carries PROJECT_ID_KEY.
@@ -272,13 +271,13 @@ public class EmpMyProjectsFragments extends BaseFragment implements DialogCommun
     @Override
     public void WhatDialogSaid(Serializable data, boolean result, int identifier) {
         switch (identifier){
-            case 2347:
+            case getMyProjectDIdentifier:
                 // The project list is reloaded only when the dialog returns a positive result.
                 if(result){
                     getMyProject();
                 }
                 break;
-            case 929:
+            case getUserIdentifier:
                 if(result){
                     getUserDetails();
                 }
@@ -292,7 +291,7 @@ public class EmpMyProjectsFragments extends BaseFragment implements DialogCommun
     @Override
     public void Success(String response, int identifier) {
         switch (identifier){
-            case 929:
+            case getUserIdentifier:
                 // The progress shown here is hidden in the finally block of
                 // ExtractDataForEditingDetails. An invalid response shows no progress and never
                 // loads the project list.
@@ -371,9 +370,10 @@ public class EmpMyProjectsFragments extends BaseFragment implements DialogCommun
     @Override
     public void Error(Throwable throwable, int identifier) {
         switch (identifier){
-            case 929:
-                // A yes to this dialog comes back to WhatDialogSaid with 929 and asks again.
-                CommonValidations.RetryDialog(context, this, 929);
+            case getUserIdentifier:
+                // A yes to this dialog comes back to WhatDialogSaid with getUserIdentifier and asks
+                // again.
+                CommonValidations.RetryDialog(context, this, getUserIdentifier);
                 break;
         }
 

@@ -68,7 +68,7 @@ public class FinalSheetPreviewFrag extends BaseFragment implements View.OnClickL
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.final_sheet_preview_fragment, container, false);
-        ((AddProjectMain) getActivity()).setButtonModes(33);
+        ((AddProjectMain) getActivity()).setButtonModes(AddProjectMain.FINAL_MODE);
         initializeView(this.rootView);
         displayFinalContent();
         return this.rootView;
@@ -100,13 +100,12 @@ public class FinalSheetPreviewFrag extends BaseFragment implements View.OnClickL
     private void displayFinalContent() {
         ArrayList<SubSkillCategoryWorkers> siteRequirement = ((AddProjectMain) getActivity()).getNewProject().getSelectNumberOfWorkers();
         String maxBudget = ((AddProjectMain) getActivity()).getNewProject().getMaximumBudget();
-        TextView textView = this.txt_roster_amount;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(getString(R.string.Rs));
         stringBuilder.append(" ");
         // An empty budget string is shown as "Rs 0", but a null budget would throw here.
         stringBuilder.append(maxBudget.isEmpty() ? "0" : maxBudget);
-        textView.setText(stringBuilder.toString());
+        this.txt_roster_amount.setText(stringBuilder.toString());
         String dayName = getSelectedAvailabilityName(((AddProjectMain) getActivity()).getNewProject().getAvailability());
         this.txt_day.setText(dayName);
         // Naka ids on the pickup points are resolved to names through the cities in the session
@@ -187,7 +186,7 @@ public class FinalSheetPreviewFrag extends BaseFragment implements View.OnClickL
         int tottal_count = 0;
         Iterator<SubSkillCategoryWorkers> workerList = workers.iterator();
         while (workerList.hasNext()) {
-            for (WorkerRequirement worker : ((SubSkillCategoryWorkers) workerList.next()).getWorkers()) {
+            for (WorkerRequirement worker : workerList.next().getWorkers()) {
                 tottal_count += Integer.valueOf(worker.getNumberOfEmployeeRequired()).intValue();
             }
         }
@@ -195,21 +194,21 @@ public class FinalSheetPreviewFrag extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Each edit icon sends the activity back to the step with that number.
+     * Each edit icon sends the activity back to the matching edit step.
      */
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_edit_day:
-                ((AddProjectMain) getActivity()).EmpSwitchFragment(10);
+                ((AddProjectMain) getActivity()).EmpSwitchFragment(AddProjectMain.EDIT_SCHEDULE_WORK_FROM);
                 return;
             case R.id.img_edit_pay:
-                ((AddProjectMain) getActivity()).EmpSwitchFragment(9);
+                ((AddProjectMain) getActivity()).EmpSwitchFragment(AddProjectMain.EDIT_PAY_SCALE);
                 return;
             case R.id.img_edit_pickpoint:
-                ((AddProjectMain) getActivity()).EmpSwitchFragment(11);
+                ((AddProjectMain) getActivity()).EmpSwitchFragment(AddProjectMain.EDIT_PICKUP_NAKAS);
                 return;
             case R.id.img_edit_worker:
-                ((AddProjectMain) getActivity()).EmpSwitchFragment(8);
+                ((AddProjectMain) getActivity()).EmpSwitchFragment(AddProjectMain.EDIT_WORKER_COUNT_SELECT);
                 return;
             default:
                 return;

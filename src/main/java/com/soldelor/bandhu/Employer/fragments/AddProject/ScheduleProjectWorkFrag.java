@@ -57,7 +57,7 @@ public class ScheduleProjectWorkFrag extends BaseFragment {
             ((AddProjectMain) getActivity()).getForwordButton().setVisibility(View.GONE);
         } else {
             this.mSelectedAvailability = ((AddProjectMain) getActivity()).getNewProject().getAvailability();
-            ((AddProjectMain) getActivity()).setButtonModes(11);
+            ((AddProjectMain) getActivity()).setButtonModes(AddProjectMain.ADD_MODE);
         }
         // Runs after the null check above, but still dereferences getNewProject(), so a project
         // must already exist here.
@@ -92,7 +92,7 @@ public class ScheduleProjectWorkFrag extends BaseFragment {
             public void onButtonClicked() {
                 if (isDataValid()) {
                     ((AddProjectMain) getActivity()).getNewProject().setAvailability(mSelectedAvailability);
-                    ((AddProjectMain) getActivity()).EmpSwitchFragment(6);
+                    ((AddProjectMain) getActivity()).EmpSwitchFragment(AddProjectMain.SETUP_PICKUP_NAKAS);
                 }
             }
         });

@@ -227,7 +227,7 @@ public class SetWorkerCountFrag extends BaseFragment implements DialogCommunicat
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout of the fragment
         rootView = inflater.inflate(R.layout.set_worker_count_fragment, container, false);
-        ((AddProjectMain)getActivity()).setButtonModes(11);
+        ((AddProjectMain)getActivity()).setButtonModes(AddProjectMain.ADD_MODE);
 
         initializeView(rootView);
 
@@ -258,7 +258,7 @@ public class SetWorkerCountFrag extends BaseFragment implements DialogCommunicat
                     // step.
                     bundle.putParcelableArrayList(SELECTEDLIST, seletedlist);
                     ((AddProjectMain)getActivity()).mBundlePass = bundle;
-                    ((AddProjectMain)getActivity()).EmpSwitchFragment(4);
+                    ((AddProjectMain)getActivity()).EmpSwitchFragment(AddProjectMain.SET_PAY_SCALE);
                 }else{
                     Snackbar.make(rootView, getString(R.string.select_worker_count), Snackbar.LENGTH_SHORT).show();
                 }
@@ -380,7 +380,7 @@ public class SetWorkerCountFrag extends BaseFragment implements DialogCommunicat
     public void WhatDialogSaid(Serializable data, boolean isPositive, int identifier) {
         // Any answer from the no-network or retry dialog, positive or not, starts the request
         // again.
-        if (identifier == 896435) {
+        if (identifier == getConfigDialogIdentifier) {
             getAppDetailsBasedOnSelectedLanguage();
         }
     }

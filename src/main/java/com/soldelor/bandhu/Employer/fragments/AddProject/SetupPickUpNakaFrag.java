@@ -69,7 +69,7 @@ public class SetupPickUpNakaFrag extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout of the fragment
         rootView = inflater.inflate(R.layout.set_pickup_naka_fragment, container, false);
-        ((AddProjectMain)getActivity()).setButtonModes(11);
+        ((AddProjectMain)getActivity()).setButtonModes(AddProjectMain.ADD_MODE);
         initializeView(rootView);
         // Must run before setPickuoPointAdapter, which passes cityLists to the adapter; a null
         // config throws here.
@@ -97,7 +97,7 @@ public class SetupPickUpNakaFrag extends BaseFragment {
                 if(!selectedPikpoint.isEmpty()) {
 
                     ((AddProjectMain)getActivity()).getNewProject().setPickUpPoints(selectedPikpoint);
-                    ((AddProjectMain)getActivity()).EmpSwitchFragment(7);
+                    ((AddProjectMain)getActivity()).EmpSwitchFragment(AddProjectMain.FINAL_SHEET_PREVIEW);
                 }else{
                     Snackbar.make(rootView, getString(R.string.selectPickPoints), Snackbar.LENGTH_SHORT).show();
                 }
