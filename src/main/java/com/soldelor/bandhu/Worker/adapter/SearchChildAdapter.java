@@ -213,11 +213,11 @@ public class SearchChildAdapter extends RecyclerView.Adapter<SearchChildAdapter.
      */
     private long getRemainingTime(String appliedTime) throws Exception {
         Date startTime = sdf.parse(appliedTime);
-        long Sec = startTime.getTime();
+        long appliedMillis = startTime.getTime();
         // Formatting the current time and parsing it back drops milliseconds, so both sides have
         // the whole-second precision of the stored applied time.
         Date cureenttime = sdf.parse(sdf.format(new Date()));
-        long diff = cureenttime.getTime() - Sec;
+        long diff = cureenttime.getTime() - appliedMillis;
         return THIRTY_SEC - diff;
     }
 
@@ -335,18 +335,18 @@ public class SearchChildAdapter extends RecyclerView.Adapter<SearchChildAdapter.
                             case 200:
                                 // The response body can be read only once, so it is read into a
                                 // string before parsing.
-                                String str = response.body().string();
-                                JsonObject responseBody = new Gson().fromJson(str, JsonObject.class);
+                                String body = response.body().string();
+                                JsonObject responseBody = new Gson().fromJson(body, JsonObject.class);
                                 boolean success = responseBody.get("success").getAsBoolean();
                                 if (success) {
-                                    String str1 = responseBody.get("data").toString();
-                                    JsonObject notificationJsonObject = new Gson().fromJson(str1, JsonObject.class);
+                                    String dataJson = responseBody.get("data").toString();
+                                    JsonObject appliedJob = new Gson().fromJson(dataJson, JsonObject.class);
                                     // Values from the server replace the local ones. is_applied
                                     // becomes the current state, and id becomes the
                                     // job_applied_by_worker_id that UndoAppliedJob sends.
-                                    String appliedID = notificationJsonObject.get("project_skill_types_id").getAsString();
-                                    String is_applied = notificationJsonObject.get("is_applied").getAsString();
-                                    String id = notificationJsonObject.get("id").getAsString();
+                                    String appliedID = appliedJob.get("project_skill_types_id").getAsString();
+                                    String is_applied = appliedJob.get("is_applied").getAsString();
+                                    String id = appliedJob.get("id").getAsString();
                                     child.setProject_skill_type_id(appliedID);
                                     child.setCurrentState(is_applied);
                                     child.setJob_applied_by_worker_id(id);
@@ -358,8 +358,8 @@ public class SearchChildAdapter extends RecyclerView.Adapter<SearchChildAdapter.
                                 } else {
                                     // The server message is shown as its JSON form, so a string
                                     // value keeps its quotes.
-                                    String str2 = responseBody.get("message").toString();
-                                    Toast.makeText(ctx, str2, Toast.LENGTH_LONG).show();
+                                    String message = responseBody.get("message").toString();
+                                    Toast.makeText(ctx, message, Toast.LENGTH_LONG).show();
                                 }
                                 break;
                             default:
@@ -389,25 +389,25 @@ public class SearchChildAdapter extends RecyclerView.Adapter<SearchChildAdapter.
         this.holder = holder;
 
         if (NetworkUtils.isNetworkAvailable(ctx)) {
-            UndoAppliedRequest applyJobRequest = new UndoAppliedRequest(
+            UndoAppliedRequest undoRequest = new UndoAppliedRequest(
                     sessionManager.getUserDetails().getUserId(),
                     child.getJob_applied_by_worker_id(),
                     child.getNaka_id(),
                     child.getAvailability_id());
             APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-            Call<ResponseBody> responseBodyCall = apiInterface.undoAppliedJob(APIClient.getNoAuthRequestHeader(ctx), applyJobRequest);
+            Call<ResponseBody> responseBodyCall = apiInterface.undoAppliedJob(APIClient.getNoAuthRequestHeader(ctx), undoRequest);
             responseBodyCall.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         switch (response.code()) {
                             case 200:
-                                String str = response.body().string();
-                                JsonObject responseBody = new Gson().fromJson(str, JsonObject.class);
+                                String body = response.body().string();
+                                JsonObject responseBody = new Gson().fromJson(body, JsonObject.class);
                                 boolean success = responseBody.get("success").getAsBoolean();
                                 if (success) {
-                                    String str1 = responseBody.get("data").toString();
-                                    JsonObject notificationJsonObject = new Gson().fromJson(str1, JsonObject.class);
+                                    String dataJson = responseBody.get("data").toString();
+                                    JsonObject appliedJob = new Gson().fromJson(dataJson, JsonObject.class);
                                     holder.applied_undo_rl.setVisibility(View.GONE);
                                     // Hiding both panels and resetting the state to "0" returns
                                     // the row to not applied, so the next tap offers to apply
@@ -423,8 +423,8 @@ public class SearchChildAdapter extends RecyclerView.Adapter<SearchChildAdapter.
                                         child.getCardTimer().cancel();
                                     }
                                 } else {
-                                    String str2 = responseBody.get("message").toString();
-                                    Toast.makeText(ctx, str2, Toast.LENGTH_LONG).show();
+                                    String message = responseBody.get("message").toString();
+                                    Toast.makeText(ctx, message, Toast.LENGTH_LONG).show();
                                 }
                                 break;
                             default:
