@@ -72,7 +72,7 @@ public class CommitedJobContactActivity extends BaseActivity implements View.OnC
     SessionManager sessionManager;
     FirstTimeState firstTimeState;
     String performed_by;
-    int val = -1;
+    int tappedAction = -1;
     private boolean payementBtnClicked = false;
     private String Lattittude = "", Longitude = "";
     private final int updateWorkerStatusIdentifier = 9741;
@@ -109,9 +109,9 @@ public class CommitedJobContactActivity extends BaseActivity implements View.OnC
      * replaces the job with fresher data. Every call rebinds the views and click listeners and
      * redraws the status layout.
      */
-    private void initComponent(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
-            commitedJobItem = savedInstanceState.getParcelable("selected-commited-job-child");
+    private void initComponent(Bundle jobArgs) {
+        if (jobArgs != null) {
+            commitedJobItem = jobArgs.getParcelable("selected-commited-job-child");
         } else {
             if (getIntent().getExtras() != null)
                 commitedJobItem = getIntent().getExtras().getParcelable("selected-commited-job-child");
@@ -245,19 +245,19 @@ public class CommitedJobContactActivity extends BaseActivity implements View.OnC
                     }
 
                     @Override
-                    public void onDialogButtonClickedwithData(Bundle savedInstanceState) {
+                    public void onDialogButtonClickedwithData(Bundle data) {
 
                     }
                 });
                 dialogFull.show(getSupportFragmentManager(), "CantComeDialogFull");
                 break;
             case R.id.img_imHere://check in
-                // val records which action was tapped: 1 for check-in, 2 for on the way.
-                val = 1;
+                // tappedAction records which action was tapped: 1 for check-in, 2 for on the way.
+                tappedAction = 1;
                 iAmHere();
                 break;
             case R.id.img_onTheWay:
-                val = 2;
+                tappedAction = 2;
                 onTheWay();
                 break;
         }
@@ -320,11 +320,11 @@ public class CommitedJobContactActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onDialogButtonClickedwithData(Bundle savedInstanceState) {
+            public void onDialogButtonClickedwithData(Bundle data) {
                 // The rating dialog decides where to go next: the repeat-job flow when
                 // "want_to_do_it" is true, otherwise the worker dashboard. Either way this screen
                 // closes.
-                if (savedInstanceState.getBoolean("want_to_do_it")) {//By default its false
+                if (data.getBoolean("want_to_do_it")) {//By default its false
                     Intent intent = new Intent(CommitedJobContactActivity.this, RepeatJobMainActivity.class);
                     Bundle tempBundle = new Bundle();
                     tempBundle.putParcelable("selected-commited-job-child", commitedJobItem);
@@ -424,8 +424,8 @@ public class CommitedJobContactActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onDialogButtonClickedwithData(Bundle savedInstanceState) {
-                initComponent(savedInstanceState);
+            public void onDialogButtonClickedwithData(Bundle data) {
+                initComponent(data);
                 iAmHereDialogFull.dismiss();
             }
         });
@@ -510,15 +510,15 @@ public class CommitedJobContactActivity extends BaseActivity implements View.OnC
      * the screen with that job, which also clears the stored coordinates again. If the job is not
      * in "today", the current data stays.
      */
-    private void checkCurrentJobDetails(ArrayList<GetAllCommitedJobList> getAllCommitedJobList){
+    private void checkCurrentJobDetails(ArrayList<GetAllCommitedJobList> jobGroups){
         try {
-        for (GetAllCommitedJobList getAllCommitedJobList1 : getAllCommitedJobList) {
-            if (getAllCommitedJobList1.getCodeName().equalsIgnoreCase("today")) {
-                for (CommitedJobModel commitedJobModel : getAllCommitedJobList1.getJobList()) {
+        for (GetAllCommitedJobList group : jobGroups) {
+            if (group.getCodeName().equalsIgnoreCase("today")) {
+                for (CommitedJobModel commitedJobModel : group.getJobList()) {
                     if (commitedJobModel.getId().equalsIgnoreCase(commitedJobItem.getId())) {
-                        Bundle tmp = new Bundle();
-                        tmp.putParcelable("selected-commited-job-child", commitedJobModel);
-                        initComponent(tmp);
+                        Bundle jobArgs = new Bundle();
+                        jobArgs.putParcelable("selected-commited-job-child", commitedJobModel);
+                        initComponent(jobArgs);
                     }
                 }
             }
