@@ -224,13 +224,13 @@ public class IAmHereDialogFull extends BaseDialogFragment implements View.OnClic
 
 
     // check current job status
-    private void checkCurrentJobDetails(ArrayList<GetAllCommitedJobList> getAllCommitedJobLists){
+    private void checkCurrentJobDetails(ArrayList<GetAllCommitedJobList> jobGroups){
 
-        for (GetAllCommitedJobList lst: getAllCommitedJobLists){
+        for (GetAllCommitedJobList group: jobGroups){
             // Only the "today" group is searched for this dialog's job, matched by id without
             // regard to case.
-            if (lst.getCodeName().equalsIgnoreCase("today")){
-               for (CommitedJobModel job: lst.getJobList()){
+            if (group.getCodeName().equalsIgnoreCase("today")){
+               for (CommitedJobModel job: group.getJobList()){
                    if (job.getId().equalsIgnoreCase(commitedJobModel.getId())){
 
                        String checkInStatus = job.getCheckedInStatus();
