@@ -365,32 +365,32 @@ public class MoreDetailsFragment extends Fragment implements View.OnClickListene
     }
 
     private boolean isValid() {
-        boolean b = true;
+        boolean valid = true;
         // Assumes the company list exists and is non-empty. Each field that has text is written
         // onto the item even when another field fails, so all missing fields get their errors in
         // one pass.
         NGOConfigCompanyItem item = ngoData.getData().getNgoCompany().get(0);
         if (!CommonValidations.HasData(edit_dob)) {
             edit_dob.setError(getResources().getString(R.string.txt_required));
-            b = false;
+            valid = false;
         } else {
             item.setDateOfBirth(CommonValidations.GetOrNullI(edit_dob));
         }
         if (!CommonValidations.HasData(edit_em_num)) {
             edit_em_num.setError(getResources().getString(R.string.txt_required));
-            b = false;
+            valid = false;
         } else {
             item.setEmergencyPhone(CommonValidations.GetOrNullI(edit_em_num));
         }
         if (!CommonValidations.HasData(edit_fathers_name)) {
             edit_fathers_name.setError(getResources().getString(R.string.txt_required));
-            b = false;
+            valid = false;
         } else {
             item.setFathersName(CommonValidations.GetOrNullI(edit_fathers_name));
         }
         if (!CommonValidations.HasData(edit_migrating)) {
             edit_migrating.setError(getResources().getString(R.string.txt_required));
-            b = false;
+            valid = false;
         } else {
             item.setFamilyMemberMigrate(Integer.parseInt(CommonValidations.GetOrZero(edit_migrating)));
         }
@@ -400,7 +400,7 @@ public class MoreDetailsFragment extends Fragment implements View.OnClickListene
         // again at index 0 keeps it first.
         ngoData.getData().getNgoCompany().remove(0);
         ngoData.getData().getNgoCompany().add(0, item);
-        return b;
+        return valid;
     }
 
     /**
@@ -409,68 +409,68 @@ public class MoreDetailsFragment extends Fragment implements View.OnClickListene
      * Returns false when the caste adapter or ngoData is missing.
      */
     private boolean validateAndSaveValues() {
-        boolean b = false;
+        boolean valid = false;
         if (castAdapter != null) {
             if (ngoData != null) {
                 ngoData.getData().setNgoCastCategory(castAdapter.castList);
-                b = IsCasteSelected(castAdapter.castList);
+                valid = IsCasteSelected(castAdapter.castList);
             }
         }
         if (educationAdapter != null) {
-            if (ngoData != null && b) {
+            if (ngoData != null && valid) {
                 ngoData.getData().setNgoEduction(educationAdapter.educationList);
-                b = IsEducationSelected(educationAdapter.educationList);
+                valid = IsEducationSelected(educationAdapter.educationList);
             }
         }
         if (migrationAdapter != null) {
-            if (ngoData != null && b) {
+            if (ngoData != null && valid) {
                 ngoData.getData().setMigrationType(migrationAdapter.migrationList);
-                b = IsMigrationSelected(migrationAdapter.migrationList);
+                valid = IsMigrationSelected(migrationAdapter.migrationList);
             }
         }
-        return b;
+        return valid;
     }
 
     private boolean IsCasteSelected(List<NGOConfigCastCategoryItem> castList) {
-        boolean b = false;
+        boolean selected = false;
         for (NGOConfigCastCategoryItem item : castList) {
             if (item.getIsSelectedTF()) {
-                b = true;
+                selected = true;
                 break;
             }
         }
-        if (!b) {
+        if (!selected) {
             Toast.makeText(context, context.getResources().getString(R.string.aleast_one_caste), Toast.LENGTH_SHORT).show();
         }
-        return b;
+        return selected;
     }
 
     private boolean IsMigrationSelected(List<NGOConfigMigrationTypeItem> migrationList) {
-        boolean b = false;
+        boolean selected = false;
         for (NGOConfigMigrationTypeItem item : migrationList) {
             if (item.getIsSelectedTF()) {
-                b = true;
+                selected = true;
                 break;
             }
         }
-        if (!b) {
+        if (!selected) {
             Toast.makeText(context, context.getResources().getString(R.string.aleast_one_mig_type), Toast.LENGTH_SHORT).show();
         }
-        return b;
+        return selected;
     }
 
     private boolean IsEducationSelected(List<NgoEductionItem> educationList) {
-        boolean b = false;
+        boolean selected = false;
         for (NgoEductionItem item : educationList) {
             if (item.getIsSelectedTF()) {
-                b = true;
+                selected = true;
                 break;
             }
         }
-        if (!b) {
+        if (!selected) {
             Toast.makeText(context, context.getResources().getString(R.string.atleast_one_edu), Toast.LENGTH_SHORT).show();
         }
-        return b;
+        return selected;
     }
 
     @Override
