@@ -169,10 +169,10 @@ public class ExisitingJobOnRollDetailsFragment extends Fragment implements View.
             id = "-2";
 
         try {
-            for (States s :
+            for (States state :
                     stateList) {
-                if (s.getId() == Integer.parseInt(id))
-                    return stateList.indexOf(s);
+                if (state.getId() == Integer.parseInt(id))
+                    return stateList.indexOf(state);
             }
         } catch (Exception e) {
             Log.d(TAG, "getPositon: " + e.getLocalizedMessage());
@@ -190,8 +190,8 @@ public class ExisitingJobOnRollDetailsFragment extends Fragment implements View.
             states = new ArrayList<>();
         states.add(0, new States(-1, tempString));
         List<String> result = new ArrayList<>();
-        for (States s : states) {
-            result.add(s.getName());
+        for (States state : states) {
+            result.add(state.getName());
         }
         return result;
     }
@@ -201,8 +201,8 @@ public class ExisitingJobOnRollDetailsFragment extends Fragment implements View.
             states = new ArrayList<>();
         states.add(0, new States(-1, tempString));
         List<String> result = new ArrayList<>();
-        for (States s : states) {
-            result.add(s.getName());
+        for (States taluka : states) {
+            result.add(taluka.getName());
         }
         return result;
     }
@@ -212,8 +212,8 @@ public class ExisitingJobOnRollDetailsFragment extends Fragment implements View.
             states = new ArrayList<>();
         states.add(0, new States(-1, tempString));
         List<String> result = new ArrayList<>();
-        for (States s : states) {
-            result.add(s.getName());
+        for (States district : states) {
+            result.add(district.getName());
         }
         return result;
     }
@@ -475,16 +475,16 @@ public class ExisitingJobOnRollDetailsFragment extends Fragment implements View.
      * request.
      */
     private void requestDistrictsFromAPI(int position) {
-        States temp = stateList.get(position);
-        Log.d(TAG, "requestDistrictsFromAPI: getName" + temp.getName());
-        if (temp.getId() == -1)
+        States state = stateList.get(position);
+        Log.d(TAG, "requestDistrictsFromAPI: getName" + state.getName());
+        if (state.getId() == -1)
             return;
 
         CommonMethods.showProgress(context);
         JsonObject headerJO;
         headerJO = new JsonObject();
         headerJO.addProperty("type", "district");
-        headerJO.addProperty("id", temp.getId());
+        headerJO.addProperty("id", state.getId());
         headerJO.addProperty("language_code", sessionManager.getCurrentLang());
         // Same endpoint as the taluka request; the identifier tells the two answers apart in
         // Success and Error.
@@ -492,15 +492,15 @@ public class ExisitingJobOnRollDetailsFragment extends Fragment implements View.
     }
 
     private void requestTalukasFromAPI(int position) {
-        States temp = districtList.get(position);
-        if (temp.getId() == -1)
+        States district = districtList.get(position);
+        if (district.getId() == -1)
             return;
-        Log.d(TAG, "requestDistrictsFromAPI: getName" + temp.getName());
+        Log.d(TAG, "requestDistrictsFromAPI: getName" + district.getName());
         CommonMethods.showProgress(context);
         JsonObject headerJO;
         headerJO = new JsonObject();
         headerJO.addProperty("type", "taluka");
-        headerJO.addProperty("id", temp.getId());
+        headerJO.addProperty("id", district.getId());
         headerJO.addProperty("language_code", sessionManager.getCurrentLang());
         GetData.instance().getResponse(context, "get-district-taluka", headerJO, getTalukaIdentifier, this, true);
     }
@@ -525,12 +525,12 @@ public class ExisitingJobOnRollDetailsFragment extends Fragment implements View.
      * placeholder and reselects the saved taluka id. A missing "data" key or a parse failure shows
      * a generic toast.
      */
-    private void ExtractDataForTalukaData(String responsePagination) {
+    private void ExtractDataForTalukaData(String response) {
         try {
             Gson gson = new Gson();
-            JsonObject jsonObject = gson.fromJson(responsePagination, JsonObject.class);
-            String paginationString = jsonObject.get("data").toString();
-            talukaList = new Gson().fromJson(paginationString, new TypeToken<ArrayList<States>>() {
+            JsonObject jsonObject = gson.fromJson(response, JsonObject.class);
+            String dataJson = jsonObject.get("data").toString();
+            talukaList = new Gson().fromJson(dataJson, new TypeToken<ArrayList<States>>() {
             }.getType());
             spinn_company_taluka.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, getTalukas(talukaList, selectTalukaString)));
             spinn_company_taluka.setSelection(getPositon(talukaList, ngoConfigResponse.getData().getExistingJobDetails().get(0).getCompanyTaluakId()));
@@ -544,12 +544,12 @@ public class ExisitingJobOnRollDetailsFragment extends Fragment implements View.
      * Setting the district selection can fire onItemSelected, which requests talukas for the
      * restored district.
      */
-    private void ExtractDataForDistrictData(String responsePagination) {
+    private void ExtractDataForDistrictData(String response) {
         try {
             Gson gson = new Gson();
-            JsonObject jsonObject = gson.fromJson(responsePagination, JsonObject.class);
-            String paginationString = jsonObject.get("data").toString();
-            districtList = new Gson().fromJson(paginationString, new TypeToken<ArrayList<States>>() {
+            JsonObject jsonObject = gson.fromJson(response, JsonObject.class);
+            String dataJson = jsonObject.get("data").toString();
+            districtList = new Gson().fromJson(dataJson, new TypeToken<ArrayList<States>>() {
             }.getType());
             spinn_company_district.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, getDistricts(districtList, selectDistrictString)));
             spinn_company_district.setSelection(getPositon(districtList, ngoConfigResponse.getData().getExistingJobDetails().get(0).getCompanyDistrictId()));
