@@ -36,7 +36,7 @@ public class EmployerTaskActivity extends BaseActivity {
 
     public static final int CHECK_IN_VERIFY = 11;
     public static final int CANCEL_OUT_WORKER = 22;
-    public static final int TYPE3 = 23;
+    public static final int NO_FRAGMENT = 23;
     public static final String TASK_DETAILS = "Task_details";
     Bundle bundle;
 
@@ -88,22 +88,22 @@ public class EmployerTaskActivity extends BaseActivity {
      * onBackPressed relies on this to finish instead of popping to an empty container.
      */
     public void MatchSwitchFragment(int code) {
-        FragmentTransaction FTM = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         switch (code) {
             case CHECK_IN_VERIFY:
-                FTM.replace(R.id.container, WorkerCheckInVerificationFragment.newInstance(bundle), WorkerCheckInVerificationFragment.class.getSimpleName());
-                FTM.addToBackStack(WorkerCheckInVerificationFragment.class.getSimpleName());
+                transaction.replace(R.id.container, WorkerCheckInVerificationFragment.newInstance(bundle), WorkerCheckInVerificationFragment.class.getSimpleName());
+                transaction.addToBackStack(WorkerCheckInVerificationFragment.class.getSimpleName());
                 break;
             case CANCEL_OUT_WORKER:
-                FTM.replace(R.id.container, WorkerCancellationFragment.newInstance(bundle), WorkerCancellationFragment.class.getSimpleName());
-                FTM.addToBackStack(WorkerCancellationFragment.class.getSimpleName());
+                transaction.replace(R.id.container, WorkerCancellationFragment.newInstance(bundle), WorkerCancellationFragment.class.getSimpleName());
+                transaction.addToBackStack(WorkerCancellationFragment.class.getSimpleName());
                 break;
 
-            // TYPE3 adds no fragment, yet the empty transaction is still committed.
-            case TYPE3:
+            // NO_FRAGMENT adds no fragment, yet the empty transaction is still committed.
+            case NO_FRAGMENT:
                 break;
         }
-        FTM.commit();
+        transaction.commit();
 
     }
 
