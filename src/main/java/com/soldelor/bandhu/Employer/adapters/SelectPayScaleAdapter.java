@@ -102,18 +102,18 @@ public class SelectPayScaleAdapter extends RecyclerView.Adapter<SelectPayScaleAd
                 // The default range is the requirement's global minimum plus 50, e.g. global min
                 // 300 gives 300-350. Without a global minimum (a repeated project's requirements
                 // carry none) the config minimum is used; parseInt throws if it is not numeric.
-                int mn=workerRequirement.getGlobalMin()!=null?Integer.parseInt(workerRequirement.getGlobalMin()):min;
-                int mx=mn+50;
+                int defaultMin=workerRequirement.getGlobalMin()!=null?Integer.parseInt(workerRequirement.getGlobalMin()):min;
+                int defaultMax=defaultMin+50;
                 // If either bound is null or "0", both bounds are replaced and stored on the
                 // model. An empty string is not caught here.
                 if(workerRequirement.getMaxPayScale()==null||workerRequirement.getMaxPayScale().equals("0")||workerRequirement.getMinPayScale()==null||workerRequirement.getMinPayScale().equals("0"))
                 {
-                    workerRequirement.setMinPayScale(String.valueOf(mn));
-                    workerRequirement.setMaxPayScale(String.valueOf(mx));
+                    workerRequirement.setMinPayScale(String.valueOf(defaultMin));
+                    workerRequirement.setMaxPayScale(String.valueOf(defaultMax));
                 }
-                // An empty bound falls back to mn or mx for display only and is not stored. The
+                // An empty bound falls back to defaultMin or defaultMax for display only and is not stored. The
                 // label reads as the Rs string followed by "min-max".
-                holder.txt_main_count.setText(String.format("%s%s-%s",ctx.getString(R.string.Rs),!TextUtils.isEmpty(workerRequirement.getMinPayScale())?workerRequirement.getMinPayScale():mn,!TextUtils.isEmpty(workerRequirement.getMaxPayScale())?workerRequirement.getMaxPayScale():mx));
+                holder.txt_main_count.setText(String.format("%s%s-%s",ctx.getString(R.string.Rs),!TextUtils.isEmpty(workerRequirement.getMinPayScale())?workerRequirement.getMinPayScale():defaultMin,!TextUtils.isEmpty(workerRequirement.getMaxPayScale())?workerRequirement.getMaxPayScale():defaultMax));
 
 
                 // Listeners are rebound on every bind. They pass the category rather than a
@@ -135,14 +135,14 @@ public class SelectPayScaleAdapter extends RecyclerView.Adapter<SelectPayScaleAd
             }
             else if(workerRequirement.getRoleId().equalsIgnoreCase(HelperRoleID))
             {
-                int mn=workerRequirement.getGlobalMin()!=null?Integer.parseInt(workerRequirement.getGlobalMin()):min;
-                int mx=mn+50;
+                int defaultMin=workerRequirement.getGlobalMin()!=null?Integer.parseInt(workerRequirement.getGlobalMin()):min;
+                int defaultMax=defaultMin+50;
                 if(workerRequirement.getMaxPayScale()==null||workerRequirement.getMaxPayScale().equals("0")||workerRequirement.getMinPayScale()==null||workerRequirement.getMinPayScale().equals("0"))
                 {
-                    workerRequirement.setMinPayScale(String.valueOf(mn));
-                    workerRequirement.setMaxPayScale(String.valueOf(mx));
+                    workerRequirement.setMinPayScale(String.valueOf(defaultMin));
+                    workerRequirement.setMaxPayScale(String.valueOf(defaultMax));
                 }
-                holder.txt_helper_count.setText(String.format("%s%s-%s",ctx.getString(R.string.Rs),!TextUtils.isEmpty(workerRequirement.getMinPayScale())?workerRequirement.getMinPayScale():mn,!TextUtils.isEmpty(workerRequirement.getMaxPayScale())?workerRequirement.getMaxPayScale():mx));
+                holder.txt_helper_count.setText(String.format("%s%s-%s",ctx.getString(R.string.Rs),!TextUtils.isEmpty(workerRequirement.getMinPayScale())?workerRequirement.getMinPayScale():defaultMin,!TextUtils.isEmpty(workerRequirement.getMaxPayScale())?workerRequirement.getMaxPayScale():defaultMax));
 
 
                 holder.img_helper_add.setOnClickListener(view -> {
