@@ -211,14 +211,14 @@ public class SetPayScaleFrag extends BaseFragment implements SelectPayScaleAdapt
                 }
             }
         if (view.getTag().equals(SelectSkillAdapter.TAG_ADD)) {
-            String MinMax1 = itemview.getText().toString();
-            String MinBorder_1 = betweenString(MinMax1, getString(R.string.Rs), "-");
-            String MaxBorder_1 = MinMax1.substring(MinMax1.lastIndexOf("-") + 1);
+            String rangeText = itemview.getText().toString();
+            String currentMin = betweenString(rangeText, getString(R.string.Rs), "-");
+            String currentMax = rangeText.substring(rangeText.lastIndexOf("-") + 1);
             // Adding is allowed only if the new maximum stays at or below max. For example, a
             // range of 300-500 with max 550 becomes 350-550, and the next press is refused.
-            if (Integer.valueOf(MinBorder_1) >= min && Integer.valueOf(MaxBorder_1) + increment_decrement_value <= max) {
-                int IncreaseBy50Min = Integer.valueOf(MinBorder_1) + increment_decrement_value;
-                int IncreaseBy50Max = Integer.valueOf(MaxBorder_1) + increment_decrement_value;
+            if (Integer.valueOf(currentMin) >= min && Integer.valueOf(currentMax) + increment_decrement_value <= max) {
+                int IncreaseBy50Min = Integer.valueOf(currentMin) + increment_decrement_value;
+                int IncreaseBy50Max = Integer.valueOf(currentMax) + increment_decrement_value;
                 String New_Min = String.valueOf(IncreaseBy50Min);
                 String New_Max = String.valueOf(IncreaseBy50Max);
                 if (!seletedlist.isEmpty()) {
@@ -238,13 +238,13 @@ public class SetPayScaleFrag extends BaseFragment implements SelectPayScaleAdapt
                 itemview.setText(String.format("%s%s-%s", getString(R.string.Rs), New_Min, New_Max));
             }
         } else if (view.getTag().equals(SelectSkillAdapter.TAG_SUB)) {
-            String MinMax1 = itemview.getText().toString();
-            String MinBorder_1 = betweenString(MinMax1, getString(R.string.Rs), "-");
-            String MaxBorder_1 = MinMax1.substring(MinMax1.lastIndexOf("-") + 1);
+            String rangeText = itemview.getText().toString();
+            String currentMin = betweenString(rangeText, getString(R.string.Rs), "-");
+            String currentMax = rangeText.substring(rangeText.lastIndexOf("-") + 1);
             // Subtracting is allowed only if the new minimum stays at or above min.
-            if (Integer.valueOf(MinBorder_1) - increment_decrement_value >= min && Integer.valueOf(MaxBorder_1) <= max) {
-                int IncreaseBy50Min = Integer.valueOf(MinBorder_1) - increment_decrement_value;
-                int IncreaseBy50Max = Integer.valueOf(MaxBorder_1) - increment_decrement_value;
+            if (Integer.valueOf(currentMin) - increment_decrement_value >= min && Integer.valueOf(currentMax) <= max) {
+                int IncreaseBy50Min = Integer.valueOf(currentMin) - increment_decrement_value;
+                int IncreaseBy50Max = Integer.valueOf(currentMax) - increment_decrement_value;
                 String New_Min = String.valueOf(IncreaseBy50Min);
                 String New_Max = String.valueOf(IncreaseBy50Max);
                 if (!seletedlist.isEmpty()) {
@@ -310,10 +310,10 @@ public class SetPayScaleFrag extends BaseFragment implements SelectPayScaleAdapt
         return isValidData;
     }
 
-    public String betweenString(String time_from, String removeString, String time_to) {
-        int pFrom = time_from.indexOf(removeString) + removeString.length();
-        int pTo = time_from.indexOf(time_to) + 1;
-        return time_from.substring(pFrom, pTo - pFrom);
+    public String betweenString(String text, String startMarker, String endMarker) {
+        int start = text.indexOf(startMarker) + startMarker.length();
+        int end = text.indexOf(endMarker) + 1;
+        return text.substring(start, end - start);
     }
 
     @Override
