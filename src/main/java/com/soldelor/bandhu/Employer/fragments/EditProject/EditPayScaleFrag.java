@@ -76,9 +76,9 @@ public class EditPayScaleFrag extends BaseFragment {
                 // changed; the row text is updated even when nothing matched.
                 if (!seletedlist.isEmpty()) {
                     // add amount
-                    for (SubSkillCategoryWorkers subSkill1 : seletedlist) {
-                        if (subSkill1.getId().equalsIgnoreCase(subSkillCat.getId())) {
-                            for (WorkerRequirement workerRequirement : subSkill1.getWorkers()) {
+                    for (SubSkillCategoryWorkers selected : seletedlist) {
+                        if (selected.getId().equalsIgnoreCase(subSkillCat.getId())) {
+                            for (WorkerRequirement workerRequirement : selected.getWorkers()) {
                                 if (workerRequirement.getRoleId().equalsIgnoreCase(workerId)) {
                                     workerRequirement.setMinPayScale(String.valueOf(newminScale));
                                     workerRequirement.setMaxPayScale(String.valueOf(newmaxScale));
@@ -99,9 +99,9 @@ public class EditPayScaleFrag extends BaseFragment {
                 newminScale = minpayScale;
                 newmaxScale = Integer.valueOf(MaxScale) - 50;
                 if (!seletedlist.isEmpty()) {
-                    for (SubSkillCategoryWorkers subSkill1 : seletedlist) {
-                        if (subSkill1.getId().equalsIgnoreCase(subSkillCat.getId())) {
-                            for (WorkerRequirement workerRequirement : subSkill1.getWorkers()) {
+                    for (SubSkillCategoryWorkers selected : seletedlist) {
+                        if (selected.getId().equalsIgnoreCase(subSkillCat.getId())) {
+                            for (WorkerRequirement workerRequirement : selected.getWorkers()) {
                                 if (workerRequirement.getRoleId().equalsIgnoreCase(workerId)) {
                                     workerRequirement.setMinPayScale(String.valueOf(newminScale));
                                     workerRequirement.setMaxPayScale(String.valueOf(newmaxScale));
@@ -231,8 +231,8 @@ public class EditPayScaleFrag extends BaseFragment {
         try {
             totalOfMin = 0;
             totalOfMax = 0;
-            for (SubSkillCategoryWorkers subSkill1 : seletedlist) {
-                for (WorkerRequirement workerRequirements : subSkill1.getWorkers()) {
+            for (SubSkillCategoryWorkers selected : seletedlist) {
+                for (WorkerRequirement workerRequirements : selected.getWorkers()) {
                     totalOfMin = totalOfMin + Integer.valueOf(workerRequirements.getMinPayScale()) * Integer.valueOf(workerRequirements.getNumberOfEmployeeRequired());
                     totalOfMax = totalOfMax + Integer.valueOf(workerRequirements.getMaxPayScale()) * Integer.valueOf(workerRequirements.getNumberOfEmployeeRequired());
                 }
@@ -268,13 +268,13 @@ public class EditPayScaleFrag extends BaseFragment {
         return isValid;
     }
     /**
-     * Returns the text between textToImplode and the first occurrence of body. The substring end
-     * is computed as the index of body plus one minus start, which gives the right result only
+     * Returns the text between startMarker and the first occurrence of endMarker. The substring end
+     * is computed as the index of endMarker plus one minus start, which gives the right result only
      * when start is 1, for example a one-character symbol at the start of the text.
      */
-    public String betweenString(String text, String textToImplode, String body) {
-        int start = text.indexOf(textToImplode) + textToImplode.length();
-        int end = text.indexOf(body) + 1;
+    public String betweenString(String text, String startMarker, String endMarker) {
+        int start = text.indexOf(startMarker) + startMarker.length();
+        int end = text.indexOf(endMarker) + 1;
         return text.substring(start, end - start);
     }
 }
