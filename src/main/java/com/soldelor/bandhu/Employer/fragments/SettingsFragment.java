@@ -157,31 +157,31 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 Toast.makeText(context,"switch Account",Toast.LENGTH_SHORT).show();
                 break;
             case R.id.privacy_policy:
-                Bundle bundle=new Bundle();
+                Bundle privacyArgs=new Bundle();
                 // Only "en" picks the English link; every other language code falls back to the
                 // Hindi link.
                 if(manager.getCurrentLang().equalsIgnoreCase("en")){
-                    bundle.putString("help_url",manager.getConfigDetails().getEn_privacy_summary_link());
+                    privacyArgs.putString("help_url",manager.getConfigDetails().getEn_privacy_summary_link());
                 }else{
-                    bundle.putString("help_url",manager.getConfigDetails().getHin_privacy_summary_link());
+                    privacyArgs.putString("help_url",manager.getConfigDetails().getHin_privacy_summary_link());
                 }
-                bundle.putString("heading",getString(R.string.privacy_policy));
-                HelpFullDialog help=HelpFullDialog.newInstance(bundle);
-                help.show(getChildFragmentManager(),"HelpFullDialog");
+                privacyArgs.putString("heading",getString(R.string.privacy_policy));
+                HelpFullDialog privacyDialog=HelpFullDialog.newInstance(privacyArgs);
+                privacyDialog.show(getChildFragmentManager(),"HelpFullDialog");
                 break;
             case R.id.terms_and_services:
-                Bundle bundles=new Bundle();
+                Bundle termsArgs=new Bundle();
                 if(manager.getCurrentLang().equalsIgnoreCase("en")){
-                    bundles.putString("help_url",manager.getConfigDetails().getEn_term_summary_link());
+                    termsArgs.putString("help_url",manager.getConfigDetails().getEn_term_summary_link());
                 }else{
-                    bundles.putString("help_url",manager.getConfigDetails().getHin_term_summary_link());
+                    termsArgs.putString("help_url",manager.getConfigDetails().getHin_term_summary_link());
                 }
-                bundles.putString("heading",getString(R.string.terms_of_service));
-                HelpFullDialog helps=HelpFullDialog.newInstance(bundles);
-                helps.show(getChildFragmentManager(),"HelpFullDialog");
+                termsArgs.putString("heading",getString(R.string.terms_of_service));
+                HelpFullDialog termsDialog=HelpFullDialog.newInstance(termsArgs);
+                termsDialog.show(getChildFragmentManager(),"HelpFullDialog");
                 break;
             case R.id.help:
-                Bundle bundle1=new Bundle();
+                Bundle helpArgs=new Bundle();
                 // The index stays -1 for any unknown user type. In that case no "help_url" is put
                 // in the bundle, and HelpFullDialog still opens with only a heading. A null type
                 // throws at the string switch.
@@ -203,19 +203,19 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                         // The query string is appended as-is, without encoding. For example, user
                         // 42 in "en" yields "<worker link>?user_id=42&language_code=en". The link
                         // itself must not already contain a "?".
-                        bundle1.putString("help_url",manager.getConfigDetails().getHelp_worker_link()+"?user_id="+manager.getUserId()+"&language_code="+manager.getCurrentLang());
+                        helpArgs.putString("help_url",manager.getConfigDetails().getHelp_worker_link()+"?user_id="+manager.getUserId()+"&language_code="+manager.getCurrentLang());
                         break;
                     case 1:
-                        bundle1.putString("help_url",manager.getConfigDetails().getHelp_employer_link()+"?user_id="+manager.getUserId()+"&language_code="+manager.getCurrentLang());
+                        helpArgs.putString("help_url",manager.getConfigDetails().getHelp_employer_link()+"?user_id="+manager.getUserId()+"&language_code="+manager.getCurrentLang());
                         break;
                     case 2:
-                        bundle1.putString("help_url",manager.getConfigDetails().getHelp_contractor_link()+"?user_id="+manager.getUserId()+"&language_code="+manager.getCurrentLang());
+                        helpArgs.putString("help_url",manager.getConfigDetails().getHelp_contractor_link()+"?user_id="+manager.getUserId()+"&language_code="+manager.getCurrentLang());
                         break;
                 }
 
-                bundle1.putString("heading",getString(R.string.help));
-                HelpFullDialog help1=HelpFullDialog.newInstance(bundle1);
-                help1.show(getChildFragmentManager(),"HelpFullDialog");
+                helpArgs.putString("heading",getString(R.string.help));
+                HelpFullDialog helpDialog=HelpFullDialog.newInstance(helpArgs);
+                helpDialog.show(getChildFragmentManager(),"HelpFullDialog");
                 break;
         }
     }
