@@ -98,15 +98,15 @@ public class WorkerDashboardActivity extends BaseActivity implements BottomNavig
     }
 
     /**
-     * Picks between the location screen and a direct "set-location" call. The variable named
-     * isNotEmptySaved is true only when latitude and longitude are both empty. onCreate always
+     * Picks between the location screen and a direct "set-location" call. The flag
+     * locationMissing is true only when latitude and longitude are both empty. onCreate always
      * clears both before calling this, so the first call always opens LocationPermissionActivity.
      */
     private void setLocation() {
         //check if lat long saved in session or not
-        boolean isNotEmptySaved = CommonMethods.IsEmpty(manager.getLattitude()) && CommonMethods.IsEmpty(manager.getLongitude());
+        boolean locationMissing = CommonMethods.IsEmpty(manager.getLattitude()) && CommonMethods.IsEmpty(manager.getLongitude());
 
-        if (isNotEmptySaved) {
+        if (locationMissing) {
             openLocationActivity();
         } else {
             // call api directly if lat long available
@@ -403,11 +403,11 @@ public class WorkerDashboardActivity extends BaseActivity implements BottomNavig
                 case "BAN07":
                     Log.i(TAG, "BAN07");
                     bottom_navigation_nav.setSelectedItemId(R.id.action_profile);
-                    Intent profileintent = new Intent(this, CommitedJobContactActivity.class);
-                    Bundle bundle7 = new Bundle();
-                    bundle7.putParcelable("selected-commited-job-child", notificationDatat);
-                    profileintent.putExtras(bundle7);
-                    startActivity(profileintent);
+                    Intent jobIntent = new Intent(this, CommitedJobContactActivity.class);
+                    Bundle args = new Bundle();
+                    args.putParcelable("selected-commited-job-child", notificationDatat);
+                    jobIntent.putExtras(args);
+                    startActivity(jobIntent);
                     break;
                 case "BAN09":
                     Log.i(TAG, "BAN09");
