@@ -30,9 +30,9 @@ public class TabAdapter extends FragmentPagerAdapter {
     private final List<String> selectedTabIcon = new ArrayList<>();
 
 
-    public TabAdapter(FragmentManager fm, Context context1) {
+    public TabAdapter(FragmentManager fm, Context context) {
         super(fm);
-        context = context1;
+        this.context = context;
     }
 
     @Override
