@@ -45,8 +45,8 @@ public class WorkerSkillAdapter extends RecyclerView.Adapter<WorkerSkillAdapter.
 
     @Override
     public SkillViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v1 = LayoutInflater.from(ctx).inflate(R.layout.add_skill_item_view, parent, false);
-        return new SkillViewHolder(v1);
+        View itemView = LayoutInflater.from(ctx).inflate(R.layout.add_skill_item_view, parent, false);
+        return new SkillViewHolder(itemView);
     }
 
     @Override
