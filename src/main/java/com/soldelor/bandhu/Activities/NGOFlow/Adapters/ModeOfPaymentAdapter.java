@@ -40,21 +40,21 @@ public class ModeOfPaymentAdapter extends RecyclerView.Adapter<ModeOfPaymentAdap
     }
 
     @Override
-    public void onBindViewHolder(ModeOfPaymentAdapterViewHolder patientViewHolder, int position) {
-        ImageTextModel modeOfPayment1 = modeOfPayment.get(position);
-        patientViewHolder.textView.setText(modeOfPayment1.getName());
+    public void onBindViewHolder(ModeOfPaymentAdapterViewHolder holder, int position) {
+        ImageTextModel mode = modeOfPayment.get(position);
+        holder.textView.setText(mode.getName());
         Glide.with(context)
-                .load(context.getResources().getDrawable(modeOfPayment1.getResource()))
+                .load(context.getResources().getDrawable(mode.getResource()))
                 .apply(RequestOptions.bitmapTransform(new FitCenter()).error(context.getResources().getDrawable(R.drawable.ic_image_holder)))
-                .into(patientViewHolder.imageView);
+                .into(holder.imageView);
 
         // Selected rows get a sky blue card and all others white. Both branches set the colour
         // because recycled holders keep the previous row's colour.
-        if (modeOfPayment1.isSelected()) {
-            patientViewHolder.card_cast.setCardBackgroundColor(context.getResources().getColor(R.color.sky_blue));
+        if (mode.isSelected()) {
+            holder.card_cast.setCardBackgroundColor(context.getResources().getColor(R.color.sky_blue));
             Position=position;
         } else {
-            patientViewHolder.card_cast.setCardBackgroundColor(context.getResources().getColor(R.color.white));
+            holder.card_cast.setCardBackgroundColor(context.getResources().getColor(R.color.white));
         }
     }
 
@@ -79,9 +79,9 @@ public class ModeOfPaymentAdapter extends RecyclerView.Adapter<ModeOfPaymentAdap
                 // A known selection means some model may be flagged, so every flag is cleared
                 // first. This keeps at most one mode selected.
                 if (Position != -1) {
-                    for (ImageTextModel modeOfPayment1 : modeOfPayment) {
-                        if (modeOfPayment1.isSelected())
-                            modeOfPayment1.setSelected(false);
+                    for (ImageTextModel mode : modeOfPayment) {
+                        if (mode.isSelected())
+                            mode.setSelected(false);
                     }
                 }
 
