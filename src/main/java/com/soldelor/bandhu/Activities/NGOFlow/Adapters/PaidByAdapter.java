@@ -40,23 +40,23 @@ public class PaidByAdapter extends RecyclerView.Adapter<PaidByAdapter.PaidByView
     }
 
     @Override
-    public void onBindViewHolder(PaidByViewHolder patientViewHolder, int position) {
-        ImageTextModel paidByModel1 = paidByList.get(position);
-        patientViewHolder.textView.setText(paidByModel1.getName());
+    public void onBindViewHolder(PaidByViewHolder holder, int position) {
+        ImageTextModel payer = paidByList.get(position);
+        holder.textView.setText(payer.getName());
         Glide.with(context)
-                .load(context.getResources().getDrawable(paidByModel1.getResource()))
+                .load(context.getResources().getDrawable(payer.getResource()))
                 .apply(RequestOptions.bitmapTransform(new FitCenter()).error(context.getResources().getDrawable(R.drawable.ic_image_holder)))
-                .into(patientViewHolder.imageView);
+                .into(holder.imageView);
 
         // Both colours are set explicitly because recycled holders keep the previous row's card
         // colour.
-        if (paidByModel1.isSelected())
+        if (payer.isSelected())
         {
-            patientViewHolder.card_cast.setCardBackgroundColor(context.getResources().getColor(R.color.sky_blue));
+            holder.card_cast.setCardBackgroundColor(context.getResources().getColor(R.color.sky_blue));
             Position=position;
         }
         else
-            patientViewHolder.card_cast.setCardBackgroundColor(context.getResources().getColor(R.color.white));
+            holder.card_cast.setCardBackgroundColor(context.getResources().getColor(R.color.white));
     }
 
     @Override
@@ -81,9 +81,9 @@ public class PaidByAdapter extends RecyclerView.Adapter<PaidByAdapter.PaidByView
                 // Every flag is cleared before the tapped row is set, so at most one payer stays
                 // selected.
                 if (Position != -1) {
-                    for (ImageTextModel paidBy1 : paidByList) {
-                        if (paidBy1.isSelected())
-                            paidBy1.setSelected(false);
+                    for (ImageTextModel payer : paidByList) {
+                        if (payer.isSelected())
+                            payer.setSelected(false);
                     }
                 }
 
