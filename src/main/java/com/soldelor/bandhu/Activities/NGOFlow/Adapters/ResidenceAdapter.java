@@ -40,7 +40,7 @@ public class ResidenceAdapter extends RecyclerView.Adapter<ResidenceAdapter.Resi
     }
 
     @Override
-    public void onBindViewHolder(ResidenceViewHolder patientViewHolder, int position) {
+    public void onBindViewHolder(ResidenceViewHolder holder, int position) {
 
         NGOConfigCurrentResidencyItem currentResidence = residenceList.get(position);
 
@@ -54,9 +54,9 @@ public class ResidenceAdapter extends RecyclerView.Adapter<ResidenceAdapter.Resi
                     .apply(RequestOptions.bitmapTransform(new FitCenter())
                             .error(context.getResources().getDrawable(R.drawable.openplace))
                             .placeholder(context.getResources().getDrawable(R.drawable.openplace)))
-                    .into(patientViewHolder.img_residence);
+                    .into(holder.img_residence);
 
-            patientViewHolder.txt_residence.setText(currentResidence.getName());
+            holder.txt_residence.setText(currentResidence.getName());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -65,10 +65,10 @@ public class ResidenceAdapter extends RecyclerView.Adapter<ResidenceAdapter.Resi
         // click. Both border drawables are set explicitly for recycled holders.
         if (currentResidence.getIsSelectedTF()) {
 
-            patientViewHolder.image_frame.setBackground(context.getResources().getDrawable(R.drawable.shadowed_skyblue_border_radius_10));
+            holder.image_frame.setBackground(context.getResources().getDrawable(R.drawable.shadowed_skyblue_border_radius_10));
             Position = position;
         } else
-            patientViewHolder.image_frame.setBackground(context.getResources().getDrawable(R.drawable.shadowed_border_white_10_radius));
+            holder.image_frame.setBackground(context.getResources().getDrawable(R.drawable.shadowed_border_white_10_radius));
 
     }
 
@@ -95,9 +95,9 @@ public class ResidenceAdapter extends RecyclerView.Adapter<ResidenceAdapter.Resi
                     // Clearing every flag first keeps at most one residency selected, even if
                     // several arrived selected.
                     if (Position != -1) {
-                        for (NGOConfigCurrentResidencyItem residence1 : residenceList) {
-                            if (residence1.getIsSelectedTF())
-                                residence1.setIsSelectedTF(false);
+                        for (NGOConfigCurrentResidencyItem residence : residenceList) {
+                            if (residence.getIsSelectedTF())
+                                residence.setIsSelectedTF(false);
                         }
                     }
 
