@@ -66,9 +66,9 @@ public class AddNakasFrag extends BaseFragment implements DialogCommunicator {
     private boolean ISEDITABLE = true;
 
     public static AddNakasFrag newInstance(Bundle bundle) {
-        AddNakasFrag addVehicleFrag = new AddNakasFrag();
-        addVehicleFrag.setArguments(bundle);
-        return addVehicleFrag;
+        AddNakasFrag fragment = new AddNakasFrag();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -204,15 +204,15 @@ public class AddNakasFrag extends BaseFragment implements DialogCommunicator {
             boolean ISFOUND = false;
             Iterator<PickupPoint> iterator = selectedPikpoint.iterator();
             while (iterator.hasNext()) {
-                PickupPoint pickupPoint1 = iterator.next();
-                if (pickupPoint1.getCitiesId().equalsIgnoreCase(pickupPoint.getCitiesId())) {
+                PickupPoint selected = iterator.next();
+                if (selected.getCitiesId().equalsIgnoreCase(pickupPoint.getCitiesId())) {
                     ISFOUND = true;
                     // If the incoming nakas id is null, this line throws. The append check below
                     // guards against null, but this line does not.
                     if (pickupPoint.getNakasId().isEmpty()) {
                         iterator.remove();
                     } else {
-                        pickupPoint1.setNakasId(pickupPoint.getNakasId());
+                        selected.setNakasId(pickupPoint.getNakasId());
                     }
                 }
             }
