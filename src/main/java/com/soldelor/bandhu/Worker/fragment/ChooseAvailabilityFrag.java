@@ -34,9 +34,9 @@ public class ChooseAvailabilityFrag extends BaseFragment implements TabLayout.Ba
     private static final String TAG = "ChooseAvailabilityFrag";
 
     public static ChooseAvailabilityFrag newInstance(Bundle bundle) {
-        ChooseAvailabilityFrag addVehicleFrag = new ChooseAvailabilityFrag();
-        addVehicleFrag.setArguments(bundle);
-        return addVehicleFrag;
+        ChooseAvailabilityFrag fragment = new ChooseAvailabilityFrag();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
