@@ -296,11 +296,11 @@ public class RateWorkFragDialog extends BaseDialogFragment implements View.OnCli
         int count = 0;
         boolean AllWorkerHasBeenPaid = false;
 
-        ArrayList<PickupWorkerResult> pickupWorkerResult = nakaWorkerResponse.getNakaWorkerList();
+        ArrayList<PickupWorkerResult> pickupWorkerResults = nakaWorkerResponse.getNakaWorkerList();
 
-        for (PickupWorkerResult pickupWorkerResult1 : pickupWorkerResult) {
+        for (PickupWorkerResult pickupWorkerResult : pickupWorkerResults) {
 
-            ArrayList<ProjectWorkerModel> workerModel = pickupWorkerResult1.getWorkerList();
+            ArrayList<ProjectWorkerModel> workerModel = pickupWorkerResult.getWorkerList();
 
             for (ProjectWorkerModel projectWorkerModel : workerModel) {
                 if (projectWorkerModel.getIs_paid().equalsIgnoreCase("0"))
