@@ -108,11 +108,11 @@ public class EmployerDashboardActivity extends BaseActivity implements BottomNav
         }
         showProgress();
         String currentLang = manager.getCurrentLang();
-        JsonObject zabu = new JsonObject();
-        zabu.addProperty("language_code", currentLang);
+        JsonObject configRequest = new JsonObject();
+        configRequest.addProperty("language_code", currentLang);
         APIInterface api_interface = APIClient.getClient().create(APIInterface.class);
-        Call<ResponseBody> callType = api_interface.getConfigdetails(APIClient.getNoAuthRequestHeader(this), zabu);
-        callType.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> configCall = api_interface.getConfigdetails(APIClient.getNoAuthRequestHeader(this), configRequest);
+        configCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
