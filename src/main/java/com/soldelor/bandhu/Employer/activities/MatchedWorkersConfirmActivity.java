@@ -107,14 +107,14 @@ public class MatchedWorkersConfirmActivity extends BaseActivity implements Dialo
      * onBackPressed can step back from edit to select. Any value other than the two constants
      * commits an empty transaction.
      */
-    public void MatchSwitchFragment(int varaiable) {
+    public void MatchSwitchFragment(int screen) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        if (varaiable == MATCHED_WORKER) {
+        if (screen == MATCHED_WORKER) {
         SelectMatchedWorkerFragment selectMatchedWorkerFragment=SelectMatchedWorkerFragment.newInstance(DataHolderBundel);
             ft.replace(R.id.container, selectMatchedWorkerFragment, "SelectMatchedWorkerFragment");
             ft.addToBackStack("SelectMatchedWorkerFragment");
             selectMatchedWorkerFragment.setDialogButtonClickListiner(fragmentListiner);
-        } else if (varaiable == EDIT_MATCHED_WORKER) {
+        } else if (screen == EDIT_MATCHED_WORKER) {
             // editdateHolder must be set through setEditdateHolder before EDIT_MATCHED_WORKER is
             // requested, otherwise the fragment is built with a null bundle.
             EditMatchedWorkerFragment editMatchedWorkerFragment=EditMatchedWorkerFragment.newInstance(editdateHolder);
