@@ -117,9 +117,9 @@ public class ChooseRoleFrag extends BaseFragment implements DialogCommunicator {
      * Does nothing when any skill has no role or no user id can be found, so the button press has
      * no visible effect in that case.
      */
-    private void CheckAndUpdateSkillsAndRoles(int btnSaveId) {
+    private void CheckAndUpdateSkillsAndRoles(int mode) {
         // A row never scrolled into view has not written its role: it takes the one a row starts with.
-        for (SelectedSkills s : skillsArrayList) if (TextUtils.isEmpty(s.getRoleId())) s.setRoleId(com.soldelor.bandhu.DataStore.Constants.getRoleIDFromCode(sessionManager.getConfigDetails().getRoles(), "karigar"));
+        for (SelectedSkills skill : skillsArrayList) if (TextUtils.isEmpty(skill.getRoleId())) skill.setRoleId(com.soldelor.bandhu.DataStore.Constants.getRoleIDFromCode(sessionManager.getConfigDetails().getRoles(), "karigar"));
         if (hasValidData(skillsArrayList)) {
             Log.d(TAG, "CheckAndUpdateSkillsAndRoles: isONBOARD "+((SetWorkerProfileStepOneActivity) getActivity()).isONBOARD());
             // In the onboarding flow, skills are saved for the worker being onboarded rather than
@@ -128,12 +128,12 @@ public class ChooseRoleFrag extends BaseFragment implements DialogCommunicator {
                 String onBoardWorkerId = ((SetWorkerProfileStepOneActivity) getActivity()).getOnBoardWorkerId();
                 Log.d(TAG, "CheckAndUpdateSkillsAndRoles:onBoardWorkerId "+onBoardWorkerId);
                 if (!TextUtils.isEmpty(onBoardWorkerId))
-                    UpdateWorkerSkillsApiCall(btnSaveId, onBoardWorkerId);
+                    UpdateWorkerSkillsApiCall(mode, onBoardWorkerId);
             } else {
                 Log.d(TAG, "CheckAndUpdateSkillsAndRoles: "+sessionManager.getUserDetails());
                 Log.d(TAG, "CheckAndUpdateSkillsAndRoles: sessionManager.getUserDetails().getUserId() "+sessionManager.getUserDetails().getUserId());
                 if (!TextUtils.isEmpty(sessionManager.getUserDetails().getUserId()))
-                    UpdateWorkerSkillsApiCall(btnSaveId, sessionManager.getUserDetails().getUserId());
+                    UpdateWorkerSkillsApiCall(mode, sessionManager.getUserDetails().getUserId());
             }
         }
     }
