@@ -106,10 +106,10 @@ public class EditScheduleProjectWorkFrag extends BaseFragment implements View.On
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         adapter.setOnItemClickLisner(new AvailabilityClickListiner() {
             @Override
-            public void onAvilabilitySelected(ArrayList<Availability> p) {
+            public void onAvilabilitySelected(ArrayList<Availability> selected) {
                 // The adapter hands back its current selection, which replaces the reference here.
                 // Save then stores that list in the project.
-                mSelectedAvailability=p;
+                mSelectedAvailability=selected;
             }
         });
         avail_project_rv.setLayoutManager(llm);
