@@ -46,10 +46,10 @@ public class FacilitiesAdapter extends RecyclerView.Adapter<FacilitiesAdapter.Fa
      * A null listData throws here.
      */
     private void getFixedItems() {
-        for (FacilitiesExtrasItem i : listData) {
-            if (i.getIsSelected() == 1) {
-                fixedItems.add(String.valueOf(i.getId()));
-                selectedIds.add(String.valueOf(i.getId()));
+        for (FacilitiesExtrasItem item : listData) {
+            if (item.getIsSelected() == 1) {
+                fixedItems.add(String.valueOf(item.getId()));
+                selectedIds.add(String.valueOf(item.getId()));
             }
         }
         Log.d(TAG, "getFixedItems:fixedItems " + fixedItems);
