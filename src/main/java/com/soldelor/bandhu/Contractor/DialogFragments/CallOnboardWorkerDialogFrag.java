@@ -208,8 +208,8 @@ public class CallOnboardWorkerDialogFrag extends BaseDialogFragment implements V
         }
         showProgress();
         // Same pattern as the joining date, using the device's current time.
-        SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        String date_time = s.format(new Date());
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        String date_time = format.format(new Date());
         JsonObject reqJO = new JsonObject();
         reqJO.addProperty("contractor_id",sessionManager.getUserDetails().getUserId());
         reqJO.addProperty("worker_id",workermodel.getWorker_id());
