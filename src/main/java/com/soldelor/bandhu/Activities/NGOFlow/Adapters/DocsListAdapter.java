@@ -59,13 +59,13 @@ public class DocsListAdapter extends RecyclerView.Adapter<DocsListAdapter.DocLis
     public void onBindViewHolder(DocListViewHolder holder, int position) {
 
 
-        Resources r = context.getResources();
+        Resources resources = context.getResources();
         // 5dp margin converted to pixels, for example 15px on a 3.0 density screen.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, r.getDisplayMetrics());
+        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, resources.getDisplayMetrics());
 
         // Fall back to a 150dp card width when none was given
         if (width == 0) {
-            width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, r.getDisplayMetrics());
+            width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, resources.getDisplayMetrics());
         }
 
         Log.d(TAG, "onBindViewHolder: width " + width);
