@@ -96,16 +96,16 @@ public class AddEditExtraFacilitiesForWorkerDialog implements ResponseStringCarr
     /**create Dialog**/
     private void initDialog() {
         dialog = new Dialog(context);
-        Rect rec = new Rect();
-        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rec);
+        Rect visibleFrame = new Rect();
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
 
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = inflater.inflate(R.layout.dialof_view_for_extra_facilities, null);
+        View content = inflater.inflate(R.layout.dialof_view_for_extra_facilities, null);
 
         // The content view is given a minimum of 90% of the visible window width, for example 972
         // px on a 1080 px wide frame.
-        v.setMinimumWidth((int) (rec.width() * 0.9F));
-        dialog.setContentView(v);
+        content.setMinimumWidth((int) (visibleFrame.width() * 0.9F));
+        dialog.setContentView(content);
         // The dialog can only be closed by a successful save or by submitting with nothing
         // selected, never by back press or outside touch.
         dialog.setCancelable(false);
@@ -282,8 +282,8 @@ public class AddEditExtraFacilitiesForWorkerDialog implements ResponseStringCarr
         if(bundle.containsKey("project_id"))
             jsonObject.addProperty("project_id",bundle.getString("project_id"));
         JsonArray jsonArray=new JsonArray();
-        for(String s:facilitiesAdapter.selectedIds){
-            jsonArray.add(s);
+        for(String id:facilitiesAdapter.selectedIds){
+            jsonArray.add(id);
         }
         jsonObject.add("extras_id",jsonArray);
         Log.d(TAG, "getJsonForSavingExtras:object "+jsonObject);
