@@ -144,10 +144,10 @@ public class ConfirmedSkillListAdapter extends RecyclerView.Adapter<ConfirmedSki
         private void rotate(float angle) {
             // A zero-length animation with fill-after rotates the arrow about its centre right
             // away and holds it there. Each call starts from 0, so the angle given is absolute.
-            RotateAnimation ar = new RotateAnimation(0f, angle, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-            ar.setDuration(0);
-            ar.setFillAfter(true);
-            img_dropdown.startAnimation(ar);
+            RotateAnimation rotation = new RotateAnimation(0f, angle, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+            rotation.setDuration(0);
+            rotation.setFillAfter(true);
+            img_dropdown.startAnimation(rotation);
         }
     }
 
