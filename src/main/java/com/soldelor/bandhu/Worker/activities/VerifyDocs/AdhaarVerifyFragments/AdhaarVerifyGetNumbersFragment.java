@@ -116,13 +116,13 @@ public class AdhaarVerifyGetNumbersFragment extends Fragment {
     };
 
     private void getData() {
-        Bundle d = getArguments();
-        if (d != null) {
+        Bundle args = getArguments();
+        if (args != null) {
             // The arguments bundle itself is kept, so the values put into it later are stored in
             // the fragment's arguments.
-            bundle = d;
-            communicator = (FragmentActivityCommunicator) d.getSerializable("fragmentCommunicator");
-            SelfIdentifier = d.getString("identifier");
+            bundle = args;
+            communicator = (FragmentActivityCommunicator) args.getSerializable("fragmentCommunicator");
+            SelfIdentifier = args.getString("identifier");
         }
     }
 
