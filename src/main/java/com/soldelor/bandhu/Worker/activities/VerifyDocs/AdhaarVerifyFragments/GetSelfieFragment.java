@@ -82,11 +82,11 @@ public class GetSelfieFragment extends Fragment implements View.OnClickListener,
     }
 
     private void getData() {
-        Bundle d = getArguments();
-        if (d != null) {
-            bundle = d;
-            communicator = (FragmentActivityCommunicator) d.getSerializable("fragmentCommunicator");
-            SelfIdentifier = d.getString("identifier");
+        Bundle args = getArguments();
+        if (args != null) {
+            bundle = args;
+            communicator = (FragmentActivityCommunicator) args.getSerializable("fragmentCommunicator");
+            SelfIdentifier = args.getString("identifier");
         }
     }
 
@@ -134,12 +134,12 @@ public class GetSelfieFragment extends Fragment implements View.OnClickListener,
                         if (photo.createNewFile()) {
                             // The authority string must match the FileProvider declared for the
                             // app, or this call throws.
-                            Uri bikePhotoUri = FileProvider.getUriForFile(context, "com.soldelor.bandhu", photo);
+                            Uri selfieUri = FileProvider.getUriForFile(context, "com.soldelor.bandhu", photo);
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             // Stores the plain absolute path, not the content URI;
                             // getMultiPartImage and onActivityResult both read it as a file path.
                             imageUri = Uri.parse(photo.getAbsolutePath());
-                            intent.putExtra(MediaStore.EXTRA_OUTPUT, bikePhotoUri);
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, selfieUri);
                             startActivityForResult(intent, TAKE_PICTURE);
                         }
                     } catch (IOException e) {
