@@ -129,11 +129,11 @@ public class WorkerCancellationFragment extends BaseFragment implements View.OnC
         }
         showInfDialogobox();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        JsonObject obj = new JsonObject();
-        obj.addProperty("project_id", projectworker.getProject_id());
-        obj.addProperty("skill_id", projectworker.getWorker_skill_id());
-        obj.addProperty("language_code", (new SessionManager(getActivity())).getCurrentLang());
-        apiInterface.getSimilarWorkerList(APIClient.getAuthRequestHeader(getActivity()), obj).enqueue(new Callback<ResponseBody>() {
+        JsonObject body = new JsonObject();
+        body.addProperty("project_id", projectworker.getProject_id());
+        body.addProperty("skill_id", projectworker.getWorker_skill_id());
+        body.addProperty("language_code", (new SessionManager(getActivity())).getCurrentLang());
+        apiInterface.getSimilarWorkerList(APIClient.getAuthRequestHeader(getActivity()), body).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -231,10 +231,10 @@ public class WorkerCancellationFragment extends BaseFragment implements View.OnC
             CommonValidations.NoInternetDialog(context, this, confirmApiDilogIdentifier);
             return;
         }
-        JsonObject obj = new JsonObject();
-        obj.addProperty("job_applied_by_worker_id", worker_applied_job_id);
+        JsonObject body = new JsonObject();
+        body.addProperty("job_applied_by_worker_id", worker_applied_job_id);
         showProgress();
-        APIClient.getClient().create(APIInterface.class).singleworkerSelection(APIClient.getAuthRequestHeader(getActivity()), obj).enqueue(new Callback<ResponseBody>() {
+        APIClient.getClient().create(APIInterface.class).singleworkerSelection(APIClient.getAuthRequestHeader(getActivity()), body).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -281,17 +281,17 @@ public class WorkerCancellationFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void WhatDialogSaid(Serializable object, boolean ans, int dialogid) {
+    public void WhatDialogSaid(Serializable object, boolean retry, int dialogid) {
         switch (dialogid) {
             case getWorkerListDialogIdentifier:
                 // A false answer means the user declined to retry; nothing further happens and the
                 // screen stays as it is.
-                if (ans) {
+                if (retry) {
                     getSimilarorkerlist();
                 }
                 break;
             case confirmApiDilogIdentifier:
-                if (ans) {
+                if (retry) {
                     confirmApiCall(worker_applied_job_id);
                 }
                 break;
