@@ -112,12 +112,12 @@ public class SearchWorkerFragment extends BaseFragment implements View.OnClickLi
     /**
      * Builds the child's arguments from the saved search request stamped with the current user id.
      */
-    private Fragment ShowSearchListFragment(boolean b) {
+    private Fragment ShowSearchListFragment(boolean isMap) {
         if (sessionManager == null) {
             sessionManager = new SessionManager(getActivity());
         }
         bundle = new Bundle();
-        bundle.putBoolean(SEARCH_REQUEST_ISMAP, b);
+        bundle.putBoolean(SEARCH_REQUEST_ISMAP, isMap);
         request = sessionManager.getSavedSearchRequest();
         request.setUserId(sessionManager.getUserDetails().getUserId());
         bundle.putParcelable(SearchListFragment.SEARCH_REQUEST_DATA, request);
