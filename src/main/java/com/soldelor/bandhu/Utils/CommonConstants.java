@@ -105,9 +105,9 @@ public class CommonConstants {
         return types;
     }
     /**
-     * Despite the name this never returns null; empty or missing text becomes "".
+     * Empty or missing text becomes "", never null.
      */
-    public static String GetOrNull(AppCompatTextView TvData) {
+    public static String GetOrEmpty(AppCompatTextView TvData) {
         if (TvData.getText() == null || TvData.getText().toString().equalsIgnoreCase("")) {
             return "";
         } else {
@@ -120,7 +120,7 @@ public class CommonConstants {
     /**
      * Covers plain TextView; the other overloads repeat the same rule for each widget type.
      */
-    public static String GetOrNull(TextView TvData) {
+    public static String GetOrEmpty(TextView TvData) {
         if (TvData.getText() == null || TvData.getText().toString().equalsIgnoreCase("")) {
             return "";
         } else {
@@ -128,7 +128,7 @@ public class CommonConstants {
         }
     }
 
-    public static String GetOrNull(AppCompatEditText TvData) {
+    public static String GetOrEmpty(AppCompatEditText TvData) {
         if (TvData.getText() == null || TvData.getText().toString().equalsIgnoreCase("")) {
             return "";
         } else {
@@ -137,7 +137,7 @@ public class CommonConstants {
     }
 
 
-    public static String GetOrNull(EditText TvData) {
+    public static String GetOrEmpty(EditText TvData) {
         if (TvData.getText() == null || TvData.getText().toString().equalsIgnoreCase("")) {
             return "";
         } else {
@@ -148,7 +148,7 @@ public class CommonConstants {
     /**
      * Null and "" both map to "", so callers cannot tell them apart afterwards.
      */
-    public static String GetOrNull(String TvData) {
+    public static String GetOrEmpty(String TvData) {
         if (TvData == null || TvData.equalsIgnoreCase("")) {
             return "";
         } else {
