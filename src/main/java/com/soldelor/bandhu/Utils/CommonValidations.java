@@ -51,7 +51,7 @@ public class CommonValidations {
     /**
      * The field's text, or "" when it is empty.
      */
-    public static String GetOrNullI(EditText editText) {
+    public static String GetOrEmpty(EditText editText) {
         if (HasData(editText)) {
             return editText.getText().toString();
         }

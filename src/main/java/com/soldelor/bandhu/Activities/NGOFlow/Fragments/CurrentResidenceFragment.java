@@ -319,17 +319,17 @@ public class CurrentResidenceFragment extends Fragment implements View.OnClickLi
             isValid = false;
             edit_add_1.setError(context.getString(R.string.txt_required));
         } else {
-            existingJobDetai.setAddressLine1(CommonValidations.GetOrNullI(edit_add_1));
+            existingJobDetai.setAddressLine1(CommonValidations.GetOrEmpty(edit_add_1));
         }
 
         if (!CommonValidations.HasData(edit_add_2)) {
             isValid = false;
             edit_add_2.setError(context.getString(R.string.txt_required));
         } else {
-            existingJobDetai.setAddressLine2(CommonValidations.GetOrNullI(edit_add_2));
+            existingJobDetai.setAddressLine2(CommonValidations.GetOrEmpty(edit_add_2));
         }
 
-        existingJobDetai.setResidentPincode(CommonValidations.GetOrNullI(edit_pin));
+        existingJobDetai.setResidentPincode(CommonValidations.GetOrEmpty(edit_pin));
 
         // The item is written back at index 0, so it stays the one that is read and sent.
         ngoResponseDetails.getData().getExistingJobDetails().set(0, existingJobDetai);

@@ -435,17 +435,17 @@ public class ExisitingJobContractWageDetailsFragment extends Fragment implements
             edit_managers_name.setError(context.getString(R.string.txt_required));
             isValid = false;
         } else {
-            existingJobdetailsItem.setManagerName(CommonValidations.GetOrNullI(edit_managers_name));
+            existingJobdetailsItem.setManagerName(CommonValidations.GetOrEmpty(edit_managers_name));
         }
         if (!CommonValidations.HasData(edit_contact_number)) {
             edit_contact_number.setError(context.getString(R.string.txt_required));
             isValid = false;
         } else {
-            existingJobdetailsItem.setManagerContactNumber(CommonValidations.GetOrNullI(edit_contact_number));
+            existingJobdetailsItem.setManagerContactNumber(CommonValidations.GetOrEmpty(edit_contact_number));
         }
 
         // The pin code is optional and is saved without a required check.
-        existingJobdetailsItem.setCompanyPincode(CommonValidations.GetOrNullI(edit_pin_code));
+        existingJobdetailsItem.setCompanyPincode(CommonValidations.GetOrEmpty(edit_pin_code));
 
         // validate state
         States state = stateList.get(spinner_company_state.getSelectedItemPosition());

@@ -370,24 +370,24 @@ public class ExisitingJobOnRollDetailsFragment extends Fragment implements View.
             edit_company_name.setError(context.getString(R.string.txt_required));
             status = false;
         } else
-            existingJobdetailsItem.setCompanyName(CommonValidations.GetOrNullI(edit_company_name));
+            existingJobdetailsItem.setCompanyName(CommonValidations.GetOrEmpty(edit_company_name));
         if (!CommonValidations.HasData(edit_company_address)) {
             edit_company_address.setError(context.getString(R.string.txt_required));
             status = false;
         } else
-            existingJobdetailsItem.setCompanyAddress(CommonValidations.GetOrNullI(edit_company_address));
+            existingJobdetailsItem.setCompanyAddress(CommonValidations.GetOrEmpty(edit_company_address));
         if (!CommonValidations.HasData(edit_contact_number)) {
             edit_contact_number.setError(context.getString(R.string.txt_required));
             status = false;
         } else
-            existingJobdetailsItem.setManagerContactNumber(CommonValidations.GetOrNullI(edit_contact_number));
+            existingJobdetailsItem.setManagerContactNumber(CommonValidations.GetOrEmpty(edit_contact_number));
         if (!CommonValidations.HasData(edit_manager_name)) {
             edit_manager_name.setError(context.getString(R.string.txt_required));
             status = false;
         } else
-            existingJobdetailsItem.setManagerName(CommonValidations.GetOrNullI(edit_manager_name));
+            existingJobdetailsItem.setManagerName(CommonValidations.GetOrEmpty(edit_manager_name));
 
-        existingJobdetailsItem.setCompanyPincode(CommonValidations.GetOrNullI(edit_pin_code));
+        existingJobdetailsItem.setCompanyPincode(CommonValidations.GetOrEmpty(edit_pin_code));
 
 
         // The spinner position indexes straight into the list because both start with the same

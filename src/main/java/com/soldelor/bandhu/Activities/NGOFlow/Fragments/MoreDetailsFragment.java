@@ -374,19 +374,19 @@ public class MoreDetailsFragment extends Fragment implements View.OnClickListene
             edit_dob.setError(getResources().getString(R.string.txt_required));
             valid = false;
         } else {
-            item.setDateOfBirth(CommonValidations.GetOrNullI(edit_dob));
+            item.setDateOfBirth(CommonValidations.GetOrEmpty(edit_dob));
         }
         if (!CommonValidations.HasData(edit_em_num)) {
             edit_em_num.setError(getResources().getString(R.string.txt_required));
             valid = false;
         } else {
-            item.setEmergencyPhone(CommonValidations.GetOrNullI(edit_em_num));
+            item.setEmergencyPhone(CommonValidations.GetOrEmpty(edit_em_num));
         }
         if (!CommonValidations.HasData(edit_fathers_name)) {
             edit_fathers_name.setError(getResources().getString(R.string.txt_required));
             valid = false;
         } else {
-            item.setFathersName(CommonValidations.GetOrNullI(edit_fathers_name));
+            item.setFathersName(CommonValidations.GetOrEmpty(edit_fathers_name));
         }
         if (!CommonValidations.HasData(edit_migrating)) {
             edit_migrating.setError(getResources().getString(R.string.txt_required));
