@@ -22,7 +22,7 @@ import java.util.List;
  * Expandable adapter: each group row lists the workers of one pickup group, and tapping a worker
  * row reports that worker to the listener given in the constructor.
  */
-public class WorkerPickupDetailsAdapter extends ExpandableRecyclerViewAdapter<WorkerPickupDetailsAdapter.GenreViewHolder, WorkerPickupDetailsAdapter.WorkerViewHolder> {
+public class WorkerPickupDetailsAdapter extends ExpandableRecyclerViewAdapter<WorkerPickupDetailsAdapter.PickupGroupViewHolder, WorkerPickupDetailsAdapter.WorkerViewHolder> {
 
     private final OnItemClickListener listener;
     List<? extends ExpandableGroup> groups;
@@ -39,10 +39,10 @@ public class WorkerPickupDetailsAdapter extends ExpandableRecyclerViewAdapter<Wo
     }
 
     @Override
-    public GenreViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
+    public PickupGroupViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.worker_pickup_parent_item_view, parent, false);
-        return new GenreViewHolder(view);
+        return new PickupGroupViewHolder(view);
     }
 
     @Override
@@ -64,8 +64,8 @@ public class WorkerPickupDetailsAdapter extends ExpandableRecyclerViewAdapter<Wo
     }
 
     @Override
-    public void onBindGroupViewHolder(GenreViewHolder holder, int flatPosition, ExpandableGroup group) {
-        holder.setGenreTitle(group);
+    public void onBindGroupViewHolder(PickupGroupViewHolder holder, int flatPosition, ExpandableGroup group) {
+        holder.setGroupTitle(group);
     }
 
     //Worker Child
@@ -109,12 +109,12 @@ public class WorkerPickupDetailsAdapter extends ExpandableRecyclerViewAdapter<Wo
     }
 
     //Worker Parent
-    public class GenreViewHolder extends GroupViewHolder {
+    public class PickupGroupViewHolder extends GroupViewHolder {
 
         private TextView txt_group_name, txt_worker_count;
         private ImageView img_expand_icon;
 
-        public GenreViewHolder(View itemView) {
+        public PickupGroupViewHolder(View itemView) {
             super(itemView);
             txt_group_name = (TextView) itemView.findViewById(R.id.txt_group_name);
             img_expand_icon = (ImageView) itemView.findViewById(R.id.img_expand_icon);
@@ -122,10 +122,10 @@ public class WorkerPickupDetailsAdapter extends ExpandableRecyclerViewAdapter<Wo
             img_expand_icon.setBackgroundResource(R.drawable.up_arrow);
         }
 
-        public void setGenreTitle(ExpandableGroup group) {
-            // Only Genre groups get a title. Rows for any other ExpandableGroup keep whatever text
+        public void setGroupTitle(ExpandableGroup group) {
+            // Only PickupGroup groups get a title. Rows for any other ExpandableGroup keep whatever text
             // the layout or an earlier bind left there.
-            if (group instanceof Genre) {
+            if (group instanceof PickupGroup) {
                 txt_group_name.setText(group.getTitle());
                 txt_worker_count.setText(group.getItemCount());
             }
@@ -166,9 +166,9 @@ public class WorkerPickupDetailsAdapter extends ExpandableRecyclerViewAdapter<Wo
     }
 
     //Model Of Worker Parent
-    public class Genre extends ExpandableGroup<PickupWorkersDetails> {
+    public class PickupGroup extends ExpandableGroup<PickupWorkersDetails> {
 
-        public Genre(String title, List<PickupWorkersDetails> items) {
+        public PickupGroup(String title, List<PickupWorkersDetails> items) {
             super(title, items);
         }
     }
