@@ -32,10 +32,9 @@ import java.io.Serializable;
 public class ProgressManagerActivity extends AppCompatActivity implements ReplaceFragment, DialogCommunicator {
     private static final String TAG = "ProgressManagerActivity";
     /**
-     * The container view id; the local Fragment variable in showFragment shadows this field, hence
-     * the explicit this.fragment.
+     * The container view id that showFragment fills.
      */
-    int fragment = R.id.fragment_holder;
+    int containerId = R.id.fragment_holder;
     AjivikaFragmentList fragmentList;
     Bundle bundle;
     SessionManager sessionManager;
@@ -93,7 +92,7 @@ public class ProgressManagerActivity extends AppCompatActivity implements Replac
         // Each replace is also added to the back stack, but onBackPressed is overridden, so back
         // never pops this stack; it shows a chosen fragment instead.
         getSupportFragmentManager().beginTransaction()
-                .replace(this.fragment, fragment)
+                .replace(this.containerId, fragment)
                 .addToBackStack(fragment.getClass().toString()).commit();
     }
 
