@@ -25,16 +25,16 @@ import java.util.List;
  */
 public class EmploymentTypeAdapter  extends RecyclerView.Adapter<EmploymentTypeAdapter.EmployeeViewHolder> {
 
-    public List<NGOConfigEmployeeTypesItem> employmentAdapter;
+    public List<NGOConfigEmployeeTypesItem> employmentTypes;
     /**
      * Index of a selected item or -1; it is set on bind and on tap, and acts only as a flag that a
      * selection may exist.
      */
     public int Position =-1;
     Context context;
-    public EmploymentTypeAdapter(Context context, List<NGOConfigEmployeeTypesItem> employmentAdapter) {
+    public EmploymentTypeAdapter(Context context, List<NGOConfigEmployeeTypesItem> employmentTypes) {
         this.context=context;
-        this.employmentAdapter = employmentAdapter;
+        this.employmentTypes = employmentTypes;
     }
 
     @NonNull
@@ -46,7 +46,7 @@ public class EmploymentTypeAdapter  extends RecyclerView.Adapter<EmploymentTypeA
     @Override
     public void onBindViewHolder(@NonNull EmployeeViewHolder holder, int position) {
 
-        NGOConfigEmployeeTypesItem model=employmentAdapter.get(position);
+        NGOConfigEmployeeTypesItem model=employmentTypes.get(position);
         holder.textView.setText(model.getName());
 
         Glide.with(context).load(model.getEmployeeTypeImage())
@@ -67,7 +67,7 @@ public class EmploymentTypeAdapter  extends RecyclerView.Adapter<EmploymentTypeA
 
     @Override
     public int getItemCount() {
-        return employmentAdapter.size();
+        return employmentTypes.size();
     }
 
     class  EmployeeViewHolder extends RecyclerView.ViewHolder {
@@ -88,7 +88,7 @@ public class EmploymentTypeAdapter  extends RecyclerView.Adapter<EmploymentTypeA
                 // Every selected flag is cleared, not only the one at Position, before the tapped
                 // item is toggled.
                 if (Position !=-1){
-                    for (NGOConfigEmployeeTypesItem employeeModel :employmentAdapter){
+                    for (NGOConfigEmployeeTypesItem employeeModel :employmentTypes){
                         if(employeeModel.getIsSelectedTF()){
                             employeeModel.setIsSelectedTF(false);
                         }
@@ -98,11 +98,11 @@ public class EmploymentTypeAdapter  extends RecyclerView.Adapter<EmploymentTypeA
                 Position = getAdapterPosition();
                 // Evaluated after the clear, so a second tap on the chosen item deselects it and
                 // nothing stays chosen.
-                if (employmentAdapter.get(Position).getIsSelectedTF()){
-                    employmentAdapter.get(Position).setIsSelectedTF(false);
+                if (employmentTypes.get(Position).getIsSelectedTF()){
+                    employmentTypes.get(Position).setIsSelectedTF(false);
 
                 }else {
-                    employmentAdapter.get(Position).setIsSelectedTF(true);
+                    employmentTypes.get(Position).setIsSelectedTF(true);
 
                 }
 

@@ -284,7 +284,7 @@ public class ExistingJobFragment extends Fragment implements View.OnClickListene
         if (ngoData != null && employmentTypeAdapter != null) {
             // Reads the selection state back from the adapter's list and stores it in ngoData, so
             // the session keeps the user's choices.
-            employeeTypeList = employmentTypeAdapter.employmentAdapter;
+            employeeTypeList = employmentTypeAdapter.employmentTypes;
             ngoData.getData().setEmployeeTypes(employeeTypeList);
             isEmployTypeSelected = IsEmployeeTypeSelected(employeeTypeList);
         }
