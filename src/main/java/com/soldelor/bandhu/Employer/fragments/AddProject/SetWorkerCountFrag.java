@@ -65,7 +65,7 @@ public class SetWorkerCountFrag extends BaseFragment implements DialogCommunicat
      * Fired by the adapter's plus and minus buttons. The count shown in countView is the source of
      * the new value, so the list and the label are kept in step by writing both on each click.
      */
-    private addSubButtonClickListiner addSubListiner = (view, countView, selectedItem,selectedWorkerRequirement, TAG,
+    private addSubButtonClickListiner addSubListiner = (view, countView, selectedItem,selectedWorkerRequirement, roleId,
                                                         bundle) -> {
         if(view.getTag().equals(SelectSkillAdapter.TAG_ADD)) {
             // Throws NumberFormatException if the label is not an integer; the adapter is expected
@@ -86,7 +86,7 @@ public class SetWorkerCountFrag extends BaseFragment implements DialogCommunicat
                             for(WorkerRequirement workerRequirement: subSkillCategoryWorkers.getWorkers()){
                                 // Matching role gets the new count; isFound is not reset per
                                 // category, so once set it stays true for later matches.
-                                if(workerRequirement.getRoleId().equalsIgnoreCase(TAG)){
+                                if(workerRequirement.getRoleId().equalsIgnoreCase(roleId)){
                                     workerRequirement.setNumberOfEmployeeRequired(String.valueOf(count));
                                     isFound = true;
                                 }
@@ -95,7 +95,7 @@ public class SetWorkerCountFrag extends BaseFragment implements DialogCommunicat
                             // scales start at 0 and are filled in a later step.
                             if (!isFound) {
                                 WorkerRequirement workerRequirement = new WorkerRequirement();
-                                workerRequirement.setRoleId(TAG);
+                                workerRequirement.setRoleId(roleId);
                                 workerRequirement.setNumberOfEmployeeRequired(String.valueOf(count));
                                 workerRequirement.setMinPayScale(String.valueOf(0));
                                 workerRequirement.setMaxPayScale(String.valueOf(0));
@@ -112,7 +112,7 @@ public class SetWorkerCountFrag extends BaseFragment implements DialogCommunicat
                         selectedNumberOfWorkers.setImage(selectedItem.getImage());
                         ArrayList<WorkerRequirement> workerRequirements = new ArrayList<>();
                         WorkerRequirement workerRequirement = new WorkerRequirement();
-                        workerRequirement.setRoleId(TAG);
+                        workerRequirement.setRoleId(roleId);
                         workerRequirement.setNumberOfEmployeeRequired(String.valueOf(count));
                         workerRequirement.setMinPayScale(String.valueOf(0));
                         workerRequirement.setMaxPayScale(String.valueOf(0));
@@ -128,7 +128,7 @@ public class SetWorkerCountFrag extends BaseFragment implements DialogCommunicat
                     selectedNumberOfWorkers.setImage(selectedItem.getImage());
                     ArrayList<WorkerRequirement> workerRequirements = new ArrayList<>();
                     WorkerRequirement workerRequirement = new WorkerRequirement();
-                    workerRequirement.setRoleId(TAG);
+                    workerRequirement.setRoleId(roleId);
                     workerRequirement.setNumberOfEmployeeRequired(String.valueOf(count));
                     workerRequirement.setMinPayScale(String.valueOf(0));
                     workerRequirement.setMaxPayScale(String.valueOf(0));
@@ -154,7 +154,7 @@ public class SetWorkerCountFrag extends BaseFragment implements DialogCommunicat
                         if(subSkillCategoryWorkers.getId().equalsIgnoreCase(selectedItem.getId())){
                             for(Iterator<WorkerRequirement> iterWorker = subSkillCategoryWorkers.getWorkers().iterator(); iterWorker.hasNext();){
                                 WorkerRequirement workerRequirement = iterWorker.next();
-                                if(workerRequirement.getRoleId().equalsIgnoreCase(TAG)){
+                                if(workerRequirement.getRoleId().equalsIgnoreCase(roleId)){
                                     // A count reaching 0 drops the role, and an emptied sub-skill
                                     // is dropped too, so no zero counts are left for the forward
                                     // check to accept. Example: 1 then minus gives 0, so the role
