@@ -5,13 +5,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Callback for the add/remove button on a sub-skill item; addedFlag and the bundle are passed
+ * Callback for the add/remove button on a sub-skill item; roleId and the bundle are passed
  * through to the handler.
  */
 public interface addSubButtonClickListiner {
     /**
      * Called when an item's add/remove button is clicked.
      */
-    void onButtoClicked(ImageView addBtn, TextView viewById, SubSkill mSubSkill, SubSkillCategoryWorkers mWorkerByParticularCategory, String addedFlag, Bundle bundle);
+    void onButtoClicked(ImageView addBtn, TextView countView, SubSkill mSubSkill, SubSkillCategoryWorkers mWorkerByParticularCategory, String roleId, Bundle bundle);
 
 }
