@@ -222,17 +222,17 @@ public class AjivikaProgressDialog {
     }
 
     /**
-     * The stepNumber key picks the drawable set, so the same progress value looks different for
+     * stepKey picks the drawable set, so the same progress value looks different for
      * each step. Resource lookup failures are only logged, leaving the image as it was.
      */
-    private void UpdateStep(AppCompatImageView imageView, AjivikaProgressTypes step1, String stepNumber) {
+    private void UpdateStep(AppCompatImageView imageView, AjivikaProgressTypes progress, String stepKey) {
         try {
-            if (Objects.equals(stepNumber, CommonConstants.AjivikaCommonConstants.AjivikaStep3)) {
-                Step_3(step1, imageView);
-            } else if (Objects.equals(stepNumber, CommonConstants.AjivikaCommonConstants.AjivikaStep2)) {
-                Step_2(step1, imageView);
-            } else if (Objects.equals(CommonConstants.AjivikaCommonConstants.AjivikaStep1, stepNumber)) {
-                Step_1(step1, imageView);
+            if (Objects.equals(stepKey, CommonConstants.AjivikaCommonConstants.AjivikaStep3)) {
+                Step_3(progress, imageView);
+            } else if (Objects.equals(stepKey, CommonConstants.AjivikaCommonConstants.AjivikaStep2)) {
+                Step_2(progress, imageView);
+            } else if (Objects.equals(CommonConstants.AjivikaCommonConstants.AjivikaStep1, stepKey)) {
+                Step_1(progress, imageView);
             }
         } catch (Resources.NotFoundException exception) {
             Log.d("UpdateStep", "UpdateStep: ");
@@ -240,8 +240,8 @@ public class AjivikaProgressDialog {
 
     }
 
-    private void Step_1(AjivikaProgressTypes step1, AppCompatImageView imageView) throws Resources.NotFoundException {
-        switch (step1) {
+    private void Step_1(AjivikaProgressTypes progress, AppCompatImageView imageView) throws Resources.NotFoundException {
+        switch (progress) {
             case completed:
 
                 imageView.setImageDrawable(
@@ -266,8 +266,8 @@ public class AjivikaProgressDialog {
 
     }
 
-    private void Step_2(AjivikaProgressTypes step1, AppCompatImageView imageView) throws Resources.NotFoundException {
-        switch (step1) {
+    private void Step_2(AjivikaProgressTypes progress, AppCompatImageView imageView) throws Resources.NotFoundException {
+        switch (progress) {
             case completed:
                 imageView.setImageDrawable(
                         ResourcesCompat.getDrawable(context.getResources(),
@@ -295,8 +295,8 @@ public class AjivikaProgressDialog {
 
     }
 
-    private void Step_3(AjivikaProgressTypes step1, AppCompatImageView imageView) throws Resources.NotFoundException {
-        switch (step1) {
+    private void Step_3(AjivikaProgressTypes progress, AppCompatImageView imageView) throws Resources.NotFoundException {
+        switch (progress) {
             case completed:
 
                 imageView.setImageDrawable(
