@@ -223,15 +223,15 @@ public class SearchListFragment extends BaseFragment implements DialogCommunicat
                                     // "data" is re-serialised and parsed as a list of
                                     // SearchJobDetail. A JSON null here yields a null list, which
                                     // DisplaySearchList ignores.
-                                    String dataarray = jsonObject.get("data").toString();
-                                    ArrayList<SearchJobDetail> searchJobDetails = new Gson().fromJson(dataarray, new TypeToken<ArrayList<SearchJobDetail>>() {
+                                    String dataJson = jsonObject.get("data").toString();
+                                    ArrayList<SearchJobDetail> searchJobDetails = new Gson().fromJson(dataJson, new TypeToken<ArrayList<SearchJobDetail>>() {
                                     }.getType());
                                     DisplaySearchList(searchJobDetails);
                                 } else {
                                     no_result_view.setVisibility(View.VISIBLE);
                                     search_Rv.setVisibility(View.GONE);
-                                    String dataarray = jsonObject.get("message").toString();
-                                    Toast.makeText(getActivity(), dataarray, Toast.LENGTH_LONG).show();
+                                    String message = jsonObject.get("message").toString();
+                                    Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                                 }
                             } else {
                                 no_result_view.setVisibility(View.VISIBLE);
