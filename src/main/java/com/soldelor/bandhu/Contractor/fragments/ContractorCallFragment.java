@@ -124,8 +124,8 @@ public class ContractorCallFragment extends BaseFragment implements DialogCommun
         JsonObject param = new JsonObject();
         param.addProperty("contractor_id", userDetails.getUserId());
 
-        Call<ResponseBody> getContact = apiInterface.getCallLogs(APIClient.getAuthRequestHeader(context), param);
-        getContact.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> callLogsCall = apiInterface.getCallLogs(APIClient.getAuthRequestHeader(context), param);
+        callLogsCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
@@ -139,8 +139,8 @@ public class ContractorCallFragment extends BaseFragment implements DialogCommun
                         if (Response_Body.get("success").getAsBoolean()) {
 
                             no_result_view.setVisibility(View.GONE);
-                            String jsonArray = Response_Body.get("data").toString();
-                            callLogModelArrayList = new Gson().fromJson(jsonArray, new TypeToken<ArrayList<CallLogModel>>() {
+                            String dataJson = Response_Body.get("data").toString();
+                            callLogModelArrayList = new Gson().fromJson(dataJson, new TypeToken<ArrayList<CallLogModel>>() {
                             }.getType());
 
                             // A successful but empty list binds no adapter, and the no-result view
