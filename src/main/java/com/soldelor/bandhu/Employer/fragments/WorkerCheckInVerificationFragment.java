@@ -248,8 +248,8 @@ public class WorkerCheckInVerificationFragment extends BaseFragment implements V
 
         showProgress();
         APIInterface apiService = APIClient.getClient().create(APIInterface.class);
-        Call<ResponseBody> getWorkerJobApplyList = apiService.updateCommitedJobStatus(APIClient.getNoAuthRequestHeader(getActivity()), request);
-        getWorkerJobApplyList.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> checkInCall = apiService.updateCommitedJobStatus(APIClient.getNoAuthRequestHeader(getActivity()), request);
+        checkInCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
