@@ -104,14 +104,14 @@ public class LocationPermissionActivity extends BaseActivity implements OnGettin
         img_back = findViewById(R.id.img_back);
         prog_msg = findViewById(R.id.prog_msg);
         constraint_progress = findViewById(R.id.linear_progress);
-        isAllowedToClick(true);
+        setClickAllowed(true);
 
         img_back.setOnClickListener(view -> onBackPressed());
     }
 
-    private void isAllowedToClick(boolean b)
+    private void setClickAllowed(boolean allowed)
     {
-        if(b){
+        if(allowed){
             btn_req.setOnClickListener(view -> {
                 count=0;
                 getLocationCoordinates(getNextLocation());
@@ -157,7 +157,7 @@ public class LocationPermissionActivity extends BaseActivity implements OnGettin
                 if(count<3){
                     // The button listener is removed while an attempt is running, so a second tap
                     // cannot start overlapping location requests.
-                    isAllowedToClick(false);
+                    setClickAllowed(false);
                     constraint_progress.setVisibility(View.VISIBLE);
                     prog_msg.setText(getResources().getString(R.string.retrying_val)+" " +count);
                     count=count+1;
@@ -167,7 +167,7 @@ public class LocationPermissionActivity extends BaseActivity implements OnGettin
                 else{
                     Toast.makeText(context, getResources().getString(R.string.tryagain_loc), Toast.LENGTH_SHORT).show();
                     if (locationManager != null) locationManager.removeUpdates(this);
-                    isAllowedToClick(true);
+                    setClickAllowed(true);
                     constraint_progress.setVisibility(View.GONE);
                 }
 
@@ -242,7 +242,7 @@ public class LocationPermissionActivity extends BaseActivity implements OnGettin
                 currentProvider = PROVIDER.GPS;
             } else {
                 startActivity(new Intent(this, LocationSettingIntructionsActivity.class));
-                isAllowedToClick(true);
+                setClickAllowed(true);
                 constraint_progress.setVisibility(View.GONE);
             }
         }
