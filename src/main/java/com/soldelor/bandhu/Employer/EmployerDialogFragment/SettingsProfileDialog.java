@@ -191,11 +191,11 @@ public class SettingsProfileDialog extends Fragment implements View.OnClickListe
                             String IdentifierForImage = String.valueOf(Calendar.getInstance().getTimeInMillis());
                             profileImage = ImageManipulation.saveImageToFile(true, null, uri, SelectImageActivity.getUUID(), IdentifierForImage, context);//just convert the image from any location to your app location.
                             if (profileImage != null) {
-                                String pathIntoLocalDebitorLocalData = profileImage.getAbsolutePath();
+                                String imagePath = profileImage.getAbsolutePath();
                                 // The saved path goes into a static field of
                                 // AddEditProfileImgFragment, which is how another screen gets the
                                 // new photo. A failed copy leaves the earlier value in place.
-                                AddEditProfileImgFragment.UserUpdateField_user_profile_path = pathIntoLocalDebitorLocalData;
+                                AddEditProfileImgFragment.UserUpdateField_user_profile_path = imagePath;
                             }
                         }
                     } else if (requestCodeFromSelectActivity == SelectImageActivity.REQUEST_CAMERA) {
@@ -212,8 +212,8 @@ public class SettingsProfileDialog extends Fragment implements View.OnClickListe
                                 String IdentifierForImage = String.valueOf(Calendar.getInstance().getTimeInMillis());
                                 profileImage = ImageManipulation.saveImageToFile(true, null, uri, SelectImageActivity.getUUID(), IdentifierForImage, getActivity());//just convert the image from any location to your app location.
                                 if (profileImage != null) {
-                                    String pathIntoLocalDebitorLocalData = profileImage.getAbsolutePath();
-                                    AddEditProfileImgFragment.UserUpdateField_user_profile_path = pathIntoLocalDebitorLocalData;
+                                    String imagePath = profileImage.getAbsolutePath();
+                                    AddEditProfileImgFragment.UserUpdateField_user_profile_path = imagePath;
 
                                     File path = new File(AddEditProfileImgFragment.UserUpdateField_user_profile_path);
                                     // Unlike the gallery path, the camera photo is only shown
