@@ -6,5 +6,5 @@ public interface DialogCommunicator {
     /**
      * The int is the request code that opened the dialog, to tell callers apart.
      */
-    void WhatDialogSaid(Serializable o, boolean isSuccess, int userdetails);
+    void WhatDialogSaid(Serializable data, boolean isSuccess, int identifier);
 }

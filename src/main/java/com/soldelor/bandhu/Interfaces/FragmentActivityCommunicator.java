@@ -8,5 +8,5 @@ import java.io.Serializable;
  * Serializable so an implementation can be placed in a bundle.
  */
 public interface FragmentActivityCommunicator extends Serializable {
-    void WhatFragmentSaid(Bundle o, String identifier, boolean issuccess);
+    void WhatFragmentSaid(Bundle data, String identifier, boolean issuccess);
 }
