@@ -350,9 +350,9 @@ public class LoginSignUpMain extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void WhatDialogSaid(Serializable Obj, boolean what, int dialogIdentifier) {
+	public void WhatDialogSaid(Serializable data, boolean positive, int dialogIdentifier) {
 		if (dialogIdentifier == callApiToGetDilogIdentifier)
-			if (what) {
+			if (positive) {
 				callApiToGetWorkerProperties();
 			}
 	}

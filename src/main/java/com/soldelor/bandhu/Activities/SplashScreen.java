@@ -212,9 +212,9 @@ public class SplashScreen extends BaseActivity implements DialogCommunicator {
 	}
 
 	@Override
-	public void WhatDialogSaid(Serializable Obj, boolean what, int dialogIdentifier) {
+	public void WhatDialogSaid(Serializable data, boolean positive, int dialogIdentifier) {
 		if (getConfigDialogIdentifier == dialogIdentifier)
-			if (what) {
+			if (positive) {
 				getAppDetailsBasedOnSelectedLanguage(sessionManager.getCurrentLang());
 			}
 	}

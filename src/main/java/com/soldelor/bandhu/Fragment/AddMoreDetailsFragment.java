@@ -341,24 +341,24 @@ public class AddMoreDetailsFragment extends BaseFragment implements View.OnClick
      * resend.
      */
     @Override
-    public void WhatDialogSaid(Serializable s, boolean value, int identifier) {
+    public void WhatDialogSaid(Serializable data, boolean positive, int identifier) {
         switch (identifier) {
             case getLaguageDialogIdentifier:
-                if (value) {
+                if (positive) {
                     getLanguages();
 
                 }
 
                 break;
             case setLaguageDialogIdentifier:
-                if (value) {
+                if (positive) {
                     setLanguages();
                 }
 
                 break;
 
             case completeRegDialogIdentifier:
-                if (value) {
+                if (positive) {
                     moveToNextStep();
                 }
 

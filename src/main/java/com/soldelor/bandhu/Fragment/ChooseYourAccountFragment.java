@@ -225,10 +225,10 @@ public class ChooseYourAccountFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void WhatDialogSaid(Serializable s, boolean value, int identifier) {
+    public void WhatDialogSaid(Serializable data, boolean positive, int identifier) {
         switch (identifier) {
             case requestOtpDialogIdentifier:
-                if (value) {
+                if (positive) {
                     // No break follows, so adding a case below would fall through into it.
                     requestOTP(bundle, userId);
                 }

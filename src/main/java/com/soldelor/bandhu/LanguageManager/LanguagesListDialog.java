@@ -120,9 +120,9 @@ public class LanguagesListDialog implements DialogCommunicator {
      * @param identifier identify which dialog has thrown the callback
      */
     @Override
-    public void WhatDialogSaid(Serializable o, boolean isSuccess, int identifier) {
+    public void WhatDialogSaid(Serializable data, boolean isSuccess, int identifier) {
         // Success is always reported as true, whatever the adapter passed.
-        dialogCommunicator.WhatDialogSaid(o, true, identifier);
+        dialogCommunicator.WhatDialogSaid(data, true, identifier);
         // The caller is notified before the state is cleared, since Dismiss nulls the
         // communicator.
         Dismiss();

@@ -570,7 +570,7 @@ public class WorkerDashboardActivity extends BaseActivity implements BottomNavig
      * identifier. A negative answer does nothing.
      */
     @Override
-    public void WhatDialogSaid(Serializable bundle, boolean success, int id) {
+    public void WhatDialogSaid(Serializable data, boolean success, int id) {
 
 
         if (id == getConfigDialogIdentifier) {

@@ -332,7 +332,7 @@ public class AddNakasFrag extends BaseFragment implements DialogCommunicator {
 
 
     @Override
-    public void WhatDialogSaid(Serializable obj, boolean isRetry, int dialogIdentifierCode) {
+    public void WhatDialogSaid(Serializable data, boolean isRetry, int dialogIdentifierCode) {
         if (dialogIdentifierCode == setNakaDetailsDialogIdentifier && isRetry) {
             setNakasDetails(request, currentMode);
         }

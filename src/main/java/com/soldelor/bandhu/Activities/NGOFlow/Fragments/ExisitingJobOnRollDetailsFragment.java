@@ -566,7 +566,7 @@ public class ExisitingJobOnRollDetailsFragment extends Fragment implements View.
     }
 
     @Override
-    public void WhatDialogSaid(Serializable s, boolean isTelephonic, int requestId) {
+    public void WhatDialogSaid(Serializable data, boolean positive, int identifier) {
 
     }
 }

@@ -397,11 +397,11 @@ public class ExistingJobFragment extends Fragment implements View.OnClickListene
      * hidden just before it appears.
      */
     @Override
-    public void WhatDialogSaid(Serializable whichDialog, boolean flag, int requestCode) {
+    public void WhatDialogSaid(Serializable data, boolean positive, int requestCode) {
         switch (requestCode) {
             case liveWhereYouWork:
                 CommonMethods.showProgress(context);
-                ngoData.getData().getExistingJobDetails().get(0).setLiveWorkInSamePlaceTF(flag);
+                ngoData.getData().getExistingJobDetails().get(0).setLiveWorkInSamePlaceTF(positive);
                 sessionManager.setNGODetails(ngoData);
                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
                     CommonMethods.hideProgress();
@@ -412,7 +412,7 @@ public class ExistingJobFragment extends Fragment implements View.OnClickListene
             // After the second answer is saved, the replace key is added to the fragment's
             // argument bundle and passed to the communicator to move to the next screen.
             case liveWhereInSameCity:
-                ngoData.getData().getExistingJobDetails().get(0).setCurrentlyInCityOfWorkTF(flag);
+                ngoData.getData().getExistingJobDetails().get(0).setCurrentlyInCityOfWorkTF(positive);
                 sessionManager.setNGODetails(ngoData);
                 if (isRoll) {
                     bundle.putSerializable(CommonConstants.ProgressManagerActivity.ReplaceFragmentKey, AjivikaFragmentList.ExisitingJobDetailsOnPayRoll);

@@ -141,7 +141,7 @@ public class HaveExstingJobFragment extends Fragment implements DialogCommunicat
     }
 
     @Override
-    public void WhatDialogSaid(Serializable serializable, boolean b, int whichDialog) {
+    public void WhatDialogSaid(Serializable serializable, boolean positive, int whichDialog) {
         // Only a retry answer from the save-error dialog triggers a new save. Responses from the
         // step 3 progress dialog are ignored here.
         if (whichDialog == RetryStep2Identify)
