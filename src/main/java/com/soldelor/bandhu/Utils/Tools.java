@@ -41,6 +41,16 @@ public class Tools {
     private static final int QR_SIZE = 500;
 
     /**
+     * A saved wage as a number, or the fallback (a config bound) when nothing is saved.
+     */
+    public static float savedOrDefault(String saved, String fallback) {
+        if (saved == null || saved.trim().isEmpty()) {
+            return Float.parseFloat(fallback);
+        }
+        return Float.parseFloat(saved.trim());
+    }
+
+    /**
      * True when the collection is not null and has at least one item.
      */
     public static boolean notNullAndEmpty(Collection<?> collection) {

@@ -12,6 +12,7 @@ import com.github.guilhe.views.SeekBarRangedView;
 import com.soldelor.bandhu.R;
 import com.soldelor.bandhu.Utils.BaseDialogFragment;
 import com.soldelor.bandhu.Utils.SessionManager;
+import com.soldelor.bandhu.Utils.Tools;
 import com.soldelor.bandhu.Worker.model.SearchRequest;
 
 /**
@@ -65,8 +66,8 @@ public class WorkerPreferencesDialog extends BaseDialogFragment implements View.
         request = manager.getSavedSearchRequest();
         range_seek_bar.setMinValue(Float.parseFloat(manager.getConfigDetails().getRange().getMin()));
         range_seek_bar.setMaxValue(Float.parseFloat(manager.getConfigDetails().getRange().getMax()));
-        range_seek_bar.setSelectedMaxValue(savedOrDefault(request.getWagesHigh(), manager.getConfigDetails().getRange().getMax()));
-        range_seek_bar.setSelectedMinValue(savedOrDefault(request.getWagesLow(), manager.getConfigDetails().getRange().getMin()));
+        range_seek_bar.setSelectedMaxValue(Tools.savedOrDefault(request.getWagesHigh(), manager.getConfigDetails().getRange().getMax()));
+        range_seek_bar.setSelectedMinValue(Tools.savedOrDefault(request.getWagesLow(), manager.getConfigDetails().getRange().getMin()));
         startRangeTv.setText(String.format("%s %s", getString(R.string.Rs),String.valueOf(Math.round(range_seek_bar.getSelectedMinValue()))));
         endRangeTv.setText(String.format("%s %s", getString(R.string.Rs),String.valueOf(Math.round(range_seek_bar.getSelectedMaxValue()))));
         startRating.setText(request.getMiniRating().toString());
@@ -104,13 +105,6 @@ public class WorkerPreferencesDialog extends BaseDialogFragment implements View.
 
             }
         });
-    }
-
-    private float savedOrDefault(String saved, String fallback) {
-        if (saved == null || saved.trim().isEmpty()) {
-            return Float.parseFloat(fallback);
-        }
-        return Float.parseFloat(saved.trim());
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +23,7 @@ import com.soldelor.bandhu.Models.OnAdapteritemClickListiner;
 import com.soldelor.bandhu.R;
 import com.soldelor.bandhu.Utils.BaseFragment;
 import com.soldelor.bandhu.Utils.SessionManager;
+import com.soldelor.bandhu.Utils.Tools;
 import com.soldelor.bandhu.Worker.activities.WorkerDashboardActivity;
 import com.soldelor.bandhu.Worker.model.SearchRequest;
 
@@ -220,8 +220,8 @@ public class SearchWorkerFragment extends BaseFragment implements View.OnClickLi
         // start at the saved wages, or at the full range when none are saved.
         rangeSeekBar.setMinValue(Float.parseFloat(sessionManager.getConfigDetails().getRange().getMin()));
         rangeSeekBar.setMaxValue(Float.parseFloat(sessionManager.getConfigDetails().getRange().getMax()));
-        rangeSeekBar.setSelectedMaxValue(Float.parseFloat(TextUtils.isEmpty(sessionManager.getSavedSearchRequest().getWagesHigh()) ? sessionManager.getConfigDetails().getRange().getMax() : sessionManager.getSavedSearchRequest().getWagesHigh().trim()));
-        rangeSeekBar.setSelectedMinValue(Float.parseFloat(TextUtils.isEmpty(sessionManager.getSavedSearchRequest().getWagesLow()) ? sessionManager.getConfigDetails().getRange().getMin() : sessionManager.getSavedSearchRequest().getWagesLow().trim()));
+        rangeSeekBar.setSelectedMaxValue(Tools.savedOrDefault(sessionManager.getSavedSearchRequest().getWagesHigh(), sessionManager.getConfigDetails().getRange().getMax()));
+        rangeSeekBar.setSelectedMinValue(Tools.savedOrDefault(sessionManager.getSavedSearchRequest().getWagesLow(), sessionManager.getConfigDetails().getRange().getMin()));
         startRangeTv.setText(String.format("%s %s", getString(R.string.Rs), Math.round(rangeSeekBar.getSelectedMinValue())));
         endRangeTv.setText(String.format("%s %s", getString(R.string.Rs), Math.round(rangeSeekBar.getSelectedMaxValue())));
         // Starts from the saved request, so a sort chosen since the list loaded is kept.
