@@ -119,6 +119,16 @@ public class AadhaarVerificationTest {
         click(aadhaar, R.id.btn_next);
     }
 
+    /** Number and captcha, then the OTP, up to the selfie step. */
+    private void toTheSelfie(AdhaarActivity aadhaar) {
+        enterNumber(aadhaar, AADHAAR, server.lastCaptcha());
+        click(aadhaar, R.id.btn_action_yes);
+        TestSupport.waitFor("the OTP step", () -> aadhaar.findViewById(R.id.otp_otp) != null);
+        enterOtp(aadhaar, server.lastAadhaarOtp(AADHAAR));
+        TestSupport.waitFor("the selfie remaining step", () -> aadhaar.findViewById(R.id.otp_otp) == null);
+        click(aadhaar, R.id.btn_next);
+    }
+
     private static int badge(Activity dashboard) {
         ImageView badge = dashboard.findViewById(R.id.img_verifcation_status);
         return badge.getDrawable() == null ? 0 : shadowOf(badge.getDrawable()).getCreatedFromResId();
@@ -139,12 +149,7 @@ public class AadhaarVerificationTest {
         answerYes(R.string.auth_lbl);
         Intent toAadhaar = next("the Aadhaar screen");
         AdhaarActivity aadhaar = openAadhaar(toAadhaar);
-        enterNumber(aadhaar, AADHAAR, server.lastCaptcha());
-        click(aadhaar, R.id.btn_action_yes);
-        TestSupport.waitFor("the OTP step", () -> aadhaar.findViewById(R.id.otp_otp) != null);
-        enterOtp(aadhaar, server.lastAadhaarOtp(AADHAAR));
-        TestSupport.waitFor("the selfie remaining step", () -> aadhaar.findViewById(R.id.otp_otp) == null);
-        click(aadhaar, R.id.btn_next);
+        toTheSelfie(aadhaar);
 
         click(aadhaar, R.id.btn_nxt);
         Intent camera = next("the camera");
@@ -206,12 +211,7 @@ public class AadhaarVerificationTest {
     @Test
     public void aSelfieCancelledInTheCameraIsTakenAgainAtTheNextTap() {
         AdhaarActivity aadhaar = openAadhaar(new Intent(app, AdhaarActivity.class));
-        enterNumber(aadhaar, AADHAAR, server.lastCaptcha());
-        click(aadhaar, R.id.btn_action_yes);
-        TestSupport.waitFor("the OTP step", () -> aadhaar.findViewById(R.id.otp_otp) != null);
-        enterOtp(aadhaar, server.lastAadhaarOtp(AADHAAR));
-        TestSupport.waitFor("the selfie remaining step", () -> aadhaar.findViewById(R.id.otp_otp) == null);
-        click(aadhaar, R.id.btn_next);
+        toTheSelfie(aadhaar);
 
         click(aadhaar, R.id.btn_nxt);
         Intent camera = next("the camera");
