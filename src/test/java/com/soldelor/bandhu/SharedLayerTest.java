@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -18,6 +21,7 @@ import com.soldelor.bandhu.DataStore.Constants;
 import com.soldelor.bandhu.Models.Availability;
 import com.soldelor.bandhu.Models.ConfigResponseDetails;
 import com.soldelor.bandhu.Models.Role;
+import com.soldelor.bandhu.Utils.CommonMethods;
 import com.soldelor.bandhu.Utils.DateManager;
 import com.soldelor.bandhu.Utils.ResponseValidator;
 import com.soldelor.bandhu.Utils.SessionManager;
@@ -133,5 +137,16 @@ public class SharedLayerTest {
         assertTrue(DateManager.isAbove18(birthday));
         birthday.add(Calendar.DATE, 1);
         assertFalse(DateManager.isAbove18(birthday));
+    }
+
+    @Test
+    public void aProgressClosedWithItsScreenDoesNotHideTheNextOne() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonMethods.showProgress(screen);
+        ShadowDialog.getLatestDialog().dismiss();
+        CommonMethods.hideProgress();
+        CommonMethods.showProgress(screen);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        CommonMethods.hideProgress();
     }
 }

@@ -42,14 +42,15 @@ public class CommonMethods {
 
     public static void hideProgress() {
         try {
-            // If the dialog exists but is no longer showing, it is not cleared here, so later
-            // showProgress calls return without showing anything.
+            // A dialog that is no longer showing (closed with its screen) is cleared too, so the
+            // next showProgress shows a new one.
             if (progress != null && progress.isShowing()) {
                 progress.dismiss();
-                progress = null;
             }
         } catch (Exception e) {
             Log.d(Loggg, e.getMessage());
+        } finally {
+            progress = null;
         }
     }
 
