@@ -3,6 +3,7 @@ package com.soldelor.bandhu.ngo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,7 @@ public class NgoRegistrationTest {
     private UserDetails worker;
     private SessionManager<UserDetails> session;
     private ProgressManagerActivity flow;
+    private ActivityController<ProgressManagerActivity> flowScreen;
     private LoginSignUpMain signUpHost;
     private Intent choiceIntent;
     private ActivityController<NgoORBandhuRegActivity> choiceScreen;
@@ -238,7 +240,8 @@ public class NgoRegistrationTest {
         Intent started = shadowOf(choice).getNextStartedActivity();
         assertEquals(ProgressManagerActivity.class.getName(), started.getComponent().getClassName());
         choiceScreen.pause().stop();
-        flow = Robolectric.buildActivity(ProgressManagerActivity.class, started).setup().get();
+        flowScreen = Robolectric.buildActivity(ProgressManagerActivity.class, started).setup();
+        flow = flowScreen.get();
         return started;
     }
 
@@ -450,6 +453,13 @@ public class NgoRegistrationTest {
         idle();
         dashboard.findViewById(R.id.profile).performClick();
         idle();
+        // the profile's cancel leads back to the settings list
+        dashboard.findViewById(R.id.img_cancel).performClick();
+        idle();
+        assertNull(dashboard.findViewById(R.id.img_cancel));
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.linear_has_permission).getVisibility());
+        dashboard.findViewById(R.id.profile).performClick();
+        idle();
         dashboard.findViewById(R.id.btn_edit_ngo_details).performClick();
         Intent edit = null;
         for (Intent i; (i = shadowOf(dashboard).getNextStartedActivity()) != null; ) {
@@ -528,7 +538,14 @@ public class NgoRegistrationTest {
 
     @Test
     public void documentsAndPersonalDetailsRefuseWhatIsMissingOrUnder18() {
-        chooseTheNgo(signUpEndsOnTheChoice());
+        signUpEndsOnTheChoice();
+        // turned while the config reply's 2 s step waits: the screen left behind takes no step
+        session.setNGODetails(null);
+        choiceScreen.recreate();
+        TestSupport.waitFor("the NGO config", () -> session.getNGODetails() != null);
+        choiceScreen.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        chooseTheNgo(choiceScreen.get());
         tap(R.id.img_forward);
         assertEquals(app.getString(R.string.atleast_one_doc), toast());
         documents(3);
@@ -554,7 +571,10 @@ public class NgoRegistrationTest {
     public void jobStepsRefuseWhatIsMissing() {
         chooseTheNgo(signUpEndsOnTheChoice());
         documents(0);
-        skillsDone(personalDetails("Shankar"), true);
+        Intent skills = personalDetails("Shankar");
+        // the flow made again while the skills step is open (rotated, or restored after the system ended it)
+        flow = flowScreen.recreate().get();
+        skillsDone(skills, true);
         // on roll chosen but no income: the worker then changes to a contract job
         pick(R.id.reycler_employment_type, 0, R.id.card_cast);
         pick(R.id.recycler_paid_by, 1, R.id.card_cast);

@@ -251,7 +251,9 @@ public class NgoORBandhuRegActivity extends AppCompatActivity implements View.On
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.postDelayed(() -> {
                         CommonMethods.hideProgress();
-                        if (isFinishing()) {
+                        // A screen destroyed on rotation is left too: its new instance loads the
+                        // config again and runs this step itself.
+                        if (isFinishing() || isDestroyed()) {
                             return;
                         }
                         if (isEditing) {

@@ -159,6 +159,11 @@ public class SettingsProfileDialog extends Fragment implements View.OnClickListe
                 // result is ignored.
                 startActivityForResult(edit_ngo,CommonConstants.ProgressManagerActivity.NGOOrProfileIdentifier);
                 break;
+            case R.id.img_cancel:
+                // Back to the settings list that SettingsFragment hid when it placed this screen.
+                requireParentFragment().requireView().findViewById(R.id.linear_has_permission).setVisibility(View.VISIBLE);
+                getParentFragmentManager().beginTransaction().remove(this).commit();
+                break;
         }
     }
 

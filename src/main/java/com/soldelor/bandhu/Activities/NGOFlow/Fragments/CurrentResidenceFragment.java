@@ -56,10 +56,10 @@ public class CurrentResidenceFragment extends Fragment implements View.OnClickLi
     AppCompatImageView img_forward, img_back;
     AppCompatEditText edit_pin, edit_add_1, edit_add_2;
     /**
-     * Static, so the listener set by the last getFragment call is shared by every instance of this
-     * fragment and is not restored from the arguments.
+     * Set by getFragment and again from the host in onAttach, so a recreated fragment
+     * reaches the live activity.
      */
-    static private ReplaceFragment fragmentReplace;
+    ReplaceFragment fragmentReplace;
     SessionManager sessionManager;
     private List<NGOConfigCurrentResidencyItem> currentResidencyList;
     private ResidenceAdapter residentAdapter;
@@ -69,10 +69,22 @@ public class CurrentResidenceFragment extends Fragment implements View.OnClickLi
     private static final String TAG = "CurrentResidence";
 
     public static CurrentResidenceFragment getFragment(Bundle bundle, ReplaceFragment replaceFragment) {
-        fragmentReplace = replaceFragment;
         CurrentResidenceFragment fragment = new CurrentResidenceFragment();
+        fragment.fragmentReplace = replaceFragment;
         fragment.setArguments(bundle);
         return fragment;
+    }
+
+    /**
+     * The host is the replace callback, so a fragment that the system recreates reaches the live
+     * activity.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof ReplaceFragment) {
+            fragmentReplace = (ReplaceFragment) context;
+        }
     }
 
     @Override

@@ -37,10 +37,10 @@ public class DocsUserHasFragment extends Fragment implements View.OnClickListene
     AppCompatImageView img_back, img_forward;
     Bundle bundle;
     /**
-     * Static, so it is shared by every instance and set only through getFragment; a fragment
-     * created another way does nothing on forward.
+     * Set by getFragment and again from the host in onAttach, so a recreated fragment
+     * reaches the live activity; without either, forward does nothing.
      */
-    static ReplaceFragment fragmentReplace;
+    ReplaceFragment fragmentReplace;
     private List<NgoDocumentItem> docsList;
     private NGOConfigResponse listData;
     DocsListAdapter adapter;
@@ -53,10 +53,22 @@ public class DocsUserHasFragment extends Fragment implements View.OnClickListene
 
 
     public static DocsUserHasFragment getFragment(Bundle bundle, ReplaceFragment fragmentReplaceListner) {
-        fragmentReplace = fragmentReplaceListner;
         DocsUserHasFragment fragment = new DocsUserHasFragment();
+        fragment.fragmentReplace = fragmentReplaceListner;
         fragment.setArguments(bundle);
         return fragment;
+    }
+
+    /**
+     * The host is the replace callback, so a fragment that the system recreates reaches the live
+     * activity.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof ReplaceFragment) {
+            fragmentReplace = (ReplaceFragment) context;
+        }
     }
 
     @Override

@@ -55,7 +55,7 @@ import java.util.List;
 public class ExisitingJobContractWageDetailsFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemSelectedListener, ResponseStringCarrier {
 
     private static final String TAG = "ExisitingJobContractWag";
-    private static ReplaceFragment fragmentReplace;
+    private ReplaceFragment fragmentReplace;
     RecyclerView recycler_facilities;
     AppCompatSpinner spinn_company_district;
     AppCompatSpinner spinn_company_taluka;
@@ -96,12 +96,23 @@ public class ExisitingJobContractWageDetailsFragment extends Fragment implements
      * @return ExisitingJobContractWageDetailsFragment
      */
     public static ExisitingJobContractWageDetailsFragment getFragment(Bundle bundle, ReplaceFragment fragmentReplace) {
-        // The callback is kept in a static field, so every instance shares it and the most recent
-        // call to getFragment decides where onClick forwards navigation.
-        ExisitingJobContractWageDetailsFragment.fragmentReplace = fragmentReplace;
+        // The callback is kept on the fragment; onAttach sets it again from the host.
         ExisitingJobContractWageDetailsFragment fragment = new ExisitingJobContractWageDetailsFragment();
+        fragment.fragmentReplace = fragmentReplace;
         fragment.setArguments(bundle);
         return fragment;
+    }
+
+    /**
+     * The host is the replace callback, so a fragment that the system recreates reaches the live
+     * activity.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof ReplaceFragment) {
+            fragmentReplace = (ReplaceFragment) context;
+        }
     }
 
     /**

@@ -56,10 +56,10 @@ public class ExisitingJobOnRollDetailsFragment extends Fragment implements View.
     SessionManager sessionManager;
     private Bundle bundle;
     /**
-     * Static, so the most recent getFragment call sets it for every instance; onClick uses it to
-     * move forward.
+     * Set by getFragment and again from the host in onAttach, so a recreated fragment
+     * reaches the live activity; onClick uses it to move forward.
      */
-    private static ReplaceFragment fragmentReplace;
+    private ReplaceFragment fragmentReplace;
     AppCompatSpinner spinn_company_taluka, spinn_company_district, spinner_company_state;
     private List<States> stateList = new ArrayList<>();
     private List<States> districtList = new ArrayList<>();
@@ -96,9 +96,21 @@ public class ExisitingJobOnRollDetailsFragment extends Fragment implements View.
      */
     public static ExisitingJobOnRollDetailsFragment getFragment(Bundle bundle, ReplaceFragment ReplaceFragment) {
         ExisitingJobOnRollDetailsFragment fragment = new ExisitingJobOnRollDetailsFragment();
-        fragmentReplace = ReplaceFragment;
+        fragment.fragmentReplace = ReplaceFragment;
         fragment.setArguments(bundle);
         return fragment;
+    }
+
+    /**
+     * The host is the replace callback, so a fragment that the system recreates reaches the live
+     * activity.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof ReplaceFragment) {
+            fragmentReplace = (ReplaceFragment) context;
+        }
     }
 
     @Override

@@ -51,7 +51,7 @@ public class ExistingJobFragment extends Fragment implements View.OnClickListene
      * Set by the factory method and used in WhatDialogSaid to move on, so this fragment should be
      * created through getFragment rather than a bare constructor.
      */
-    private static ReplaceFragment fragmentReplace;
+    private ReplaceFragment fragmentReplace;
     /**
      * Request codes passed to the dialog provider so WhatDialogSaid can tell which question was
      * answered; the two values must stay distinct.
@@ -78,14 +78,26 @@ public class ExistingJobFragment extends Fragment implements View.OnClickListene
     private boolean isRoll;
 
     /**
-     * Stores the communicator statically and passes the bundle as arguments; onCreate copies it
-     * into the bundle field that WhatDialogSaid later extends.
+     * Stores the communicator on the fragment and passes the bundle as arguments; onCreate copies
+     * it into the bundle field that WhatDialogSaid later extends.
      */
     public static ExistingJobFragment getFragment(Bundle bundle, ReplaceFragment fragmentCommunicator) {
-        fragmentReplace = fragmentCommunicator;
         ExistingJobFragment fragment = new ExistingJobFragment();
+        fragment.fragmentReplace = fragmentCommunicator;
         fragment.setArguments(bundle);
         return fragment;
+    }
+
+    /**
+     * The host is the replace callback, so a fragment that the system recreates reaches the live
+     * activity.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof ReplaceFragment) {
+            fragmentReplace = (ReplaceFragment) context;
+        }
     }
 
     @Override

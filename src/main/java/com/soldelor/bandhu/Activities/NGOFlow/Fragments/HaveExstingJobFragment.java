@@ -38,10 +38,10 @@ public class HaveExstingJobFragment extends Fragment implements DialogCommunicat
     AppCompatImageView img_back;
     LinearLayoutCompat linear_yes,linear_n0;
     /**
-     * This is static, so it holds the callback from the most recent getFragment call for every
-     * instance. Success relies on it to move to the next screen.
+     * Set by getFragment and again from the host in onAttach, so a recreated fragment
+     * reaches the live activity. Success relies on it to move to the next screen.
      */
-    static ReplaceFragment fragmentReplace;
+    ReplaceFragment fragmentReplace;
     NGOConfigResponse ngoDataResponse;
     /**
      * The request and dialog ids only need to differ from each other, so callbacks can tell which
@@ -74,11 +74,23 @@ public class HaveExstingJobFragment extends Fragment implements DialogCommunicat
      * key to it before calling replace.
      */
     public static HaveExstingJobFragment getFragment(Bundle bundle, ReplaceFragment replaceFragment) {
-        fragmentReplace = replaceFragment;
         HaveExstingJobFragment fragment = new HaveExstingJobFragment();
+        fragment.fragmentReplace = replaceFragment;
         Bundle args = bundle;
         fragment.setArguments(args);
         return fragment;
+    }
+
+    /**
+     * The host is the replace callback, so a fragment that the system recreates reaches the live
+     * activity.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof ReplaceFragment) {
+            fragmentReplace = (ReplaceFragment) context;
+        }
     }
 
     @Override

@@ -82,11 +82,10 @@ public class MoreDetailsFragment extends Fragment implements View.OnClickListene
     final int retrySaveStep1DialogIdentifier = 21293;
     private final int dobPickIdentifier = 124312;
     /**
-     * This is static, so it is shared by every instance. It is set only through getFragment(), and
-     * onActivityResult() uses it to move to the next screen, so the fragment must be created
-     * through that factory.
+     * Set by getFragment and again from the host in onAttach, so a recreated fragment
+     * reaches the live activity. onActivityResult() uses it to move to the next screen.
      */
-    private static ReplaceFragment fragmentReplace;
+    private ReplaceFragment fragmentReplace;
 
     public MoreDetailsFragment() {
         // Required empty public constructor
@@ -96,10 +95,22 @@ public class MoreDetailsFragment extends Fragment implements View.OnClickListene
      * Factory that stores the ReplaceFragment callback and attaches the given arguments.
      */
     public static MoreDetailsFragment getFragment(Bundle bundle, ReplaceFragment replaceFragment) {
-        fragmentReplace = replaceFragment;
         MoreDetailsFragment fragment = new MoreDetailsFragment();
+        fragment.fragmentReplace = replaceFragment;
         fragment.setArguments(bundle);
         return fragment;
+    }
+
+    /**
+     * The host is the replace callback, so a fragment that the system recreates reaches the live
+     * activity.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof ReplaceFragment) {
+            fragmentReplace = (ReplaceFragment) context;
+        }
     }
 
     @Override

@@ -31,18 +31,31 @@ public class UserSelectedAadharFragment extends Fragment implements View.OnClick
     View btn_verify_aadhar;
     Bundle bundle;
     /**
-     * Static, so it is shared by every instance and set only through getFragment.
+     * Set by getFragment and again from the host in onAttach, so a recreated fragment
+     * reaches the live activity.
      */
-    static ReplaceFragment fragmentReplace;
+    ReplaceFragment fragmentReplace;
     Context context;
     View view;
     SessionManager sessionManager;
 
     public static UserSelectedAadharFragment getFragment(Bundle bundle, ReplaceFragment fragmentReplaceListner) {
-        fragmentReplace = fragmentReplaceListner;
         UserSelectedAadharFragment fragment = new UserSelectedAadharFragment();
+        fragment.fragmentReplace = fragmentReplaceListner;
         fragment.setArguments(bundle);
         return fragment;
+    }
+
+    /**
+     * The host is the replace callback, so a fragment that the system recreates reaches the live
+     * activity.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof ReplaceFragment) {
+            fragmentReplace = (ReplaceFragment) context;
+        }
     }
 
     @Override
