@@ -15,7 +15,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -37,6 +39,7 @@ import com.soldelor.bandhu.Employer.activities.EmployerTaskActivity;
 import com.soldelor.bandhu.Employer.activities.MatchedWorkersConfirmActivity;
 import com.soldelor.bandhu.Employer.fragments.EmpMyProjectsFragments;
 import com.soldelor.bandhu.Employer.fragments.WorkerPickupDetailsFragment;
+import com.soldelor.bandhu.Employer.models.ProjectWorkerModel;
 import com.soldelor.bandhu.Models.UserDetails;
 import com.soldelor.bandhu.R;
 import com.soldelor.bandhu.TestSupport;
@@ -98,6 +101,7 @@ public class EmployerPickupTest {
         checkIn(amit);
         status(amit, "5", "employee", "");
         rate(amit, 4, 5, 3);
+        TestSupport.call("set-language", "user_id", amit.getUserId(), "language_ids", "2");
 
         EmployerDashboardActivity dashboard = dashboard();
         RecyclerView groups = dashboard.findViewById(R.id.my_project_rv);
@@ -119,6 +123,14 @@ public class EmployerPickupTest {
         idle();
         View details = find(dashboard, "WorkerRatingDetailsDialogFrag").getView();
         assertEquals("Amit Kumar 4.0", text(details, R.id.txt_worker_name) + " " + text(details, R.id.txt_worker_rating));
+        // the worker as the dialog's arguments come back when it is restored: the languages too
+        Parcel saved = Parcel.obtain();
+        find(dashboard, "WorkerRatingDetailsDialogFrag").getArguments().writeToParcel(saved, 0);
+        saved.setDataPosition(0);
+        Bundle restored = Bundle.CREATOR.createFromParcel(saved);
+        restored.setClassLoader(ProjectWorkerModel.class.getClassLoader());
+        ProjectWorkerModel shown = restored.getParcelable(restored.containsKey("selected_worker") ? "selected_worker" : "worker_details");
+        assertEquals("English", shown.getLanguageKnown().get(0).getTitle());
         assertEquals("Punctuality 4.0", text(row(details.findViewById(R.id.rating_detailsRv), 0), R.id.text_schedu)
                 + " " + text(row(details.findViewById(R.id.rating_detailsRv), 0), R.id.ratingTv));
         details.findViewById(R.id.btn_call).performClick();

@@ -117,6 +117,7 @@ public class WorkerPickupDetailsAdapter extends ExpandableRecyclerViewAdapter<Wo
         public PickupGroupViewHolder(View itemView) {
             super(itemView);
             txt_group_name = (TextView) itemView.findViewById(R.id.txt_group_name);
+            txt_worker_count = (TextView) itemView.findViewById(R.id.txt_worker_count);
             img_expand_icon = (ImageView) itemView.findViewById(R.id.img_expand_icon);
             // Collapsed rows start with the up arrow, to match animateCollapse.
             img_expand_icon.setBackgroundResource(R.drawable.up_arrow);
@@ -127,7 +128,7 @@ public class WorkerPickupDetailsAdapter extends ExpandableRecyclerViewAdapter<Wo
             // the layout or an earlier bind left there.
             if (group instanceof PickupGroup) {
                 txt_group_name.setText(group.getTitle());
-                txt_worker_count.setText(group.getItemCount());
+                txt_worker_count.setText(String.valueOf(group.getItemCount()));
             }
         }
 

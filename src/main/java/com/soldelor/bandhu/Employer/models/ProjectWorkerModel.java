@@ -98,9 +98,9 @@ public class ProjectWorkerModel implements Parcelable {
     };
 
     /**
-     * Reads sixteen strings and then the rating list, in exactly the order writeToParcel writes
-     * them. `worker_applied_job_id` sits after the contact number here even though it is declared
-     * last, and both sides must keep that placement.
+     * Reads seventeen strings and then the rating and language lists, in exactly the order
+     * writeToParcel writes them. `worker_applied_job_id` sits after the contact number here even
+     * though it is declared last, and both sides must keep that placement.
      */
     protected ProjectWorkerModel(Parcel in) {
         this.project_id = in.readString();
@@ -123,6 +123,7 @@ public class ProjectWorkerModel implements Parcelable {
         // Nested ratings use RatingModel.CREATOR, so RatingModel must stay Parcelable with a
         // matching layout.
         this.otherRating = in.createTypedArrayList(RatingModel.CREATOR);
+        this.languageKnown = in.createTypedArrayList(LanguageModel.CREATOR);
     }
 
     /**
@@ -155,6 +156,7 @@ public class ProjectWorkerModel implements Parcelable {
         dest.writeString(workerContactNumber);
         dest.writeString(worker_applied_job_id);
         dest.writeTypedList(otherRating);
+        dest.writeTypedList(languageKnown);
     }
 
     @Override
