@@ -185,9 +185,12 @@ public class WorkerJobsTest {
         assertTrue(((TextView) row(dashboard, R.id.undotimer_text)).getText().toString().matches("To undo 0:2[0-9]"));
         assertEquals("1", searchedJob().get("current_state").getAsString());
 
-        // undone within the 30 seconds
+        // undone within the 30 seconds, after the row was bound again: no countdown of it shows it applied later
+        list(dashboard).getAdapter().notifyDataSetChanged();
+        settle();
         clickRow(list(dashboard), 0, R.id.cl_main);
         TestSupport.waitFor("the undo", () -> row(dashboard, R.id.applied_undo_rl).getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(View.GONE, row(dashboard, R.id.applied_rl).getVisibility());
         assertEquals("0", searchedJob().get("current_state").getAsString());
 

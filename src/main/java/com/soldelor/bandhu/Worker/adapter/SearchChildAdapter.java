@@ -122,6 +122,12 @@ public class SearchChildAdapter extends RecyclerView.Adapter<SearchChildAdapter.
         if(TextUtils.isEmpty(child.getCurrentState()))
             child.setCurrentState(UN_APPLIED);
 
+        // A countdown left on this row by the job it showed before stops here; that job's own
+        // countdown starts again when it is bound.
+        if (holder.timer != null) {
+            holder.timer.cancel();
+        }
+
         // "0" hides both status panels. "1" shows either the undo countdown or the applied panel.
         // Any other state leaves their visibility as it was.
         if (child.getCurrentState().equalsIgnoreCase(UN_APPLIED)) {
@@ -235,6 +241,7 @@ public class SearchChildAdapter extends RecyclerView.Adapter<SearchChildAdapter.
         CardView company_rating_card;
         ConstraintLayout applied_rl,applied_undo_rl;
         TextView undotimer_text;
+        CountDownTimer timer;
 
         public SearchChildViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -259,6 +266,10 @@ public class SearchChildAdapter extends RecyclerView.Adapter<SearchChildAdapter.
         try {
             // A one-element array lets the anonymous timer clear its own reference from onFinish.
             final CountDownTimer[] timer = {null};
+            // One countdown per job: the one started at an earlier bind stops.
+            if (child.getCardTimer() != null) {
+                child.getCardTimer().cancel();
+            }
             countTill = getRemainingTime(child.getAppliedTime());
 
             // A timer is started only for a remaining time in (0, 30 s]. Anything else shows the
@@ -304,9 +315,10 @@ public class SearchChildAdapter extends RecyclerView.Adapter<SearchChildAdapter.
                 }
             }
 
-            // Stored on the job so a successful undo can cancel it. It is null when no timer was
-            // started.
+            // Stored on the job so a successful undo can cancel it, and on the row so its next bind
+            // can. It is null when no timer was started.
             child.setCardTimer(timer[0]);
+            holder.timer = timer[0];
         }catch(Exception e){
             Log.d("Timer issue",e.getMessage());
         }
@@ -353,7 +365,9 @@ public class SearchChildAdapter extends RecyclerView.Adapter<SearchChildAdapter.
                                     // pattern, so getRemainingTime can parse it and the countdown
                                     // starts from a full 30 s.
                                     child.setAppliedTime(sdf.format(new Date()));
-                                    startCounter(child, holder);
+                                    // The row that shows this job now starts the countdown as it
+                                    // is bound again.
+                                    notifyItemChanged(childList.indexOf(child));
                                 } else {
                                     // The server message is shown as its JSON form, so a string
                                     // value keeps its quotes.
@@ -406,11 +420,9 @@ public class SearchChildAdapter extends RecyclerView.Adapter<SearchChildAdapter.
                                 boolean success = responseBody.get("success").getAsBoolean();
                                 if (success) {
                                     JsonObject appliedJob = new Gson().fromJson(responseBody.get("data").toString(), JsonObject.class);
-                                    holder.applied_undo_rl.setVisibility(View.GONE);
-                                    // Hiding both panels and resetting the state to "0" returns
-                                    // the row to not applied, so the next tap offers to apply
-                                    // again.
-                                    holder.applied_rl.setVisibility(View.GONE);
+                                    // Resetting the state to "0" returns the job to not applied,
+                                    // so the row that shows it now hides both panels when it is
+                                    // bound again, and the next tap offers to apply again.
                                     child.setCurrentState("0");
                                     // Clearing the applied time matters because getRemainingTime
                                     // would throw on this null if the state were still "1".
@@ -420,6 +432,7 @@ public class SearchChildAdapter extends RecyclerView.Adapter<SearchChildAdapter.
                                     if(child.getCardTimer() != null) {
                                         child.getCardTimer().cancel();
                                     }
+                                    notifyItemChanged(childList.indexOf(child));
                                 } else {
                                     String message = responseBody.get("message").toString();
                                     Toast.makeText(ctx, message, Toast.LENGTH_LONG).show();
