@@ -17,6 +17,8 @@ public class AskToRepeatWorkDialogFull extends BaseDialogFragment implements Vie
 
     private View rootView;
     CommonDialogButtonClickListiner listiner;
+    /** The bundle key of the id of the button tapped, so the parent can tell the choices apart. */
+    public static final String CHOSEN_OPTION = "chosen_option";
 
     public static AskToRepeatWorkDialogFull newInstance(Bundle bundle) {
         AskToRepeatWorkDialogFull fragment = new AskToRepeatWorkDialogFull();
@@ -58,9 +60,9 @@ public class AskToRepeatWorkDialogFull extends BaseDialogFragment implements Vie
     @Override
     public void onClick(View v) {
 
-        // All three buttons send the same empty bundle, so the parent cannot tell from the data
-        // which choice was made.
+        // All three buttons send the id of the one tapped under CHOSEN_OPTION.
         Bundle bundle = new Bundle();
+        bundle.putInt(CHOSEN_OPTION, v.getId());
 
         switch (v.getId()) {
             case R.id.repeat_Job_tommorow:
