@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -19,6 +20,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.Gson;
 import com.soldelor.bandhu.Models.UserDetails;
@@ -192,6 +196,12 @@ public class AadhaarVerificationTest {
         assertEquals(View.GONE, send.getVisibility());
 
         enterNumber(aadhaar, AADHAAR, captcha + "7");
+        // the step's view made again (as on a rotation) shows the captcha image again
+        FragmentManager steps = aadhaar.getSupportFragmentManager();
+        Fragment step = steps.getFragments().get(steps.getFragments().size() - 1);
+        steps.beginTransaction().detach(step).commitNow();
+        steps.beginTransaction().attach(step).commitNow();
+        TestSupport.waitFor("the captcha image", () -> ((ImageView) aadhaar.findViewById(R.id.captcha_img)).getDrawable() instanceof BitmapDrawable);
         click(aadhaar, R.id.btn_action_yes);
         TestSupport.waitFor("the captcha refused", () -> "The captcha does not match. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, send.getVisibility());

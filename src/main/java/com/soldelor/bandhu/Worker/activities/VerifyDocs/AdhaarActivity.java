@@ -656,8 +656,8 @@ public class AdhaarActivity extends AppCompatActivity implements View.OnClickLis
                 } else {
                     //removing the previosu setted capcha_value
                     data.remove("captcha_value");
-                    //putting the new captcha value sent from the server
-                    data.putString("captcha_value", getOtpResponse.getCaptchaUrl());
+                    //putting the new captcha image sent from the server
+                    data.putString("captcha_url", getOtpResponse.getCaptchaUrl());
 
                     //showing the number fragment again with the new captcha
                     InitVerifyAdhaarGetNumberFragment();
@@ -686,7 +686,7 @@ public class AdhaarActivity extends AppCompatActivity implements View.OnClickLis
             if (getCaptchaResponse != null) {
                 //checking if the results is true or not
                 if (getCaptchaResponse.isStatus()) {
-                    data.putString("captcha_value", getCaptchaResponse.getCaptchaUrl());
+                    data.putString("captcha_url", getCaptchaResponse.getCaptchaUrl());
                     data.putString("session_id", getCaptchaResponse.getSessionId());
                     data.putString("x-access-tokens", getCaptchaResponse.getToken());
 

@@ -63,9 +63,9 @@ public class AdhaarVerifyGetNumbersFragment extends Fragment {
     }
 
     private void setData() {
-        // "captcha_value" is read here as an image source, but InitSubmitOnHome overwrites the
-        // same key with the user's typed captcha.
-        String data = bundle.getString("captcha_value");
+        // The image comes from "captcha_url"; InitSubmitOnHome keeps the typed captcha under
+        // "captcha_value", so a recreated view still loads the image.
+        String data = bundle.getString("captcha_url");
         if (data != null && !data.equalsIgnoreCase("")) {
             Glide.with(context).load(data).into(captcha_img);
         }
