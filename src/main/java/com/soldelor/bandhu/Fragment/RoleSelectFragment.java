@@ -189,6 +189,9 @@ public class RoleSelectFragment extends BaseFragment implements View.OnClickList
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // Non-200 responses only hide the progress, and the previous list stays on
                         // screen.
                         if (response.code() == 200) {
@@ -232,6 +235,9 @@ public class RoleSelectFragment extends BaseFragment implements View.OnClickList
 
                     // dismiss the progress from user interface
                     hideProgress();
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     //show error message to user
                     Toast.makeText(getActivity(), getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();

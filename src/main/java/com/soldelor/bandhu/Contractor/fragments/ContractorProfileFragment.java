@@ -356,6 +356,9 @@ public class ContractorProfileFragment extends BaseFragment implements View.OnCl
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Responses other than 200, and a success flag of false, change nothing on
                     // screen. The finally block still hides the progress indicator.
                     if (response.code() == 200) {
@@ -400,6 +403,9 @@ public class ContractorProfileFragment extends BaseFragment implements View.OnCl
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideProgress();
+                if (getActivity() == null) {
+                    return;
+                }
                 CommonValidations.RetryDialog(context, ContractorProfileFragment.this, getProfileDetailsDialogIdentifier);
             }
         });
