@@ -8,30 +8,46 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
- * The stand-in of the app's REST server: one process-local HTTP server on 127.0.0.1:18765. The app
- * and Glide reach it as their HTTP proxy (http.proxyHost/http.proxyPort), so requests for
- * http://203.0.113.10/... arrive here with the absolute URI; dispatch goes by the URI path:
+ * The stand-in of the app's REST server: one process-local server on 127.0.0.1:18765. The app and
+ * Glide reach it as their proxy (https.proxyHost/https.proxyPort, and http.* alike), so requests for
+ * https://203.0.113.10/... arrive here as a CONNECT tunnel, inside which it answers over TLS with a
+ * key of its own that the tests trust (see {@link #sslContext()}); a plain http:// request arrives
+ * with the absolute URI and is answered too. Dispatch goes by the URI path:
  * "/api/<endpoint>" to the registered calls, "/images/<name>.png" to generated pictures,
  * "/uploads/..." to uploaded files and "/pages/<name>" to the help, terms and privacy pages.
  * State lives in memory ({@link Store}); reference data comes from reference-data.json.
  */
 public final class BandhuServer {
 
-    /** The proxy port the app is pointed at (surefire sets http.proxyPort). */
+    /** The proxy port the app is pointed at (surefire sets https.proxyPort and http.proxyPort). */
     public static final int PORT = Integer.getInteger("http.proxyPort", 18765);
     /** The host the app names in its base URL; links and image URLs are made on it. */
     public static final String HOST_URL = "http://203.0.113.10";
@@ -47,7 +63,9 @@ public final class BandhuServer {
     private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
     private final ReferenceData reference;
     private Store store = new Store();
+    private ServerSocket proxy;
     private HttpServer http;
+    private HttpsServer https;
     private String maintenance;
     private ExecutorService executor;
 
@@ -80,7 +98,13 @@ public final class BandhuServer {
     /** Stops the running server, if any. */
     public static synchronized void stop() {
         if (instance != null) {
+            try {
+                instance.proxy.close();
+            } catch (IOException ignored) {
+                // closing ends the accept loop either way
+            }
             instance.http.stop(0);
+            instance.https.stop(0);
             instance.executor.shutdownNow();
             instance = null;
             log("stopped");
@@ -94,9 +118,13 @@ public final class BandhuServer {
     }
 
     private void listen() {
+        InetAddress loopback = InetAddress.getLoopbackAddress();
         try {
-            http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
-        } catch (IOException ex) {
+            http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+            https = HttpsServer.create(new InetSocketAddress(loopback, 0), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+            proxy = new ServerSocket(PORT, 50, loopback);
+        } catch (IOException | GeneralSecurityException ex) {
             throw new IllegalStateException("stand-in server cannot listen on 127.0.0.1:" + PORT, ex);
         }
         executor = Executors.newCachedThreadPool(r -> {
@@ -104,9 +132,103 @@ public final class BandhuServer {
             t.setDaemon(true);
             return t;
         });
-        http.setExecutor(executor);
-        http.createContext("/", this::exchange);
-        http.start();
+        for (HttpServer server : List.of(http, https)) {
+            server.setExecutor(executor);
+            server.createContext("/", this::exchange);
+            server.start();
+        }
+        executor.execute(this::acceptProxied);
+    }
+
+    // ---- the proxy in front, for https: com.sun.net.httpserver cannot take a CONNECT, so a plain
+    // socket on PORT reads each connection's request head; a CONNECT (https://) is answered and its tunnel
+    // piped to the internal HttpsServer, anything else (a plain http:// request, head included) to the
+    // internal HttpServer. Both serve this::exchange on loopback ports of their own.
+
+    private void acceptProxied() {
+        while (!proxy.isClosed()) {
+            try {
+                Socket client = proxy.accept();
+                executor.execute(() -> proxied(client));
+            } catch (IOException e) {
+                // closed by stop()
+            }
+        }
+    }
+
+    private void proxied(Socket client) {
+        try (client) {
+            byte[] head = readHead(client.getInputStream());
+            boolean connect = new String(head, StandardCharsets.ISO_8859_1).startsWith("CONNECT ");
+            try (Socket server = new Socket(InetAddress.getLoopbackAddress(), (connect ? https : http).getAddress().getPort())) {
+                if (connect) {
+                    client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                } else {
+                    server.getOutputStream().write(head);
+                }
+                Future<?> back = executor.submit(() -> pipe(server, client));
+                pipe(client, server);
+                back.get();
+            }
+        } catch (Exception e) {
+            // the connection went away
+        }
+    }
+
+    /** A request head up to its blank line, read a byte at a time so nothing after it is taken. */
+    private static byte[] readHead(InputStream in) throws IOException {
+        ByteArrayOutputStream head = new ByteArrayOutputStream();
+        for (int last = 0, b; last != 0x0d0a0d0a && (b = in.read()) != -1; last = last << 8 | b) {
+            head.write(b);
+        }
+        return head.toByteArray();
+    }
+
+    /** Copies one way until its end, which it passes on; on a failure it ends both ways. */
+    private static void pipe(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            try {
+                from.close();
+                to.close();
+            } catch (IOException ignored) {
+                // already closed
+            }
+        }
+    }
+
+    /**
+     * The TLS key of 203.0.113.10 (self-signed, with its IP as subject alternative name): a PKCS12 file
+     * that the JDK's keytool makes at the first start; the tests trust the same file (javax.net.ssl.trustStore).
+     */
+    private static SSLContext sslContext() throws IOException, GeneralSecurityException {
+        File file = new File(System.getProperty("javax.net.ssl.trustStore", "target/stand-in-server.p12"));
+        String password = System.getProperty("javax.net.ssl.trustStorePassword", "stand-in");
+        if (!file.exists()) {
+            file.getAbsoluteFile().getParentFile().mkdirs();
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-alias", "203.0.113.10", "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=203.0.113.10",
+                    "-ext", "san=ip:203.0.113.10", "-validity", "36500", "-storetype", "PKCS12",
+                    "-keystore", file.getPath(), "-storepass", password).inheritIO().start();
+            try {
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool failed to make " + file);
+                }
+            } catch (InterruptedException e) {
+                throw new IOException("interrupted making " + file, e);
+            }
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(file)) {
+            keys.load(in, password.toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password.toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        return tls;
     }
 
     // ---- test accessors
@@ -168,7 +290,7 @@ public final class BandhuServer {
         System.out.println("[stand-in server] " + message);
     }
 
-    // ---- HTTP
+    // ---- HTTP(S)
 
     private void exchange(HttpExchange ex) throws IOException {
         try {
