@@ -161,6 +161,8 @@ public final class BandhuServer {
             byte[] head = readHead(client.getInputStream());
             boolean connect = new String(head, StandardCharsets.ISO_8859_1).startsWith("CONNECT ");
             try (Socket server = new Socket(InetAddress.getLoopbackAddress(), (connect ? https : http).getAddress().getPort())) {
+                client.setTcpNoDelay(true); // the TLS handshake's small writes, passed on at once
+                server.setTcpNoDelay(true);
                 if (connect) {
                     client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                 } else {
