@@ -27,7 +27,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  */
 public class APIClient {
 
-    public static final String BASE_URL = "http://203.0.113.10/api/";
+    public static final String BASE_URL = "https://203.0.113.10/api/";
 
     private static OkHttpClient okHttpClient;
 

@@ -340,7 +340,7 @@ public class AdhaarActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void AskAPIToVerifyAdharDetails() {
         //holds url of the server
-        String UrlToCall = "http://203.0.113.10/api/get-captcha";
+        String UrlToCall = "https://203.0.113.10/api/get-captcha";
 
         //headers
         Map<String, String> AdhaarVerifyHeaders = new HashMap<>();
@@ -359,7 +359,7 @@ public class AdhaarActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void AskAPIToVerifyOTPDetails() {
         //holds url of the server
-        String UrlToCall = "http://203.0.113.10/api/getverify";
+        String UrlToCall = "https://203.0.113.10/api/getverify";
 
         //headers
         Map<String, String> AdhaarVerifyHeaders = getHeader();
@@ -404,7 +404,7 @@ public class AdhaarActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void AskAPIToSendOTP() {
         //holds url of the server
-        String UrlToCall = "http://203.0.113.10/api/getotp";
+        String UrlToCall = "https://203.0.113.10/api/getotp";
 
         //headers
         Map<String, String> AdhaarVerifyHeaders = getHeader();
@@ -449,7 +449,7 @@ public class AdhaarActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void AskAPIToVerifyFace() {
         //holds url of the server
-        String UrlToCall = "http://203.0.113.10/api/verifyface";
+        String UrlToCall = "https://203.0.113.10/api/verifyface";
 
         //headers
         Map<String, String> AdhaarVerifyHeaders = getHeader();
