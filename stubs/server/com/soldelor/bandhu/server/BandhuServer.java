@@ -50,7 +50,7 @@ public final class BandhuServer {
     /** The proxy port the app is pointed at (surefire sets https.proxyPort and http.proxyPort). */
     public static final int PORT = Integer.getInteger("http.proxyPort", 18765);
     /** The host the app names in its base URL; links and image URLs are made on it. */
-    public static final String HOST_URL = "http://203.0.113.10";
+    public static final String HOST_URL = "https://203.0.113.10";
 
     /** A server call: reads the request, answers a reply (or throws {@link Reply.Failure}). */
     interface Endpoint {
