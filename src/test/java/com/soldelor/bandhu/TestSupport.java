@@ -33,6 +33,9 @@ import okhttp3.Response;
 /** What the tests share: the stand-in server, and waiting on the paused main looper for replies. */
 public final class TestSupport {
 
+    /** One client for every call, so its connections (and their TLS handshakes) are reused. */
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+
     private TestSupport() {
     }
 
@@ -113,7 +116,7 @@ public final class TestSupport {
     }
 
     private static JsonObject execute(String endpoint, Request request) {
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
+        try (Response response = CLIENT.newCall(request).execute()) {
             JsonObject reply = new Gson().fromJson(response.body().string(), JsonObject.class);
             if (!reply.get("success").getAsBoolean()) {
                 throw new AssertionError(endpoint + " refused: " + reply.get("message"));
