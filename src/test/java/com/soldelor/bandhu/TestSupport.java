@@ -33,8 +33,11 @@ import okhttp3.Response;
 /** What the tests share: the stand-in server, and waiting on the paused main looper for replies. */
 public final class TestSupport {
 
-    /** One client for every call, so its connections (and their TLS handshakes) are reused. */
-    private static final OkHttpClient CLIENT = new OkHttpClient();
+    /**
+     * One client for every call, so its connections (and their TLS handshakes) are reused; made at
+     * the first call, once the stand-in server has made the key that the client trusts.
+     */
+    private static OkHttpClient client;
 
     private TestSupport() {
     }
@@ -116,7 +119,10 @@ public final class TestSupport {
     }
 
     private static JsonObject execute(String endpoint, Request request) {
-        try (Response response = CLIENT.newCall(request).execute()) {
+        if (client == null) {
+            client = new OkHttpClient();
+        }
+        try (Response response = client.newCall(request).execute()) {
             JsonObject reply = new Gson().fromJson(response.body().string(), JsonObject.class);
             if (!reply.get("success").getAsBoolean()) {
                 throw new AssertionError(endpoint + " refused: " + reply.get("message"));
